@@ -1,0 +1,12 @@
+package app.billing;
+
+import java.text.SimpleDateFormat;
+
+public class DateFormatter {
+
+    public static String format2(long expiredMemberDate) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String str = sdf.format(Long.valueOf(expiredMemberDate));
+        return str;
+    }
+}

@@ -1,0 +1,258 @@
+package app.db.entity;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import app.model.ImgInfoModel;
+
+import java.util.List;
+
+/**
+ * Rows of sleepdata, with the same columns as mooddata. Renaming a column name changes the schema
+ * and needs a migration.
+ */
+@Entity(tableName = "sleepdata")
+public class SleepRecord {
+
+    /**
+     * At 0 it counts as unassigned, so insertSleepRecord assigns an id; an id already present
+     * makes the insert fail.
+     */
+    @ColumnInfo(name = "id")
+    @PrimaryKey(autoGenerate = true)
+    public int id;
+
+    /**
+     * monthandyear--月份
+     */
+    @ColumnInfo(name = "monthandyear")
+    public String monthandyear;
+
+    /**
+     * monthandweek--周
+     */
+    @ColumnInfo(name = "monthandweek")
+    public String monthandweek;
+
+    /**
+     * mooddescribe--描述
+     */
+    @ColumnInfo(name = "mooddescribe")
+    public String mooddescribe;
+    @ColumnInfo(name = "moodnowtime")
+    public String moodnowtime;
+    @ColumnInfo(name = "moodreserve1")
+    public String moodreserve1;
+    @ColumnInfo(name = "moodreserve2")
+    public String moodreserve2;
+    @ColumnInfo(name = "moodreserve3")
+    public String moodreserve3;
+    @ColumnInfo(name = "moodreserve4")
+    public String moodreserve4;
+    @ColumnInfo(name = "moodreserve5")
+    public String moodreserve5;
+    @ColumnInfo(name = "moodid")
+    public String moodid;
+    @ColumnInfo(name = "moodimg")
+    public String moodimg;
+    /**
+     * modifytime--时间
+     */
+    @ColumnInfo(name = "modifytime")
+    public String modifytime;
+    @ColumnInfo(name = "addnewtime")
+    public String addnewtime;
+    /**
+     * Kept through a type converter registered for the database; saved rows must stay readable
+     * after ImgInfoModel changes.
+     */
+    @ColumnInfo(name = "imgInfoModels")
+    public List<ImgInfoModel> imgInfoModels;
+    /**
+     * date--日期
+     */
+    @ColumnInfo(name = "date")
+    public String date;
+    @ColumnInfo(name = "moodffheight")
+    public String moodffheight;
+
+    /**
+     * Empty constructor Room uses before setting the public fields.
+     */
+    public SleepRecord() {
+    }
+
+    public String getAddnewtime() {
+        return addnewtime;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public List<ImgInfoModel> getImgInfoModels() {
+        return imgInfoModels;
+    }
+
+    public String getModifytime() {
+        return modifytime;
+    }
+
+    public String getMonthandweek() {
+        return monthandweek;
+    }
+
+    public String getMonthandyear() {
+        return monthandyear;
+    }
+
+    public String getMooddescribe() {
+        return mooddescribe;
+    }
+
+    public String getMoodffheight() {
+        return moodffheight;
+    }
+
+    public String getMoodid() {
+        return moodid;
+    }
+
+    public String getMoodimg() {
+        return moodimg;
+    }
+
+    public String getMoodnowtime() {
+        return moodnowtime;
+    }
+
+    public String getMoodreserve1() {
+        return moodreserve1;
+    }
+
+    public String getMoodreserve2() {
+        return moodreserve2;
+    }
+
+    public String getMoodreserve3() {
+        return moodreserve3;
+    }
+
+    public String getMoodreserve4() {
+        return moodreserve4;
+    }
+
+    public String getMoodreserve5() {
+        return moodreserve5;
+    }
+
+    public void setAddnewtime(String addnewtime) {
+        this.addnewtime = addnewtime;
+    }
+
+    /**
+     * querySleepsByDate matches this column only on an exact string.
+     */
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    /**
+     * updateSleepRecords and deleteSleeps locate the row by this id; an id with no row is skipped.
+     */
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /**
+     * Stores the given list itself, so later edits to it show here.
+     */
+    public void setImgInfoModels(List<ImgInfoModel> imgInfoModels) {
+        this.imgInfoModels = imgInfoModels;
+    }
+
+    public void setMoodid(String moodid) {
+        this.moodid = moodid;
+    }
+
+    public void setMoodimg(String moodimg) {
+        this.moodimg = moodimg;
+    }
+
+    public void setMoodnowtime(String moodnowtime) {
+        this.moodnowtime = moodnowtime;
+    }
+
+    public void setMoodreserve1(String moodreserve1) {
+        this.moodreserve1 = moodreserve1;
+    }
+
+    public void setMoodreserve2(String moodreserve2) {
+        this.moodreserve2 = moodreserve2;
+    }
+
+    public void setMoodreserve3(String moodreserve3) {
+        this.moodreserve3 = moodreserve3;
+    }
+
+    public void setMoodreserve4(String moodreserve4) {
+        this.moodreserve4 = moodreserve4;
+    }
+
+    public void setMoodreserve5(String moodreserve5) {
+        this.moodreserve5 = moodreserve5;
+    }
+
+    public void setModifytime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+    /**
+     * queryAllSleeps orders by this text descending, so "9" sorts before "10". Keep values in a
+     * layout where text order follows time.
+     */
+    public void setMonthandweek(String monthandweek) {
+        this.monthandweek = monthandweek;
+    }
+
+    public void setMonthandyear(String monthandyear) {
+        this.monthandyear = monthandyear;
+    }
+
+    public void setMooddescribe(String mooddescribe) {
+        this.mooddescribe = mooddescribe;
+    }
+
+    public void setMoodffheight(String moodffheight) {
+        this.moodffheight = moodffheight;
+    }
+
+    @Override
+    public String toString() {
+        // Logs as SleepDataRecord.
+        return "SleepDataRecord{" +
+                "id=" + id +
+                ", monthandyear='" + monthandyear + '\'' +
+                ", monthandweek='" + monthandweek + '\'' +
+                ", mooddescribe='" + mooddescribe + '\'' +
+                ", moodnowtime='" + moodnowtime + '\'' +
+                ", moodreserve1='" + moodreserve1 + '\'' +
+                ", moodreserve2='" + moodreserve2 + '\'' +
+                ", moodreserve3='" + moodreserve3 + '\'' +
+                ", moodreserve4='" + moodreserve4 + '\'' +
+                ", moodreserve5='" + moodreserve5 + '\'' +
+                ", moodid='" + moodid + '\'' +
+                ", moodimg='" + moodimg + '\'' +
+                ", modifytime='" + modifytime + '\'' +
+                ", addnewtime='" + addnewtime + '\'' +
+                ", imgInfoModels=" + imgInfoModels +
+                ", date='" + date + '\'' +
+                ", moodffheight='" + moodffheight + '\'' +
+                '}';
+    }
+}
