@@ -14,4 +14,8 @@ public class ContentHolder {
     public String getContent() {
         return content;
     }
+
+    public String getMessage() {
+        return content;
+    }
 }

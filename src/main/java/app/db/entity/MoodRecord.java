@@ -246,6 +246,243 @@ public class MoodRecord {
         this.moodffheight = moodffheight;
     }
 
+    // camelCase names the callers and RecordDaoImpl use, over the same fields (no new columns).
+
+    public int getRecordId() {
+        return id;
+    }
+
+    public void setRecordId(int recordId) {
+        this.id = recordId;
+    }
+
+    public String getMonthAndYear() {
+        return monthandyear;
+    }
+
+    public void setMonthAndYear(String monthandyear) {
+        this.monthandyear = monthandyear;
+    }
+
+    public String getMonthAndWeek() {
+        return monthandweek;
+    }
+
+    public void setMonthAndWeek(String monthandweek) {
+        this.monthandweek = monthandweek;
+    }
+
+    public String getMoodDescribe() {
+        return mooddescribe;
+    }
+
+    public void setMoodDescribe(String mooddescribe) {
+        this.mooddescribe = mooddescribe;
+    }
+
+    public String getMoodNowTime() {
+        return moodnowtime;
+    }
+
+    public void setMoodNowTime(String moodnowtime) {
+        this.moodnowtime = moodnowtime;
+    }
+
+    public String getMoodReserve1() {
+        return moodreserve1;
+    }
+
+    public void setMoodReserve1(String moodreserve1) {
+        this.moodreserve1 = moodreserve1;
+    }
+
+    public String getMoodReserve2() {
+        return moodreserve2;
+    }
+
+    public void setMoodReserve2(String moodreserve2) {
+        this.moodreserve2 = moodreserve2;
+    }
+
+    public String getMoodReserve3() {
+        return moodreserve3;
+    }
+
+    public void setMoodReserve3(String moodreserve3) {
+        this.moodreserve3 = moodreserve3;
+    }
+
+    public String getMoodReserve4() {
+        return moodreserve4;
+    }
+
+    public void setMoodReserve4(String moodreserve4) {
+        this.moodreserve4 = moodreserve4;
+    }
+
+    public String getMoodReserve5() {
+        return moodreserve5;
+    }
+
+    public void setMoodReserve5(String moodreserve5) {
+        this.moodreserve5 = moodreserve5;
+    }
+
+    public String getMoodId() {
+        return moodid;
+    }
+
+    public void setMoodId(String moodid) {
+        this.moodid = moodid;
+    }
+
+    public String getMoodImg() {
+        return moodimg;
+    }
+
+    public void setMoodImg(String moodimg) {
+        this.moodimg = moodimg;
+    }
+
+    public String getModifyTime() {
+        return modifytime;
+    }
+
+    public void setModifyTime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+    public String getAddNewTime() {
+        return addnewtime;
+    }
+
+    public void setAddNewTime(String addnewtime) {
+        this.addnewtime = addnewtime;
+    }
+
+    public String getMoodFfHeight() {
+        return moodffheight;
+    }
+
+    public void setMoodFfHeight(String moodffheight) {
+        this.moodffheight = moodffheight;
+    }
+    // Names EditUpdateMoodBookActivity uses, mapped to the columns the other readers read back
+    // (EditUpdatePhotoActivity writes the same columns, MoodFragment and DayMoodShowActivity read
+    // them). textStyle, category and remark have no reader; each takes one of the spare columns.
+
+    public String getMoodTime() {
+        return monthandweek;
+    }
+
+    public void setMoodTime(String moodTime) {
+        this.monthandweek = moodTime;
+    }
+
+    public String getSelectTime() {
+        return monthandyear;
+    }
+
+    public void setSelectTime(String selectTime) {
+        this.monthandyear = selectTime;
+    }
+
+    public String getDescribe() {
+        return mooddescribe;
+    }
+
+    public void setDescribe(String describe) {
+        this.mooddescribe = describe;
+    }
+
+    public String getImgName() {
+        return moodimg;
+    }
+
+    public void setImgName(String imgName) {
+        this.moodimg = imgName;
+    }
+
+    public String getImageUrl() {
+        return moodreserve2;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.moodreserve2 = imageUrl;
+    }
+
+    public String getTag() {
+        return moodreserve3;
+    }
+
+    public void setTag(String tag) {
+        this.moodreserve3 = tag;
+    }
+
+    public String getBgColor() {
+        return moodreserve4;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.moodreserve4 = bgColor;
+    }
+
+    public String getAlign() {
+        return moodreserve5;
+    }
+
+    public void setAlign(String align) {
+        this.moodreserve5 = align;
+    }
+
+    public String getContentHeight() {
+        return moodffheight;
+    }
+
+    public void setContentHeight(String contentHeight) {
+        this.moodffheight = contentHeight;
+    }
+
+    public String getCreateTime() {
+        return addnewtime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.addnewtime = createTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.modifytime = updateTime;
+    }
+
+    public List<ImgInfoModel> getStickers() {
+        return imgInfoModels;
+    }
+
+    public void setStickers(List<ImgInfoModel> stickers) {
+        this.imgInfoModels = stickers;
+    }
+
+    public String getTextStyle() {
+        return moodnowtime;
+    }
+
+    public void setTextStyle(String textStyle) {
+        this.moodnowtime = textStyle;
+    }
+
+    public String getCategory() {
+        return moodid;
+    }
+
+    public void setCategory(String category) {
+        this.moodid = category;
+    }
+
+    public void setRemark(String remark) {
+        this.moodreserve1 = remark;
+    }
+
     @Override
     public String toString() {
         // Logged as MoodDataRecord, not MoodRecord.

@@ -153,6 +153,67 @@ public class ScheduleRecord {
         this.id = id;
     }
 
+    // camelCase names the callers and RecordDaoImpl use, over the same fields (no new columns).
+
+    public void setRecordId(int recordId) {
+        this.id = recordId;
+    }
+
+    public String getMonthAndYear() {
+        return monthandyear;
+    }
+
+    public String getMonthAndWeek() {
+        return monthandweek;
+    }
+
+    public String getMoodDescribe() {
+        return mooddescribe;
+    }
+
+    public String getMoodNowTime() {
+        return moodnowtime;
+    }
+
+    public String getMoodReserve1() {
+        return moodreserve1;
+    }
+
+    public String getMoodReserve2() {
+        return moodreserve2;
+    }
+
+    public String getMoodReserve3() {
+        return moodreserve3;
+    }
+
+    public String getMoodReserve4() {
+        return moodreserve4;
+    }
+
+    public String getMoodReserve5() {
+        return moodreserve5;
+    }
+
+    public String getMoodId() {
+        return moodid;
+    }
+
+    public String getMoodImg() {
+        return moodimg;
+    }
+
+    public String getModifyTime() {
+        return modifytime;
+    }
+
+    public String getAddNewTime() {
+        return addnewtime;
+    }
+
+    public String getMoodFfHeight() {
+        return moodffheight;
+    }
     @Override
     public String toString() {
         // Logs as ScheduleDataRecord.

@@ -107,6 +107,11 @@ public class TextDataRecord {
         this.moodReserve5 = moodReserve5;
     }
 
+    // The alignment code under the name EditUpdateTextActivity writes; read back as moodReserve5.
+    public void setReserve5Placeholder(String moodReserve5) {
+        this.moodReserve5 = moodReserve5;
+    }
+
     public String getAddNewTime() {
         return addNewTime;
     }

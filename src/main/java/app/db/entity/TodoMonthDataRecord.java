@@ -114,6 +114,12 @@ public class TodoMonthDataRecord {
         return date;
     }
 
+    // TodoFragment sorts by this. No column holds a separate order, so it is the id: the order
+    // the tasks were added in.
+    public int getSortOrder() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }

@@ -112,6 +112,71 @@ public class UrlRecord {
         this.urltime = urltime;
     }
 
+    // camelCase names the callers and RecordDaoImpl use, over the same fields (no new columns).
+
+    public String getBigImgUrl() {
+        return bigimgurl;
+    }
+
+    public void setBigImgUrl(String bigimgurl) {
+        this.bigimgurl = bigimgurl;
+    }
+
+    public String getMinImgUrl() {
+        return minimgurl;
+    }
+
+    public void setMinImgUrl(String minimgurl) {
+        this.minimgurl = minimgurl;
+    }
+
+    public String getUrlTime() {
+        return urltime;
+    }
+
+    public void setUrlTime(String urltime) {
+        this.urltime = urltime;
+    }
+
+    public String getImgUrlReserve1() {
+        return imgurlreserve1;
+    }
+
+    public void setImgUrlReserve1(String imgurlreserve1) {
+        this.imgurlreserve1 = imgurlreserve1;
+    }
+
+    public String getImgUrlReserve2() {
+        return imgurlreserve2;
+    }
+
+    public void setImgUrlReserve2(String imgurlreserve2) {
+        this.imgurlreserve2 = imgurlreserve2;
+    }
+
+    public String getImgUrlReserve3() {
+        return imgurlreserve3;
+    }
+
+    public void setImgUrlReserve3(String imgurlreserve3) {
+        this.imgurlreserve3 = imgurlreserve3;
+    }
+
+    public String getImgUrlReserve4() {
+        return imgurlreserve4;
+    }
+
+    public void setImgUrlReserve4(String imgurlreserve4) {
+        this.imgurlreserve4 = imgurlreserve4;
+    }
+
+    public String getImgUrlReserve5() {
+        return imgurlreserve5;
+    }
+
+    public void setImgUrlReserve5(String imgurlreserve5) {
+        this.imgurlreserve5 = imgurlreserve5;
+    }
     @Override
     public String toString() {
         // The label printed is MoodDataImgUrl, not the class name, so log searches must use that

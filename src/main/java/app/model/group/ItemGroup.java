@@ -8,6 +8,8 @@ public class ItemGroup {
 
     public String title;
     public String subtitle;
+    // The pack icon's drawable name under the name EditUpdateTextActivity reads; same as subtitle.
+    public String iconName;
     public List<GroupItem> items;
 
     /**
@@ -17,6 +19,7 @@ public class ItemGroup {
     public ItemGroup(String title, String subtitle, List<GroupItem> items) {
         this.title = title;
         this.subtitle = subtitle;
+        this.iconName = subtitle;
         this.items = items;
     }
 
