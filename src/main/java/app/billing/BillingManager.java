@@ -21,20 +21,20 @@ import app.billing.security.Base64Util;
 import app.billing.security.NonceGenerator;
 import app.billing.security.RequestBuilder;
 
-import d.b.a.a.a;
-import d.b.a.a.b;
-import d.b.a.a.c_2;
-import d.b.a.a.e_2;
-import d.b.a.a.f_2;
-import d.b.a.a.g_2;
-import d.b.a.a.i_2;
-import d.b.a.a.j_2;
-import d.b.a.a.k_2;
-import d.b.a.a.l_2;
-import d.b.a.a.m;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-public class BillingManager implements j_2 {
-    public c_2 billingClient;
+public class BillingManager implements PurchasesUpdatedListener {
+    public BillingClient billingClient;
 
     /** True after a purchase flow was launched and until its result is reported. */
     public boolean queryPending;
@@ -44,17 +44,17 @@ public class BillingManager implements j_2 {
     public final Activity activity;
     public final BillingListener listener;
     public interface BillingListener {
-        void onPurchasesLoaded(List<i_2> purchases, long userExpiredDate);
+        void onPurchasesLoaded(List<Purchase> purchases, long userExpiredDate);
 
         void onBillingDisconnected();
 
-        void onSkuDetailsLoaded(g_2 billingResult, @Nullable List<k_2> skuDetailsList);
+        void onSkuDetailsLoaded(BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList);
 
         void onPurchaseAcknowledged();
     }
-    public final List<i_2> validPurchases = new ArrayList<>();
+    public final List<Purchase> validPurchases = new ArrayList<>();
     public final List<Long> expiryDates = new ArrayList<>();
-    public List<i_2> purchaseList = new ArrayList<>();
+    public List<Purchase> purchaseList = new ArrayList<>();
     public static int currentIndex = 0;
 
     public SecurePrefs userSession;
@@ -63,10 +63,10 @@ public class BillingManager implements j_2 {
         Log.d(TAG, "Creating Billing client.");
         this.activity = activity;
         this.listener = listener;
-        c_2.a builder = c_2.d(activity);
-        builder.b();
-        builder.c(this);
-        this.billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        this.billingClient = builder.build();
         queryPending = false;
         Log.d(TAG, "Starting setup.");
         userSession = SecurePrefs.getInstance(activity);
@@ -86,10 +86,11 @@ public class BillingManager implements j_2 {
      *  用户取消会执行此方法
      */
     @Override
-    public void a(g_2 result, @Nullable List<i_2> purchases) {
+    public void onPurchasesUpdated(BillingResult result, @Nullable List<Purchase> purchases) {
         validPurchases.clear();
+        expiryDates.clear();
         // To be safe, you should check for errors codes.
-        if (result.a() == 0) {
+        if (result.getResponseCode() == 0) {
             purchaseList = purchases;
             currentIndex = 0;
 
@@ -106,31 +107,31 @@ public class BillingManager implements j_2 {
                 listener.onPurchasesLoaded(validPurchases,0L);
             }
 
-        } else if (result.a() == 1) {
+        } else if (result.getResponseCode() == 1) {
             // 用户取消操作
             Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
-        } else if(result.a() == 7){
+        } else if(result.getResponseCode() == 7){
             listener.onPurchasesLoaded(validPurchases,7L);
         } else {
-            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.a());
+            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.getResponseCode());
         }
     }
 
     /**
      * 确认购买订单，已确认的订单跳过
      */
-    public void acknowledgePurchase(final i_2 purchase) {
+    public void acknowledgePurchase(final Purchase purchase) {
         Runnable acknowledgePurchaseRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!purchase.g()) {
-                    a.a_2 builder = a.b();
-                    builder.b(purchase.d());
-                    a payload = builder.a();
-                    billingClient.a(payload, new b() {
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                    builder.setPurchaseToken(purchase.getPurchaseToken());
+                    AcknowledgePurchaseParams payload = builder.build();
+                    billingClient.acknowledgePurchase(payload, new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void a(g_2 billingResult) {
-                            if(billingResult.a() == 0){
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                            if(billingResult.getResponseCode() == 0){
                                 Log.d(TAG, "Purchase Acknowledged");
                                 listener.onPurchaseAcknowledged();
                             }
@@ -151,21 +152,21 @@ public class BillingManager implements j_2 {
     /*
         Handle a result from querying of purchases and report an updated list to the listener.
      */
-    public final void processQueryResult(i_2.a result) {
+    public final void processQueryResult(Purchase.PurchasesResult result) {
 
         //检查billingClient是否为空，或者返回码是否良好
-        if (billingClient == null || result.c() != 0) {
-            Log.w(TAG, "Billing client was null or result code (" + result.c() + ") was bad - quitting");
+        if (billingClient == null || result.getResponseCode() != 0) {
+            Log.w(TAG, "Billing client was null or result code (" + result.getResponseCode() + ") was bad - quitting");
         }
 
         // Update the UI and purchases inventory with new list of purchases
         Log.d(TAG, "Query inventory was successful.");
         queryPending = false;
-        Log.i(TAG,"result:"+result.a()+","+result.b());
+        Log.i(TAG,"result:"+result.getBillingResult()+","+result.getPurchasesList());
 
         // 仅在非会员时处理查询结果
         if(!userSession.isMember()) {
-            a(result.a(), result.b());
+            onPurchasesUpdated(result.getBillingResult(), result.getPurchasesList());
         }
     }
 
@@ -180,27 +181,27 @@ public class BillingManager implements j_2 {
             public void run() {
                 long time = System.currentTimeMillis();
 
-                i_2.a purchasesResult = billingClient.e("inapp");
+                Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
                 Log.i(TAG, "Querying purchases elapsed time: " + (System.currentTimeMillis() - time)
                         + "ms");
                 // If there are subscriptions supported, we add subscription rows as well
                 if (areSubscriptionsSupported2()) {
-                    i_2.a subscriptionResult = billingClient.e("subs");
+                    Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases("subs");
                     Log.i(TAG, "Querying purchases and subscriptions elapsed time: "
                             + (System.currentTimeMillis() - time) + "ms");
                     Log.i(TAG, "Querying subscriptions result code: "
-                            + subscriptionResult.c()
-                            + " res: " + subscriptionResult.b().size());
+                            + subscriptionResult.getResponseCode()
+                            + " res: " + subscriptionResult.getPurchasesList().size());
 
-                    if (subscriptionResult.c() == 0) {
-                        purchasesResult.b().addAll(subscriptionResult.b());
+                    if (subscriptionResult.getResponseCode() == 0) {
+                        purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
                         Log.e(TAG, "Got an error response trying to query subscription purchases");
                     }
-                } else if (purchasesResult.c() == 0) {
+                } else if (purchasesResult.getResponseCode() == 0) {
                     Log.i(TAG, "Skipped subscription purchases query since they are not supported");
                 } else {
-                    Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.c());
+                    Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.getResponseCode());
                 }
                 processQueryResult(purchasesResult);
             }
@@ -214,15 +215,15 @@ public class BillingManager implements j_2 {
         runWhenReady(new Runnable() {
             @Override
             public void run() {
-                l_2.a params = l_2.c();
-                params.b(skus);
-                params.c(skuType);
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                params.setSkusList(skus);
+                params.setType(skuType);
 
-                billingClient.f(params.a(), new m() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, @Nullable List<k_2> skuDetailsList) {
+                    public void onSkuDetailsResponse(BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
                         // Process the result.
-                        Log.i(TAG, "商品详情3: " + skuDetailsList.size());
+                        Log.i(TAG, "商品详情3: " + (skuDetailsList == null ? 0 : skuDetailsList.size()));
                         listener.onSkuDetailsLoaded(billingResult, skuDetailsList);
                     }
                 });
@@ -233,23 +234,23 @@ public class BillingManager implements j_2 {
     public final void startSetup(final Runnable executeOnSuccess) {
 
         // 检查谷歌服务是否可用
-        billingClient.g(new e_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void a(g_2 billingResult) {
-                Log.d(TAG, "Setup finished. Response code: " + billingResult.a());
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                Log.d(TAG, "Setup finished. Response code: " + billingResult.getResponseCode());
 
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     setupComplete = true;
                     if (executeOnSuccess != null) {
                         executeOnSuccess.run();
                     }
                 }
-                setupResultCode = billingResult.a();
+                setupResultCode = billingResult.getResponseCode();
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 setupComplete = false;
             }
         });
@@ -266,7 +267,7 @@ public class BillingManager implements j_2 {
     /**
      * 验签处理
      */
-    public final void verifyPurchaseSafely(final i_2 purchase) {
+    public final void verifyPurchaseSafely(final Purchase purchase) {
         try {
             verifyWithServer(purchase);
         }catch (Exception e){
@@ -275,30 +276,30 @@ public class BillingManager implements j_2 {
     }
 
     public boolean areSubscriptionsSupported2() {
-        g_2 billingResult =
-                billingClient.b("subscriptions");
-        if (billingResult.a() != 0) {
-            Log.w(TAG, "areSubscriptionsSupported() got an error response: " + billingResult.a());
+        BillingResult billingResult =
+                billingClient.isFeatureSupported("subscriptions");
+        if (billingResult.getResponseCode() != 0) {
+            Log.w(TAG, "areSubscriptionsSupported() got an error response: " + billingResult.getResponseCode());
         }
-        return billingResult.a() == 0;
+        return billingResult.getResponseCode() == 0;
     }
 
     /**
      * 点击购买支付购买事件
      */
     @SuppressLint("HandlerLeak")
-    public void launchPurchaseFlow(final k_2 currentSku, String skuDetails) {
+    public void launchPurchaseFlow(final SkuDetails currentSku, String skuDetails) {
         Log.i(TAG,"点击购买," + "currentSku:" + currentSku+", skuDetails:"+skuDetails);
 
         Runnable purchaseFlowRequest = new Runnable() {
             @Override
             public void run() {
 
-                f_2.a purchaseParamsBuilder = f_2.e();
-                purchaseParamsBuilder.b(currentSku);
-                f_2 purchaseParams = purchaseParamsBuilder.a();
+                BillingFlowParams.Builder purchaseParamsBuilder = BillingFlowParams.newBuilder();
+                purchaseParamsBuilder.setSkuDetails(currentSku);
+                BillingFlowParams purchaseParams = purchaseParamsBuilder.build();
 
-                billingClient.c(activity, purchaseParams);
+                billingClient.launchBillingFlow(activity, purchaseParams);
 
                 queryPending = true;
             }
@@ -307,10 +308,10 @@ public class BillingManager implements j_2 {
         runWhenReady(purchaseFlowRequest);
     }
 
-    public final void verifyWithServer(final i_2 purchase) throws Exception {
+    public final void verifyWithServer(final Purchase purchase) throws Exception {
 
-        String signedData = purchase.a();
-        String signature = purchase.e();
+        String signedData = purchase.getOriginalJson();
+        String signature = purchase.getSignature();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("purchaseData", signedData);
         params.put("signature", signature);

@@ -36,7 +36,7 @@ public class LoadingSpinnerDialog extends Dialog
     {
         Log.i("LoadingDialog", "转圈移除");
         super.dismiss();
-        loadingView.h();
+        loadingView.hide();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class LoadingSpinnerDialog extends Dialog
     {
         Log.i("LoadingDialog", "转圈加载");
         super.show();
-        loadingView.i();
+        loadingView.show();
     }
 }

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import i.b0;
-import i.d0;
-import i.f0;
-import i.f_2;
-import i.g_2;
-import i.v;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -22,17 +22,17 @@ public class NetworkUtil
 
     //只重试5次
     public static int retryCount;
-    public static b0 httpClient;
+    public static OkHttpClient httpClient;
 
 
     static {
-        b0.a httpBuilder = new b0.a();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         // 连接/读取时间都设为30秒
-        httpBuilder.G(30, TimeUnit.SECONDS);
-        httpBuilder.H(30, TimeUnit.SECONDS);
-        httpBuilder.b(30, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(30, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(30, TimeUnit.SECONDS);
 
-        httpClient = httpBuilder.a();
+        httpClient = httpBuilder.build();
     }
 
     public static int getRetryCount() {
@@ -43,7 +43,7 @@ public class NetworkUtil
         return retryCount ++;
     }
 
-    public static b0 getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -59,31 +59,31 @@ public class NetworkUtil
             public void run() {
                 super.run();
 
-                v.a builder = new v.a();
+                FormBody.Builder builder = new FormBody.Builder();
 
                 for(SettingItem item:params){
                     Log.d("NetworkUtil", "请求数据, " + item.key + ":" + item.value);
 
-                    builder.a(item.key, item.value);
+                    builder.add(item.key, item.value);
                 }
 
-                d0.a post = new d0.a();
-                post.g(url);
-                post.e(builder.b());
+                Request.Builder post = new Request.Builder();
+                post.url(url);
+                post.post(builder.build());
 
-                final d0 request = post.a();
+                final Request request = post.build();
 
                 try
                 {
                     Log.d("NetworkUtil", "请求体" + request.toString());
-                    getHttpClient().v(request).j(new g_2() {
+                    getHttpClient().newCall(request).enqueue(new Callback() {
                         @Override
-                        public void a(f_2 call, f0 response) throws IOException
+                        public void onResponse(Call call, Response response) throws IOException
                         {
 
                             Log.i("NetworkUtil", "服务端返回数据");
 
-                            String string = response.c().z();
+                            String string = response.body().string();
                             Message msg = Message.obtain();
                             msg.arg1 = 1;
                             msg.obj = string;
@@ -91,13 +91,13 @@ public class NetworkUtil
                         }
 
                         @Override
-                        public void b(f_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             Log.i("NetworkUtil","异步请求返回参数" + e.toString());
 
                             if (e instanceof SocketTimeoutException && getRetryCount() < 5) {
                                 incrementRetryCount();
                                 Log.i("NetworkUtil", "第" + getRetryCount() + "次请求");
-                                getHttpClient().v(call.c()).j(this);
+                                getHttpClient().newCall(call.request()).enqueue(this);
                             }
 
                             if (e instanceof ConnectException) {
@@ -118,8 +118,13 @@ public class NetworkUtil
         thread.start();
     }
 
+    public static void post(ArrayList<SettingItem> params, String url, Handler handler) {
+        sendRequest(params, url, handler);
+    }
+
+    /** The server's address: the system property "moodbar.baseUrl" when set, else the app's own. */
     public static String getBaseUrl(){
-        return "http://203.0.113.10";
+        return System.getProperty("moodbar.baseUrl", "http://203.0.113.10");
     }
 
 

@@ -319,4 +319,129 @@ public class SecurePrefs {
     public void setMoodImgId(int i) {
         putInt("MOOD_IMG_ID", i);
     }
+
+    // Names the callers use for the keys above.
+
+    public void setLoggedIn(boolean value) {
+        setLogin(value);
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public void setAccessToken(String value) {
+        setToken(value);
+    }
+
+    public String getAccessToken() {
+        return getToken();
+    }
+
+    // VIP and member are one entitlement, kept under KEY_MEMBER.
+    public void setVip(boolean value) {
+        setMember(value);
+    }
+
+    public boolean isVip() {
+        return isMember();
+    }
+
+    public boolean checkMembership() {
+        return isMember();
+    }
+
+    public void setSku(String value) {
+        setCurrentSku(value);
+    }
+
+    public String getSku() {
+        return getCurrentSku();
+    }
+
+    public void setExpireDate(String value) {
+        setMemberExpiredDate(value);
+    }
+
+    public void setAccountData(String value) {
+        putString("KEY_ACCOUNT_DATA", value);
+    }
+
+    public void setViewMode(int value) {
+        setViewPosition(value);
+    }
+
+    public int getViewMode() {
+        return getViewPosition();
+    }
+
+    public void setWeekStart(int value) {
+        setWeekSettingPosition(value);
+    }
+
+    public int getWeekStart() {
+        return getWeekSettingPosition();
+    }
+
+    public void setWeekStartIndex(int value) {
+        setWeekSettingLastPosition(value);
+    }
+
+    public void setFirstLaunch(boolean value) {
+        setInitDate(value);
+    }
+
+    public boolean isFirstLaunch() {
+        return isInitDate();
+    }
+
+    public void setFontPath(String value) {
+        setWidgetFont(value);
+    }
+
+    public String getFontPath() {
+        return getWidgetFont();
+    }
+
+    public int getFontIndex() {
+        return getFontsStyle();
+    }
+
+    public void setPrivacyAgreed(boolean value) {
+        setAgreePrivacy(value);
+    }
+
+    public void setImgId(int value) {
+        setAcuPosition(value);
+    }
+
+    public int getCurrentState() {
+        return getThemeStyle();
+    }
+
+    public String getSavedMonth() {
+        return getSelectMonth();
+    }
+
+    public int getYear() {
+        return getCreateFirstYear();
+    }
+
+    public int getMonth() {
+        return getCreateFirstMonth();
+    }
+
+    public int getDay() {
+        return getCreateFirstDay();
+    }
+
+    // The store is read live, so there is nothing to reload.
+    public void load() {
+    }
+
+    public void reload() {
+    }
+
+    public void refresh() {
+    }
 }

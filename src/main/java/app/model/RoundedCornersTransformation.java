@@ -38,7 +38,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     public final Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // 从之前获得Bitmap的pool，看看有没有可以被再利用的，这样不用每一次都new一个新的
-        Bitmap bitmap = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // 没有可复用的就新建一个
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,7 +60,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("app.model.RoundedCornersTransformation" + radius).getBytes(CHARSET));
     }
 
 }

@@ -60,22 +60,22 @@ public class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         Bitmap myBitmap = Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_4444);
         Canvas myCanvas = new Canvas(myBitmap);
         Paint paint = new Paint();
-        // 绘制字体透明度
         paint.setAntiAlias(true);
-        paint.setAlpha(110);
         // 绘制字体平滑度
         paint.setSubpixelText(true);
         // 自定义字体
         paint.setTypeface(typeface);
         // 绘制字体颜色
         paint.setColor(textColor);
+        // 绘制字体透明度 (after setColor, which replaces the alpha)
+        paint.setAlpha(110);
         // 绘制字体位图过滤,使位图在变形或旋转时更好看
         paint.setFilterBitmap(true);
         // 绘制字体的尺寸
         paint.setTextSize(40);
         // Only cancelled items (status "3") pass true, which draws them struck through.
         if (deleteLine) {
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setStrikeThruText(true);
         }
 
         // 左对齐绘制文字

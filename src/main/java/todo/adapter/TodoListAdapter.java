@@ -86,6 +86,15 @@ public class TodoListAdapter extends BaseAdapter {
             //字体
             Typeface typeface =  Typeface.createFromAsset(context.getAssets(), config.getWidgetFont());
             holder.titleView.setTypeface(typeface);
+        } else {
+            // The holder comes from the tag set when this row was inflated.
+            holder = (ViewHolder) convertView.getTag();
+            view = convertView;
+        }
+        // A recycled row may still be dimmed or struck through from the item it showed before.
+        holder.imageView.setAlpha(1f);
+        holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        {
             //把状态文字转换为状态码
             String k1 = "";
             // Status text maps to codes: 进行中 0, 未完成 1, 完成 2, 取消 3, 迁移 4.
@@ -134,7 +143,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 //取消的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
                                 holder.imageView.setAlpha((float) 0.3);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
-                                holder.titleView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "1":
                                 //未完成
@@ -176,7 +185,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 //取消的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
                                 holder.imageView.setAlpha((float) 0.3);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
-                                holder.titleView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "1":
                                 //未完成
@@ -232,16 +241,12 @@ public class TodoListAdapter extends BaseAdapter {
                                 //取消的背景透明度减低让背景变暗,3种状态就不一样
                                 holder.imageView.setAlpha((float) 0.3);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
-                                holder.titleView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                         }
                         break;
                 }
             }
-        } else {
-            // The holder comes from the tag set when this row was inflated.
-            holder = (ViewHolder) convertView.getTag();
-            view = convertView;
         }
         return view;
     }

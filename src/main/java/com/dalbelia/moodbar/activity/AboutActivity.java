@@ -25,10 +25,10 @@ import app.billing.Counter;
 import app.billing.DeviceInfo;
 import app.billing.NetworkUtil;
 import app.billing.SettingItem;
-import app.common.core.util.crypto.AesCipher;
-import app.common.core.util.crypto.Base64Util;
-import app.common.core.util.crypto.NonceGenerator;
-import app.common.core.util.crypto.RequestBuilder;
+import app.billing.security.AesCipher;
+import app.billing.security.Base64Util;
+import app.billing.security.NonceGenerator;
+import app.billing.security.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.TreeMap;

@@ -31,8 +31,8 @@ import com.chat.xb2023.R;
 import app.billing.Md5Helper;
 import app.billing.NetworkUtil;
 import app.billing.SettingItem;
-import app.support.core.util.security.NonceGenerator;
-import app.support.core.util.security.RequestBuilder;
+import app.billing.security.NonceGenerator;
+import app.billing.security.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -505,7 +505,7 @@ public class AccountAndSecurityActivity extends SwipeActivity{
                                 Log.d("SettingActivity", "删除成功");
 
                                 clearAccountInfo();
-                                Toast toast = Toast.makeText(AccountAndSecurityActivity.this, getString(R.string.login_success), Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(AccountAndSecurityActivity.this, getString(R.string.delete_success), Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
 

@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public LoadingSpinnerDialog loadingDialog;
     public static final String TAG = "BaseActivity";
-    public SecurePrefs securePrefs;
+    public SecurePrefs sp;
 
     public boolean isZoomOut = false;
     public boolean isSupportZoomOut = true;
@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // -1 is passed when no language was saved. The wrapped context must be built before super
         // so that resources resolve in that language.
-        int language = UserPrefs.getInstance().getInt2("KEY_LANGUAGE", -1);
+        int language = UserPrefs.getInstance().getInt("KEY_LANGUAGE", -1);
         Log.i(TAG, "attachBaseContext language = " + language);
         super.attachBaseContext(LanguageHelper.wrapContext(newBase, language));
 
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        securePrefs=SecurePrefs.getInstance(getApplicationContext());
+        sp=SecurePrefs.getInstance(getApplicationContext());
 
     }
 
@@ -233,37 +233,37 @@ public class BaseActivity extends AppCompatActivity {
         Log.i("getLanguage1", language);
         // -5 means no font has been chosen yet, so one is picked from the locale and saved.
         // FontsStyleActivity sets this flag to 100, so a user's choice is not replaced.
-        if (securePrefs.getFontsSet() == -5) {
+        if (sp.getFontsSet() == -5) {
             if (language.contains("zh-")) {
                 if (language.equals("zh-TW") | language.equals("zh-HK")) {
                     userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(7));
-                    securePrefs.setFontsStyle(7);
+                    sp.setFontsStyle(7);
                 } else {
                     userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(0));
-                    securePrefs.setFontsStyle(0);
+                    sp.setFontsStyle(0);
                 }
             } else {
                 // Substring tests on the "lang-COUNTRY" text, checked in this order.
                 if (language.contains("ja")) {
                     userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(4));
-                    securePrefs.setFontsStyle(4);
+                    sp.setFontsStyle(4);
                 } else if (language.contains("ko")) {
                     userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(5));
-                    securePrefs.setFontsStyle(5);
+                    sp.setFontsStyle(5);
                 } else if (language.contains("vi")) {
                     userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(14));
-                    securePrefs.setFontsStyle(14);
+                    sp.setFontsStyle(14);
                 } else {
                     userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(8));
-                    securePrefs.setFontsStyle(8);
+                    sp.setFontsStyle(8);
                 }
             }
         } else {
             // 16 is the system entry; any other stored value must be a valid index into fontPaths.
-            if (securePrefs.getFontsStyle() == 16) {
+            if (sp.getFontsStyle() == 16) {
                 userFont = Typeface.DEFAULT;
             } else {
-                userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(securePrefs.getFontsStyle()));
+                userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(sp.getFontsStyle()));
 
             }
         }

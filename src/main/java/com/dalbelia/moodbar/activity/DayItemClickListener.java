@@ -15,7 +15,7 @@ import com.chat.xb2023.R;
 
 import java.util.List;
 
-public class DayItemClickListener implements ListAdapter.OnItemClickListener {
+public class DayItemClickListener implements ListAdapter.ItemClickListener {
     public final SettingActivity activity;
     public final List weekItems;
 

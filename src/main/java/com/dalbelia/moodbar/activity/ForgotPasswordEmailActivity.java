@@ -29,8 +29,8 @@ import app.billing.EmailValidator;
 import app.billing.LoadingSpinnerDialog;
 import app.billing.Md5Helper;
 import app.billing.NetworkUtil;
-import app.common.base.util.secure.NonceGenerator;
-import app.common.base.util.secure.RequestBuilder;
+import app.billing.security.NonceGenerator;
+import app.billing.security.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -338,6 +338,7 @@ public class ForgotPasswordEmailActivity extends SwipeActivity implements View.O
 					(idleLabel);
 			verifiedCodeButton.setClickable(true);
 			verifiedCodeButton.setTextColor(Color.parseColor("#000000"));
+			verifiedCodeTimeText.setText("");
 		}
 
 		@Override

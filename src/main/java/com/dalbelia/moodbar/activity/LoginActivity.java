@@ -27,10 +27,10 @@ import app.billing.EmailValidator;
 import app.billing.LoadingSpinnerDialog;
 import app.billing.Md5Helper;
 import app.billing.NetworkUtil;
-import app.common.base.util.secure.AesCipher;
-import app.common.base.util.secure.Base64Util;
-import app.common.base.util.secure.NonceGenerator;
-import app.common.base.util.secure.RequestBuilder;
+import app.billing.security.AesCipher;
+import app.billing.security.Base64Util;
+import app.billing.security.NonceGenerator;
+import app.billing.security.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.TreeMap;

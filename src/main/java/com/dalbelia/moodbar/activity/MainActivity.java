@@ -66,7 +66,7 @@ import com.yanzhenjie.permission.AndPermission;
 import app.database.RecordDao;
 import app.db.entity.GroupItem;
 import app.db.entity.LabelHolder;
-import app.db.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.MoodRecord;
 import app.db.entity.MoodRecordAll;
 import app.db.entity.NoteHolder;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
 
     public List<TabItem> arrayList = new ArrayList<>();
     public FragmentTabHost tabhost;
-    public Typeface typeface;
+    public Typeface customTypeface;
 
     public LinearLayout moodLinearLayout;
     public ImageView selectMoodListClosedImg;
@@ -120,12 +120,12 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
     public String moodAddMode = "add";
     public String taskMode = "task";
     public String taskEditMode = "new";
-    public String taskStatus = "1";
+    public String taskStatusCode = "1";
 
     public String taskType = "MOOD";
     public String selectdate;
-    public long selectDateTimeMillis;
-    public String parentId = "";
+    public long selectedDateMillis;
+    public String parentTaskId = "";
     public String moodChoiceNotice;
     public MoodRecordAll moodDetail = new MoodRecordAll();
     public TodoMonthDataRecord moodData = new TodoMonthDataRecord();
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         }
     };
     public String imgUri = "content:";
-    public boolean isSavePicture = false;
+    public boolean imageReady = false;
 
     /**
      * Saves on its own thread, so callers return at once and no completion is reported. The file
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        typeface = Typeface.createFromAsset(getAssets(), "fonts/FeixxFont.ttf");
+        customTypeface = Typeface.createFromAsset(getAssets(), "fonts/FeixxFont.ttf");
         todoDao = AppDataBase.getInstance(this).getMoodDao();
         setupKeyboardDetection();
         // addTime is fixed once per activity instance. Every new record and default migration
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 ParsePosition pos = new ParsePosition(0);
                 Date strtodate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s, pos);
                 long getTime = strtodate.getTime();
-                selectDateTimeMillis = getTime;
+                selectedDateMillis = getTime;
                 break;
             case "TODO":
                 //设置 月数+1
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 pos = new ParsePosition(0);
                 strtodate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s, pos);
                 getTime = strtodate.getTime();
-                selectDateTimeMillis = getTime;
+                selectedDateMillis = getTime;
                 break;
         }
         // initTabData must run before initTabs, which builds one tab per entry in arrayList.
@@ -663,8 +663,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
 
         paperBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Without isSavePicture the save button leads to showUpdate instead of saving.
-                if (isSavePicture) {
+                // Without imageReady the save button leads to showUpdate instead of saving.
+                if (imageReady) {
                     Bitmap savePicture = BitmapFactory.decodeResource(getResources(), MainActivity.this.imageResId);
                     //文件保存
                     Uri ur = ImageSaver
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 // Each press resets the panel state to an incomplete mood entry before the popup
                 // is built.
                 taskEditText.setText("");
-                taskStatus = "1";
+                taskStatusCode = "1";
                 taskType = "MOOD";
 
                 LayoutInflater inflater = getLayoutInflater();
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 // Each status list leaves out the option for the status the record already has.
                 // "1" omits incomplete, "2" omits complete, "3" omits cancel, "0" omits in
                 // progress and "4" omits forward.
-                switch (taskStatus) {
+                switch (taskStatusCode) {
                     //未完成
                     case "1":
                         inprogress = new PageState();
@@ -1575,10 +1575,10 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             edit.setIndex(5);
                             taskList.add(edit);
 
-                            // The sub-task option appears only when parentId is null. parentId
+                            // The sub-task option appears only when parentTaskId is null. parentTaskId
                             // starts as an empty string, which hides the option until something
                             // sets it to null.
-                            if (parentId == null) {
+                            if (parentTaskId == null) {
                                 subTask = new PageState();
                                 subTask.setCount(R.drawable.sub_task);
                                 subTask.setLabel(getResources().getString(R.string.sub));
@@ -1677,7 +1677,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             edit.setIndex(5);
                             taskList.add(edit);
 
-                            if (parentId == null) {
+                            if (parentTaskId == null) {
                                 subTask = new PageState();
                                 subTask.setCount(R.drawable.sub_task);
                                 subTask.setLabel(getResources().getString(R.string.sub));
@@ -1698,7 +1698,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             edit.setIndex(5);
                             taskList.add(edit);
 
-                            if (parentId == null) {
+                            if (parentTaskId == null) {
                                 subTask = new PageState();
                                 subTask.setCount(R.drawable.sub_task);
                                 subTask.setLabel(getResources().getString(R.string.sub));
@@ -1797,7 +1797,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             edit.setIndex(5);
                             taskList.add(edit);
 
-                            if (parentId == null) {
+                            if (parentTaskId == null) {
                                 subTask = new PageState();
                                 subTask.setCount(R.drawable.sub_task);
                                 subTask.setLabel(getResources().getString(R.string.sub));
@@ -1958,9 +1958,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
 
                                             // These posts notify the EventBus subscribers of each
                                             // event type that the record changed.
-                                            EventBus.getDefault().post(new MoodEvent("update"));
+                                            EventBus.getDefault().post(new ContentHolder("update"));
 
-                                            EventBus.getDefault().post(new MoodEvent("updateMonthTask"));
+                                            EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                             EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                             EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
 
@@ -1993,9 +1993,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             todoDataRecord.setDate(moodDetail.getDate());
                                             todoDao.updateTodos(todoDataRecord);
 
-                                            EventBus.getDefault().post(new MoodEvent("update"));
+                                            EventBus.getDefault().post(new ContentHolder("update"));
 
-                                            EventBus.getDefault().post(new MoodEvent("updateMonthTask"));
+                                            EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                             EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                             EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
 
@@ -2031,7 +2031,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         todoMonthDataRecord.setDate(moodData.getDate());
 
                                         todoDao.updateTodoMonths(todoMonthDataRecord);
-                                        EventBus.getDefault().post(new MoodEvent("updateMonthTask"));
+                                        EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
 
@@ -2191,7 +2191,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             todoDao.deleteTodos(todoDataRecord);
                                             todoDao.deleteTodoByMoodReserve4(moodDetail.getRecordId());
                                         }
-                                        EventBus.getDefault().post(new MoodEvent("update"));
+                                        EventBus.getDefault().post(new ContentHolder("update"));
 
                                         EventBus.getDefault().post(new TagHolder("updateSchedule"));
 
@@ -2205,7 +2205,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         TodoMonthDataRecord monthDataRecord = new TodoMonthDataRecord();
                                         monthDataRecord.setId(moodData.getId());
                                         todoDao.deleteTodoMonths(monthDataRecord);
-                                        EventBus.getDefault().post(new MoodEvent("updateMonthTask"));
+                                        EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new TagHolder("updateSchedule"));
@@ -2219,7 +2219,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         ScheduleRecord scheduleRecord = new ScheduleRecord();
                                         scheduleRecord.setRecordId(todoRecord.getId());
                                         todoDao.deleteSchedules(scheduleRecord);
-                                        EventBus.getDefault().post(new MoodEvent("updateMonthTask"));
+                                        EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new TagHolder("updateSchedule"));
@@ -2280,11 +2280,11 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         // getTimeDate turns the picked yyyy-MM-dd text into epoch
                                         // milliseconds. A parse failure falls back to the current
                                         // time.
-                                        selectDateTimeMillis = getTimeDate(selectdate);
+                                        selectedDateMillis = getTimeDate(selectdate);
                                         migrateDate.setText(selectdate);
                                         break;
                                     case "TODO":
-                                        selectDateTimeMillis = getTimeDate(selectdate);
+                                        selectedDateMillis = getTimeDate(selectdate);
                                         // The month-task label shows only yyyy-MM of the picked
                                         // day.
                                         migrateDate.setText(selectdate.substring(0, 7));
@@ -2423,8 +2423,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                         newRecord.setAddnewtime(String.valueOf(nowTime));
                                                         newRecord.setImgInfoModels(moodDetail.getImgInfoModels());
                                                         newRecord.setModifytime(moodDetail.getModifyTime());
-                                                        newRecord.setMonthandweek(String.valueOf(selectDateTimeMillis));
-                                                        newRecord.setMonthandyear(String.valueOf(selectDateTimeMillis));
+                                                        newRecord.setMonthandweek(String.valueOf(selectedDateMillis));
+                                                        newRecord.setMonthandyear(String.valueOf(selectedDateMillis));
                                                         newRecord.setMooddescribe(moodDetail.getMoodDescribe());
                                                         newRecord.setMoodffheight(moodDetail.getMoodFfHeight());
                                                         newRecord.setMoodid(moodDetail.getMoodId());
@@ -2434,11 +2434,11 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                         newRecord.setMoodreserve2(moodDetail.getMoodReserve2());
                                                         newRecord.setMoodreserve3(moodDetail.getMoodReserve3());
                                                         newRecord.setMoodreserve4(moodDetail.getMoodReserve4());
-                                                        // The stored date is selectDateTimeMillis formatted
+                                                        // The stored date is selectedDateMillis formatted
                                                         // as yyyy-MM-dd in the default time zone. Both month
                                                         // fields hold the same millisecond value as text.
                                                         newRecord.setDate(new SimpleDateFormat("yyyy-MM-dd")
-                                                                .format(Long.valueOf(selectDateTimeMillis)));
+                                                                .format(Long.valueOf(selectedDateMillis)));
                                                         todoDao.insertTodo(newRecord);
                                                     }
                                                 } else {
@@ -2447,8 +2447,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                     newRecord.setAddnewtime(String.valueOf(nowTime));
                                                     newRecord.setImgInfoModels(moodDetail.getImgInfoModels());
                                                     newRecord.setModifytime(moodDetail.getModifyTime());
-                                                    newRecord.setMonthandweek(String.valueOf(selectDateTimeMillis));
-                                                    newRecord.setMonthandyear(String.valueOf(selectDateTimeMillis));
+                                                    newRecord.setMonthandweek(String.valueOf(selectedDateMillis));
+                                                    newRecord.setMonthandyear(String.valueOf(selectedDateMillis));
                                                     newRecord.setMooddescribe(moodDetail.getMoodDescribe());
                                                     newRecord.setMoodffheight(moodDetail.getMoodFfHeight());
                                                     newRecord.setMoodid(moodDetail.getMoodId());
@@ -2459,7 +2459,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                     newRecord.setMoodreserve3(moodDetail.getMoodReserve3());
                                                     newRecord.setMoodreserve4(moodDetail.getMoodReserve4());
                                                     newRecord.setDate(new SimpleDateFormat("yyyy-MM-dd")
-                                                            .format(Long.valueOf(selectDateTimeMillis)));
+                                                            .format(Long.valueOf(selectedDateMillis)));
                                                     todoDao.insertTodo(newRecord);
                                                     // 子任务改挂到新插入的任务下
                                                     TodoDataRecord insertedRecord = todoDao.queryTodoByAddNewTime(newRecord.getAddnewtime());
@@ -2531,7 +2531,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                     updatedRecord.setDate(insertedRecord.getDate());
                                                     todoDao.updateTodos(updatedRecord);
                                                 }
-                                                EventBus.getDefault().post(new MoodEvent("update"));
+                                                EventBus.getDefault().post(new ContentHolder("update"));
                                                 EventBus.getDefault().post(new TagHolder("updateSchedule"));
                                             }
                                         }).start();
@@ -2545,7 +2545,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             public void run() {
                                                 // Month tasks are migrated in two writes. The
                                                 // existing row is marked "4", then a new row with
-                                                // status "1" is inserted at selectDateTimeMillis.
+                                                // status "1" is inserted at selectedDateMillis.
                                                 // Both keep the original addNewTime.
                                                 TodoMonthDataRecord todoMonthDataRecord1 = new TodoMonthDataRecord();
 
@@ -2572,8 +2572,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 todoMonthDataRecord2.setAddNewTime(moodData.getAddNewTime());
                                                 todoMonthDataRecord2.setImgInfoModels(moodData.getImgInfoModels());
                                                 todoMonthDataRecord2.setModifyTime(moodData.getModifyTime());
-                                                todoMonthDataRecord2.setMonthAndWeek(String.valueOf(selectDateTimeMillis));
-                                                todoMonthDataRecord2.setMonthAndYear(String.valueOf(selectDateTimeMillis));
+                                                todoMonthDataRecord2.setMonthAndWeek(String.valueOf(selectedDateMillis));
+                                                todoMonthDataRecord2.setMonthAndYear(String.valueOf(selectedDateMillis));
                                                 todoMonthDataRecord2.setMoodDescribe(moodData.getMoodDescribe());
                                                 todoMonthDataRecord2.setMoodFfHeight(moodData.getMoodFfHeight());
                                                 todoMonthDataRecord2.setMoodId(moodData.getMoodId());
@@ -2586,14 +2586,14 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 todoMonthDataRecord2.setMoodReserve5(moodData.getMoodReserve5());
                                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-                                                String format1 = format.format(Long.valueOf(selectDateTimeMillis));
+                                                String format1 = format.format(Long.valueOf(selectedDateMillis));
                                                 todoMonthDataRecord2.setDate(format1);
 
 
                                                 todoDao.insertTodoMonth(todoMonthDataRecord2);
 
 
-                                                EventBus.getDefault().post(new MoodEvent("updateMonthTask"));
+                                                EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                                 EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                                 EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
                                                 EventBus.getDefault().post(new TagHolder("updateSchedule"));
@@ -2616,9 +2616,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                 // product does not overflow before it is added to the long
                                 // addTime. The default target is exactly one day after the
                                 // activity was created, not one day after now.
-                                selectDateTimeMillis = addTime + 24 * 60 * 60 * 1000;
+                                selectedDateMillis = addTime + 24 * 60 * 60 * 1000;
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                                String format1 = format.format(Long.valueOf(selectDateTimeMillis));
+                                String format1 = format.format(Long.valueOf(selectedDateMillis));
                                 migrateDate.setText(format1);
                                 break;
                             case "TODO":
@@ -2633,9 +2633,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                 instance.add(Calendar.MONTH, 1);
                                 Date time = instance.getTime();
                                 Date strtodate = time;
-                                selectDateTimeMillis = strtodate.getTime();
+                                selectedDateMillis = strtodate.getTime();
                                 SimpleDateFormat formats = new SimpleDateFormat("yyyy-MM-dd");
-                                String formats1 = formats.format(Long.valueOf(selectDateTimeMillis));
+                                String formats1 = formats.format(Long.valueOf(selectedDateMillis));
                                 // substring(0, 7) keeps only the yyyy-MM part, because a month
                                 // task is shown by month. For example, "…-04-30" shows as the year
                                 // and "04".
@@ -2954,7 +2954,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     // The date is formatted from addTime in the default time zone as yyyy-MM-dd.
                     todoDataRecord.setDate(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(addTime)));
                     todoDao.insertTodo(todoDataRecord);
-                    EventBus.getDefault().post(new MoodEvent("addnew"));
+                    EventBus.getDefault().post(new ContentHolder("addnew"));
                 } else {
                     long nowTime = System.currentTimeMillis();
                     TodoDataRecord todoDataRecord = new TodoDataRecord();
@@ -2976,7 +2976,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     todoDataRecord.setMoodreserve5(moodDetail.getMoodReserve5());
                     todoDataRecord.setDate(moodDetail.getDate());
                     todoDao.updateTodos(todoDataRecord);
-                    EventBus.getDefault().post(new MoodEvent("update"));
+                    EventBus.getDefault().post(new ContentHolder("update"));
                     taskEditMode = "new";
                 }
                 // Schedule views are told to refresh after both inserts and updates.

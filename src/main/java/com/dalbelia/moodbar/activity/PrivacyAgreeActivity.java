@@ -13,6 +13,12 @@ public class PrivacyAgreeActivity extends SwipeActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Launcher gate: once agreed, later starts go straight on to the home screen.
+		if (sp.isAgreePrivacy()) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_privacy_agree);
 
 		TextView privacyPl = (TextView)findViewById(R.id.tv_privacy_pl);
@@ -43,6 +49,7 @@ public class PrivacyAgreeActivity extends SwipeActivity {
 			public void onClick(View v) {
 				sp.setPrivacyAgreed(true);
 				startActivity(new Intent(PrivacyAgreeActivity.this,MainActivity.class));
+				finish();
 			}
 		});
 

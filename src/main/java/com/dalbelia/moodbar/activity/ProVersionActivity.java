@@ -17,9 +17,9 @@ import com.chat.xb2023.R;
 import app.billing.BillingManager;
 import app.billing.DateFormatter;
 
-import d.b.a.a.g_2;
-import d.b.a.a.i_2;
-import d.b.a.a.k_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class ProVersionActivity extends SwipeActivity {
         proVersionActivity.queryProductDetails();
     }
 
-    public final void bindProductView(k_2 skuDetails, View viewGroup, TextView textView) {
-        textView.setText(skuDetails.b());
+    public final void bindProductView(SkuDetails skuDetails, View viewGroup, TextView textView) {
+        textView.setText(skuDetails.getPrice());
         viewGroup.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("HandlerLeak")
             @Override
@@ -104,9 +104,9 @@ public class ProVersionActivity extends SwipeActivity {
     }
 
 
-    public class PurchaseListener implements BillingManager.BillingUpdatesListener {
+    public class PurchaseListener implements BillingManager.BillingListener {
         @Override
-        public void onPurchasesLoaded(List<i_2> purchases, long currentTime) {
+        public void onPurchasesLoaded(List<Purchase> purchases, long currentTime) {
             Log.i("ProVersionActivity", "购买有更新 " + purchases);
 
             if (currentTime == 7L) {
@@ -116,23 +116,23 @@ public class ProVersionActivity extends SwipeActivity {
                     sp.setVip(false);
                     sp.setSku("");
                 } else {
-                    for (i_2 purchase : purchases) {
-                        if (purchase.b() == 1) {
+                    for (Purchase purchase : purchases) {
+                        if (purchase.getPurchaseState() == 1) {
                             // 用户已付款
                             Log.i("ProVersionActivity", "用户已付款: " + purchase);
                             sp.setVip(true);
-                            Log.i("ProVersionActivity", "购买日期: " + DateFormatter.formatDate(purchase.c()));
+                            Log.i("ProVersionActivity", "购买日期: " + DateFormatter.formatDate(purchase.getPurchaseTime()));
                             Log.i("ProVersionActivity", "当前日期: " + DateFormatter.formatDate(System.currentTimeMillis()));
                             String dueDate = DateFormatter.formatDate(currentTime);
                             Log.i("ProVersionActivity", "到期日期: " + dueDate);
                             sp.setExpireDate(dueDate);
-                            sp.setSku(purchase.f());
+                            sp.setSku(purchase.getSkus().get(0));
                             Log.i("ProVersionActivity", "设置SKU: " + sp.getSku());
                             // 确认购买
                             billingManager.acknowledgePurchase(purchase);
                             sendBroadcast(new Intent("ACTION_LANGUAGE_CAHNGE"));
                             finish();
-                        } else if (purchase.b() == 2) {
+                        } else if (purchase.getPurchaseState() == 2) {
                             Log.d("ProVersionActivity", "Purchase PENDING" + purchase);
                         }
                     }
@@ -146,15 +146,15 @@ public class ProVersionActivity extends SwipeActivity {
         }
 
         @Override
-        public void onSkuDetailsLoaded(g_2 responseCode, List<k_2> skuDetailsList) {
+        public void onSkuDetailsLoaded(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
             loadingDialog.dismiss();
 
-            Log.i("ProVersionActivity", "商品详情1: " + responseCode.a() + "," + skuDetailsList);
+            Log.i("ProVersionActivity", "商品详情1: " + responseCode.getResponseCode() + "," + skuDetailsList);
             Log.i("ProVersionActivity", "商品详情2: " + (skuDetailsList != null ? skuDetailsList.size() : 0));
-            if (responseCode.a() == 0 && skuDetailsList != null) {
-                for (k_2 skuDetails : skuDetailsList) {
-                    String sku = skuDetails.c();
-                    String price = skuDetails.b();
+            if (responseCode.getResponseCode() == 0 && skuDetailsList != null) {
+                for (SkuDetails skuDetails : skuDetailsList) {
+                    String sku = skuDetails.getSku();
+                    String price = skuDetails.getPrice();
                     if ("moodbar_vip".equals(sku)) {
                         // 绑定商品信息
                         View purchaseProBTN = findViewById(R.id.ll_purchase_pro);
@@ -172,7 +172,7 @@ public class ProVersionActivity extends SwipeActivity {
 
     }
 
-    private static void bindProduct(ProVersionActivity proVersionActivity, k_2 skuDetails, View tv, TextView textView) {
+    private static void bindProduct(ProVersionActivity proVersionActivity, SkuDetails skuDetails, View tv, TextView textView) {
         proVersionActivity.bindProductView(skuDetails, tv, textView);
     }
 

@@ -30,12 +30,12 @@ import app.billing.EmailValidator;
 import app.billing.LoadingSpinnerDialog;
 import app.billing.Md5Helper;
 import app.billing.NetworkUtil;
-import app.mood.common.utils.crypto.AesCipher;
-import app.mood.common.utils.crypto.Base64Util;
-import app.mood.common.utils.crypto.NonceGenerator;
-import app.mood.common.utils.crypto.RequestBuilder;
+import app.billing.security.AesCipher;
+import app.billing.security.Base64Util;
+import app.billing.security.NonceGenerator;
+import app.billing.security.RequestBuilder;
 
-import i.b0;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -55,11 +55,11 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
     public boolean agreed = false;
 
     public RegisterActivity() {
-        b0.a builder = new b0.a();
-        builder.G(30, TimeUnit.SECONDS);
-        builder.H(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.build();
     }
 
     private static LoadingSpinnerDialog getWaitDialog(RegisterActivity registerActivity) {

@@ -96,7 +96,7 @@ public class SettingActivity extends SwipeActivity {
         weekItems1.add(new WeekItem(2, SettingActivity.this.getResources().getString(R.string.Saturday_all)));
 
 
-        List<SettingItem> vegetableItems = new ArrayList<>();
+        ArrayList<SettingItem> vegetableItems = new ArrayList<>();
 
         vegetableItems.add(new SettingItem(getString(R.string.language), LanguageHelper.getLanguageName()));
         vegetableItems.add(new SettingItem(getString(R.string.start_with_week_), weekItems1.get(selectedIndex).getName()));

@@ -30,10 +30,10 @@ import app.billing.LoadingSpinnerDialog;
 import app.billing.Md5Helper;
 import app.billing.NetworkUtil;
 import app.billing.SettingItem;
-import app.moodbar.common.util.request.NonceGenerator;
-import app.moodbar.common.util.request.RequestBuilder;
+import app.billing.security.NonceGenerator;
+import app.billing.security.RequestBuilder;
 
-import i.b0;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -52,11 +52,11 @@ public class UserInfoActivity extends SwipeActivity {
 
     public UserInfoActivity() {
         //构建超时均为30秒的客户端，结果未被保存
-        b0.a builder = new b0.a();
-        builder.G(30, TimeUnit.SECONDS);
-        builder.H(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.build();
     }
 
 
@@ -97,7 +97,7 @@ public class UserInfoActivity extends SwipeActivity {
                         if (code == 20301) {
                             Log.d("UserInfoActivity", "删除成功");
                             clearSession();
-                            Toast toast = Toast.makeText(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.login_success), Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.delete_success), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 

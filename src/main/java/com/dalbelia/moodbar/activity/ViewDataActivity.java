@@ -28,6 +28,8 @@ import com.chat.xb2023.R;
 import app.db.entity.ContentHolder;
 import app.db.entity.PageState;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,15 +63,15 @@ public class ViewDataActivity extends BaseActivity {
                 Log.i("日视图", items.get(position).getLabel());
                 switch (items.get(position).getLabel()) {
                     case "日视图":
-                        k.b.a.c_2.c().l(new ContentHolder("日视图"));
+                        EventBus.getDefault().post(new ContentHolder("日视图"));
                         finish();
                         break;
                     case "月视图":
-                        k.b.a.c_2.c().l(new ContentHolder("月视图"));
+                        EventBus.getDefault().post(new ContentHolder("月视图"));
                         finish();
                         break;
                     case "年视图":
-                        k.b.a.c_2.c().l(new ContentHolder("年视图"));
+                        EventBus.getDefault().post(new ContentHolder("年视图"));
                         finish();
                         break;
                     default:

@@ -3,9 +3,9 @@ package com.dalbelia.moodbar.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import app.mood.common.event.MessageEvent;
+import app.db.entity.Placeholder;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WeekConfirmListener implements View.OnClickListener {
     public final DayItemClickListener dayItemClickListener;
@@ -23,6 +23,6 @@ public class WeekConfirmListener implements View.OnClickListener {
         dayItemClickListener.activity.sp.setWeekStartIndex(dayItemClickListener.activity.selectedIndex);
         dayItemClickListener.activity.finish();
 
-        c_2.c().l(new MessageEvent("weekSetting"));
+        EventBus.getDefault().post(new Placeholder("weekSetting"));
     }
 }

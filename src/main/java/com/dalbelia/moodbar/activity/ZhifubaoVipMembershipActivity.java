@@ -32,10 +32,10 @@ import com.chat.xb2023.R;
 import app.billing.NetworkUtil;
 import app.billing.PayResult;
 import app.billing.DeviceInfo;
-import app.mood.common.billing.crypto.AesCipher;
-import app.mood.common.billing.crypto.Base64Util;
-import app.mood.common.billing.crypto.RequestBuilder;
-import app.mood.common.billing.crypto.NonceGenerator;
+import app.billing.security.AesCipher;
+import app.billing.security.Base64Util;
+import app.billing.security.RequestBuilder;
+import app.billing.security.NonceGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
                             // dataString是被AES加密过的json
                             String dataString = dataJson.getString("data");
                             // 解密data
-                            byte[] decryptedData = AesCipher.decrypt(dataString, nonce);
+                            String decryptedData = AesCipher.decrypt(dataString, nonce);
                             // 对data Base64解码
                             String decodedDataJson = Base64Util.decodeToString(decryptedData);
                             JSONObject resJson = new JSONObject(decodedDataJson);
@@ -253,6 +253,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Log.d("VipMembershipActivity", "连接失败 connect error");
                 } else if (msg.arg1 == 1) {
@@ -269,7 +270,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
                             // dataString是被AES加密过的json
                             String dataString = dataJson.getString("data");
                             // 解密data
-                            byte[] decryptedData = AesCipher.decrypt(dataString, nonce);
+                            String decryptedData = AesCipher.decrypt(dataString, nonce);
                             // 对data Base64解码
                             String decodedData = Base64Util.decodeToString(decryptedData);
                             JSONObject resJson = new JSONObject(decodedData);
@@ -278,7 +279,6 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
                         } else {
                             Log.d("VipMembershipActivity", "获取价格失败");
                         }
-                        loadingDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -368,6 +368,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         switch (view.getId()) {
             case R.id.ll_zfb:
                 try {
+                    payDialog.dismiss();
                     loadingDialog.show();
                     startAlipayPayment();
                 } catch (Exception e) {

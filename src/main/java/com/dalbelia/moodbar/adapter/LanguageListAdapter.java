@@ -107,7 +107,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public LanguageViewHolder(View itemView) {
             super(itemView);
             this.startLine = itemView.findViewById(R.id.start_line);
-            this.nameView = itemView.findViewById(androidx.media.R.id.text);
+            this.nameView = itemView.findViewById(R.id.text);
             this.endLine = itemView.findViewById(R.id.end_line);
             this.flagView = itemView.findViewById(R.id.lg_img);
         }

@@ -99,4 +99,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemViewHolder
 
         void onItemLongClick(int position);
     }
+
+    public interface OnItemClickListener extends ItemClickListener {
+    }
 }

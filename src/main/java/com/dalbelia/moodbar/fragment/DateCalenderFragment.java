@@ -19,7 +19,7 @@ import com.chat.xb2023.R;
 import com.google.android.material.tabs.TabLayout;
 
 import app.billing.SecurePrefs;
-import app.db.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.NoteHolder;
 import app.db.entity.TagHolder;
 import app.db.entity.ValueHolder;
@@ -31,9 +31,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.b.a.c_2;
-import k.b.a.m;
-import k.b.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Drives a month-by-month tab pager. curTime2 is the month being viewed and moves with the arrows,
@@ -92,10 +92,10 @@ public class DateCalenderFragment extends Fragment {
                 this.curTime2 = simpleDateFormat.format(date);
                 Log.i("curTime1", this.curTime2);
                 //下面的循环代码需要优化,最好时 {和} 合并到 For-built里面
-                c_2.c().l(new MoodEvent("todoMonthTask" + this.curTime2));
-                c_2.c().l(new NoteHolder("todoMonthTask" + this.curTime2));
-                c_2.c().l(new ValueHolder("todoMonthTask" + this.curTime2));
-                c_2.c().l(new TagHolder("todoMonthTask" + this.curTime2));
+                EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.curTime2));
+                EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.curTime2));
+                EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.curTime2));
+                EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.curTime2));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -113,10 +113,10 @@ public class DateCalenderFragment extends Fragment {
             this.curTime2 = simpleDateFormat.format(date);
                 Log.i("curTime1", this.curTime2);
             //下面的循环代码需要优化,最好时 {和} 合并到 For-built里面
-            c_2.c().l(new MoodEvent("todoMonthTask" + this.curTime2));
-            c_2.c().l(new NoteHolder("todoMonthTask" + this.curTime2));
-            c_2.c().l(new ValueHolder("todoMonthTask" + this.curTime2));
-            c_2.c().l(new TagHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.curTime2));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -128,10 +128,10 @@ public class DateCalenderFragment extends Fragment {
             // Jumps back to the date fixed in onCreateView, not to the current clock time.
             this.curTime2 = today;
             //下面的循环代码需要优化,最好时 {和} 合并到 For-built里面
-            c_2.c().l(new MoodEvent("todoMonthTask" + this.curTime2));
-            c_2.c().l(new NoteHolder("todoMonthTask" + this.curTime2));
-            c_2.c().l(new ValueHolder("todoMonthTask" + this.curTime2));
-            c_2.c().l(new TagHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.curTime2));
        }));
 
 
@@ -190,8 +190,8 @@ public class DateCalenderFragment extends Fragment {
 
 
 
-    @m(sticky = true, threadMode = r.MAIN)
-    public void getMoodNoticeImg(MoodEvent event) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void getMoodNoticeImg(ContentHolder event) {
         messageTag = event.getContent();
         Log.i("initDataselectImgOOOO", messageTag);
         if (messageTag.contains("todoMonthTask")) {
@@ -233,8 +233,8 @@ public class DateCalenderFragment extends Fragment {
 
         Log.v("show debug", "FragmentFirst onCreateView");
         rootView = inflater.inflate(R.layout.fragment_player, container, false);
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         dataManager = SecurePrefs.getInstance(getContext());

@@ -187,7 +187,7 @@ public class MoodFragment extends Fragment {
 
                         // Both indexes are looked up again at click time from the shared months
                         // list.
-                        Long id=months.get(position).getMoodRecords().get(position2).getRecordId();
+                        int id=months.get(position).getMoodRecords().get(position2).getRecordId();
                         Intent intent = new Intent(getActivity(), EditUpdateMoodBookActivity.class);
 
                         intent.putExtra("imgId", months.get(position).getMoodRecords().get(position2).getRecordId());

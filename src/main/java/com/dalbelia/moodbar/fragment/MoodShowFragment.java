@@ -42,6 +42,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.enjoytoday.shadow.ShadowLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.activity.ViewDataActivity;
 import com.dalbelia.moodbar.dao.AppDataBase;
@@ -56,16 +57,16 @@ import com.yanzhenjie.permission.FileProvider;
 import app.database.RecordDao;
 import app.db.entity.MoodRecord;
 import app.db.entity.MoodRecordAll;
-import app.mood.core.entity.NoticeEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.PhotoRecord;
 import app.db.entity.SleepRecord;
 import app.db.entity.TextDataRecord;
 import app.db.entity.TextPair;
-import app.mood.core.entity.WeekNoticeEvent;
+import app.db.entity.Placeholder;
 import app.billing.LoadingDialog;
 import app.billing.SecurePrefs;
 import app.model.ImgInfoModel;
-import app.mood.core.widget.RoundCornerTransform;
+import app.model.RoundedCornersTransformation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,9 +86,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import k.b.a.c_2;
-import k.b.a.m;
-import k.b.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Day page of the journal. It shows a one-row or month calendar, a three-page pager of day
@@ -244,8 +245,8 @@ public class MoodShowFragment extends Fragment {
         prefs = SecurePrefs.getInstance(getContext());
         weekStart = prefs.getWeekSettingPosition();
 
-        if (!c_2.c().j(this)) { //保证EventBus只注册一次
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) { //保证EventBus只注册一次
+            EventBus.getDefault().register(this);
         }
         activity = (MainActivity) getActivity();
         // Locale.UK keeps the digits ASCII, so the string matches dates formatted elsewhere with
@@ -914,7 +915,7 @@ public class MoodShowFragment extends Fragment {
                                 Log.i("filefile1", String.valueOf(pdfFile));
                                 Uri uri;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    uri = FileProvider.g(activity, "com.dalbelia.moodbar.fileprovider", pdfFile);
+                                    uri = FileProvider.getUriForFile(activity, "com.dalbelia.moodbar.fileprovider", pdfFile);
                                 } else {
                                     uri = Uri.fromFile(pdfFile);
                                 }
@@ -1172,8 +1173,8 @@ public class MoodShowFragment extends Fragment {
      * single-row mode on view 0, the three view names reload the month, "update" and "addnew"
      * reload through listHandler, and "pdf" exports.
      */
-    @m(sticky = true, threadMode = r.MAIN)
-    public void getMoodNoticeImg(NoticeEvent event) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void getMoodNoticeImg(ContentHolder event) {
         // eventAction is assigned inside this condition, and every check below reads it. The
         // assignment has to stay first.
         if ((eventAction = event.getMessage()).equals("onReboundBottomComplete") && prefs.getViewPosition() == 0) {
@@ -1204,8 +1205,8 @@ public class MoodShowFragment extends Fragment {
      * A week-start change only needs weekStart refreshed and the grid rebuilt. monthHandler
      * redraws the calendar from it.
      */
-    @m(sticky = true, threadMode = r.MAIN)
-    public void getWeekNoticeImg(WeekNoticeEvent event) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void getWeekNoticeImg(Placeholder event) {
         weekStart = prefs.getWeekSettingPosition();
         loadAllData(monthHandler);
     }
@@ -1313,6 +1314,7 @@ public class MoodShowFragment extends Fragment {
             String dateStr1 = year + "-" + monthReplace + "-" + "01";
             firstDay = sdf.parse(dateStr1);
             String s = chineseWeekday(firstDay); // 能取得和日期相匹配的星期。
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.YEAR, year);
             // Calendar.MONTH is zero-based, so month 1 becomes 0.
             cal.set(Calendar.MONTH, month - 1);
@@ -2195,17 +2197,17 @@ public class MoodShowFragment extends Fragment {
                         // MoodReserve2 is the attached image path. Its presence also decides the
                         // card visibility above and the offsets below.
                         if (entries.get(position).getMoodReserve2() != null) {
-                            d.d.a.b.u(getActivity())
-                                    .p(entries.get(position).getMoodReserve2())
-                                    .R(650, 650)
-                                    .a0(true)
-                                    .b0(new RoundCornerTransform(getActivity(), 10))
-                                    .r0(holder.minImage);
+                            Glide.with(getActivity())
+                                    .load(entries.get(position).getMoodReserve2())
+                                    .override(650, 650)
+                                    .skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.minImage);
                         } else {
-                            d.d.a.b.u(getActivity()).p("")
-                                    .R(650, 650).a0(true)
-                                    .b0(new RoundCornerTransform(getActivity(), 10))
-                                    .r0(holder.minImage);
+                            Glide.with(getActivity()).load("")
+                                    .override(650, 650).skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.minImage);
                         }
 
                         holder.moodDescribe.setBackgroundColor(getResources().getColor(R.color.png));
@@ -2627,17 +2629,17 @@ public class MoodShowFragment extends Fragment {
                         }
                         if (entries.get(position).getMoodReserve2() != null) {
 
-                            d.d.a.b.u(getActivity())
-                                    .p(entries.get(position).getMoodReserve2())
-                                    .R(650, 650)
-                                    .a0(true)
-                                    .b0(new RoundCornerTransform(getActivity(), 10))
-                                    .r0(holder.photoImage);
+                            Glide.with(getActivity())
+                                    .load(entries.get(position).getMoodReserve2())
+                                    .override(650, 650)
+                                    .skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.photoImage);
                         } else {
-                            d.d.a.b.u(getActivity()).p("")
-                                    .R(650, 650).a0(true)
-                                    .b0(new RoundCornerTransform(getActivity(), 10))
-                                    .r0(holder.photoImage);
+                            Glide.with(getActivity()).load("")
+                                    .override(650, 650).skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.photoImage);
                         }
 
                         holder.photoDescribe.setBackgroundColor(getResources().getColor(R.color.png));
@@ -2808,7 +2810,7 @@ public class MoodShowFragment extends Fragment {
      * them to a fresh imgAdapterDl. That adapter reads the shared entries list, which holds a
      * single day because dayGroups has at most one group.
      */
-    public class imgAdapterDlALl extends RecyclerView.Adapter<com.dalbelia.moodbar.fragment.DateViewHolder> {
+    public class imgAdapterDlALl extends RecyclerView.Adapter<imgAdapterDlALl.DateViewHolder> {
 
         public GridLayoutManager innerLayoutManager;
         public SwipeRecyclerView innerRecycler;// 内部嵌套的RecycleView

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.enjoytoday.shadow.ShadowLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.model.TESTCLASS;
@@ -45,7 +46,7 @@ import com.dalbelia.moodbar.test.SwipeRecyclerViewSimple;
 import com.chat.xb2023.R;
 
 import app.database.RecordDao;
-import app.mood.core.data.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.MoodRecord;
 import app.db.entity.MoodRecordAll;
 import app.db.entity.PhotoRecord;
@@ -73,9 +74,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import k.b.a.c_2;
-import k.b.a.m;
-import k.b.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MoodShowFragmentSimple extends Fragment {
     private View rootView;
@@ -154,8 +155,8 @@ public class MoodShowFragmentSimple extends Fragment {
     private String noticeType;
     private TextView emptyView;
 
-    @m(sticky = true, threadMode = r.MAIN)
-    public void getMoodNoticeImg(MoodEvent moodEvent) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void getMoodNoticeImg(ContentHolder moodEvent) {
         noticeType = moodEvent.getMessage();
 
         // View-mode changes rebuild the recycler through refreshHandler.
@@ -176,7 +177,7 @@ public class MoodShowFragmentSimple extends Fragment {
     /**
      * Any Placeholder event triggers a full reload.
      */
-    @m(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getWeekNoticeImg(Placeholder updateTimeLine) {
         loadData(refreshHandler);
     }
@@ -273,8 +274,8 @@ public class MoodShowFragmentSimple extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (getArguments() != null) {
@@ -326,6 +327,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
         rootView = inflater.inflate(R.layout.mood_show_fragment_simple, container, false);
         viewCreated = true;
+        emptyView = rootView.findViewById(R.id.cap_view_text);
 
         return rootView;
     }
@@ -641,16 +643,16 @@ public class MoodShowFragmentSimple extends Fragment {
     public void setupRecycler() {
 
         reboundScrollView = rootView.findViewById(R.id.reboundScrollView_pdf);
-        reboundScrollView.setReboundListener(new ReboundScrollView.OnReboundListener() {
+        reboundScrollView.setReboundListener(new ReboundScrollView.ReboundListener() {
             // Bounce off the top view
             @Override
             public void onTopPulled() {
-                c_2.c().l(new MoodEvent("onReboundTopComplete"));
+                EventBus.getDefault().post(new ContentHolder("onReboundTopComplete"));
             }
 
             @Override
             public void onBottomPulled() {
-                c_2.c().l(new MoodEvent("onReboundBottomComplete"));
+                EventBus.getDefault().post(new ContentHolder("onReboundBottomComplete"));
             }
         });
         if (recyclerView == null) {
@@ -720,7 +722,7 @@ public class MoodShowFragmentSimple extends Fragment {
      * Outer adapter with one row per day group. Each row holds the inner list of flattened
      * records.
      */
-    public class imgAdapterDlALl extends RecyclerView.Adapter<com.dalbelia.moodbar.fragment.DateViewHolder> {
+    public class imgAdapterDlALl extends RecyclerView.Adapter<imgAdapterDlALl.DateViewHolder> {
 
         private GridLayoutManager gridManager;
         private SwipeRecyclerViewSimple itemList;
@@ -1055,7 +1057,7 @@ public class MoodShowFragmentSimple extends Fragment {
                             // 2. Members are never blocked, but their count still increases.
                             if (prefs.isMember() |  prefs.getStrokeSearchCount() < 3) {
                                 selectPopupWindow.dismiss();
-                                c_2.c().l(new MoodEvent("pdf"));
+                                EventBus.getDefault().post(new ContentHolder("pdf"));
                                 prefs.setStrokeSearchCount(prefs.getStrokeSearchCount() + 1);
                             } else {
                                 mainAc.showUpdate();
@@ -1463,7 +1465,7 @@ public class MoodShowFragmentSimple extends Fragment {
                                             // was dropped under, so it appears under that status
                                             // title after reload. Every other row keeps its own
                                             // status.
-                                            if (newTodoList.get(i).getRecordId() == sortedItems.get(dragFrom).getRecordId()) {
+                                            if (newTodoList.get(i).getAddNewTime().equals(draggedItem.getAddNewTime())) {
                                                 todoDataRecord.setModifytime(statue);
                                             } else {
                                                 todoDataRecord.setModifytime(newTodoList.get(i).getModifyTime());
@@ -1529,7 +1531,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
                                                 todoDataRecord2.setAddnewtime(newTodoList.get(i).getAddNewTime());
                                                 todoDataRecord2.setImgInfoModels(newTodoList.get(i).getImgInfoModels());
-                                                if (newTodoList.get(i).getRecordId() == sortedItems.get(dragFrom).getRecordId()) {
+                                                if (newTodoList.get(i).getAddNewTime().equals(draggedItem.getAddNewTime())) {
                                                     todoDataRecord2.setModifytime(statue);
                                                 } else {
                                                     todoDataRecord2.setModifytime(newTodoList.get(i).getModifyTime());
@@ -2490,12 +2492,12 @@ public class MoodShowFragmentSimple extends Fragment {
                         }
 
                         if (timelineItems.get(position).getMoodReserve2() != null) {
-                            d.d.a.b.u(getActivity())
-                                    .p(timelineItems.get(position).getMoodReserve2())
-                                    .R(650, 650)
-                                    .a0(true)
-                                    .b0(new RoundedCornersTransformation(getActivity(), 10))
-                                    .r0(holder.imgViewMin);
+                            Glide.with(getActivity())
+                                    .load(timelineItems.get(position).getMoodReserve2())
+                                    .override(650, 650)
+                                    .skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.imgViewMin);
                         }
                         holder.moodDescribe.setBackgroundColor(getResources().getColor(R.color.png));
                         if (timelineItems.get(position).getImgInfoModels() != null) {
@@ -2972,19 +2974,19 @@ public class MoodShowFragmentSimple extends Fragment {
                         }
 
                         if (timelineItems.get(position).getMoodReserve2() != null) {
-                            d.d.a.b.u(getActivity())
-                                    .p(timelineItems.get(position).getMoodReserve2())
-                                    .R(650, 650)
-                                    .a0(true)
-                                    .b0(new RoundedCornersTransformation(getActivity(), 10))
-                                    .r0(holder.imgViewMinPhoto);
+                            Glide.with(getActivity())
+                                    .load(timelineItems.get(position).getMoodReserve2())
+                                    .override(650, 650)
+                                    .skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.imgViewMinPhoto);
                         } else {
-                            d.d.a.b.u(getActivity())
-                                    .p("")
-                                    .R(650, 650)
-                                    .a0(true)
-                                    .b0(new RoundedCornersTransformation(getActivity(), 10))
-                                    .r0(holder.imgViewMinPhoto);
+                            Glide.with(getActivity())
+                                    .load("")
+                                    .override(650, 650)
+                                    .skipMemoryCache(true)
+                                    .transform(new RoundedCornersTransformation(getActivity(), 10))
+                                    .into(holder.imgViewMinPhoto);
                         }
 
                         holder.moodDescribePhoto.setBackgroundColor(getResources().getColor(R.color.png));
@@ -3064,7 +3066,7 @@ public class MoodShowFragmentSimple extends Fragment {
                     // The children must directly follow the parent, as the bind lays them out.
                     // Nothing is removed when the parent is the last row.
                     timelineItems.subList(position + 1, position + 1 + itemsToRemove).clear();
-                    notifyItemRangeRemoved(position + 1, moodCompleteSize);
+                    notifyItemRangeRemoved(position + 1, itemsToRemove);
                 }
             }
         }

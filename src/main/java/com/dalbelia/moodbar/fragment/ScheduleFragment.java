@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import k.b.a.EventBus;
-import k.b.a.Subscribe;
-import k.b.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ScheduleFragment extends Fragment {
 
@@ -551,8 +551,8 @@ public class ScheduleFragment extends Fragment {
         currentMonth = prefs.getSelectDate();
         mainActivity = (MainActivity) getActivity();
         Log.i("parentActivity2", "parentActivity");
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         recordDao = AppDataBase.getInstance(getActivity()).getMoodDao();
         // Start of today, used to highlight the current day

@@ -39,9 +39,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import k.b.a.c_2;
-import k.b.a.m;
-import k.b.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -225,7 +225,7 @@ public class TodoFragment extends Fragment {
 
                 // Sent only after the insert returns. "addnewMonthTask" is one of the tags
                 // getMoodNoticeImg answers with a refresh, so the reload can see the new row.
-                c_2.c().l(new ValueHolder("addnewMonthTask"));
+                EventBus.getDefault().post(new ValueHolder("addnewMonthTask"));
 
             }
         }).start();
@@ -316,7 +316,7 @@ public class TodoFragment extends Fragment {
 
 
     // handling task events
-    @m(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getMoodNoticeImg(ValueHolder valueHolder) {
 
         eventTag = valueHolder.getValue();
@@ -340,8 +340,8 @@ public class TodoFragment extends Fragment {
             getArguments().getString("param2");
         }
 
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         prefs = SecurePrefs.getInstance(getContext());
         activity =  (MainActivity) getActivity();

@@ -25,7 +25,6 @@ import app.database.RecordDao;
 import app.db.entity.NameHolder;
 import app.db.entity.NumberHolder;
 import app.db.entity.StringPair;
-import app.model.TodoRemoteViewsFactory;
 import todo.adapter.TodoListAdapter;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +144,7 @@ public class WidgetFragment extends Fragment {
                 // Orders by id. Equal ids fall back to addnewtime parsed as a long, so 1000
                 // against 1500 gives -500 and the earlier one sorts first. Non-numeric addnewtime
                 // makes parseLong throw.
-                Collections.sort(TodoRemoteViewsFactory.todoRecords, new Comparator<TodoDataRecord>() {
+                Collections.sort(recordList, new Comparator<TodoDataRecord>() {
                     @Override
                     public int compare(TodoDataRecord o1, TodoDataRecord o2) {
                         if (o1.getId() == o2.getId()) {

@@ -30,7 +30,8 @@ import com.dalbelia.moodbar.fragment.MoodShowFragment;
 import com.dalbelia.moodbar.test.StickerViewShow;
 import com.chat.xb2023.R;
 
-import d.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.database.RecordDao;
 import app.db.entity.ContentHolder;
 import app.db.entity.MoodRecord;
@@ -46,9 +47,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.b.a.EventBus;
-import k.b.a.Subscribe;
-import k.b.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class DayMoodShowActivity extends SwipeActivity {
 
@@ -205,11 +206,11 @@ public class DayMoodShowActivity extends SwipeActivity {
                 // A null reserve2 is passed as an empty string, so the same request chain runs for
                 // every row.
                 if (items.get(position).getMoodReserve2() != null) {
-                    ((h_2) ((h_2) ((h_2) d.d.a.b.u(DayMoodShowActivity.this).p(items.get(position).getMoodReserve2()).R(650, 650))
-                            .a0(true)).b0(new RoundedCornersTransformation(DayMoodShowActivity.this, 10))).r0(holder.thumbImage);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(DayMoodShowActivity.this).load(items.get(position).getMoodReserve2()).override(650, 650))
+                            .skipMemoryCache(true)).transform(new RoundedCornersTransformation(DayMoodShowActivity.this, 10))).into(holder.thumbImage);
                 } else {
-                    ((h_2) ((h_2) ((h_2) d.d.a.b.u(DayMoodShowActivity.this).p("").R(650, 650)).a0(true))
-                            .b0(new RoundedCornersTransformation(DayMoodShowActivity.this, 10))).r0(holder.thumbImage);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(DayMoodShowActivity.this).load("").override(650, 650)).skipMemoryCache(true))
+                            .transform(new RoundedCornersTransformation(DayMoodShowActivity.this, 10))).into(holder.thumbImage);
 
                 }
                 holder.describeEdit.setBackgroundColor(getResources().getColor(R.color.png));
@@ -406,7 +407,7 @@ public class DayMoodShowActivity extends SwipeActivity {
                 settings.setMoodImgId(clickedPosition);
                 // Запускаем новый Activity
                 Intent intent = new Intent(DayMoodShowActivity.this, EditUpdateMoodBookActivity.class);
-                intent.putExtra("imgId", moodItems.get(clickedPosition).recordId);
+                intent.putExtra("imgId", moodItems.get(clickedPosition).getRecordId());
                 intent.putExtra("discribe", moodItems.get(clickedPosition).getMoodDescribe());
                 intent.putExtra("url", moodItems.get(clickedPosition).getMoodReserve2());
                 intent.putExtra("moodtagBgColor", moodItems.get(clickedPosition).getMoodReserve4());
@@ -457,8 +458,8 @@ public class DayMoodShowActivity extends SwipeActivity {
         setContentView(R.layout.activity_day_mood_show);
         AppDataBase db = AppDataBase.getInstance(this);
         dao = db.getMoodDao();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Intent intent = getIntent();
         chosenDay = intent.getStringExtra("choiceday");

@@ -24,14 +24,14 @@ import com.dalbelia.moodbar.utils.ProjectApplication;
 import com.chat.xb2023.R;
 
 import app.database.RecordDao;
-import app.db.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.TagHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds or edits one sub-item of a parent record. The sub-items live as a JSON list in the parent's
@@ -341,7 +341,7 @@ public class EditSubActivity extends SwipeActivity {
                     todo.setMoodreserve5(parentRecord.getMoodreserve5());
                     todo.setDate(parentRecord.getDate());
                     dao.updateTodos(todo);
-                    c_2.c().l(new MoodEvent("update"));
+                    EventBus.getDefault().post(new ContentHolder("update"));
                 }else{
                     // The current time in milliseconds becomes the new sub-item's addnewtime. That
                     // is the key edit mode later matches on.
@@ -395,12 +395,12 @@ public class EditSubActivity extends SwipeActivity {
                     todo.setMoodreserve5(parentRecord.getMoodreserve5());
                     todo.setDate(parentRecord.getDate());
                     dao.updateTodos(todo);
-                    c_2.c().l(new MoodEvent("addnew"));
+                    EventBus.getDefault().post(new ContentHolder("addnew"));
                     // Resets the chosen time so another save starts again from the time passed in.
                     selectedTime = addTime;
                 }
                 // Sent after either branch, in addition to the "update" or "addnew" event.
-                c_2.c().l(new TagHolder("updateSchedule"));
+                EventBus.getDefault().post(new TagHolder("updateSchedule"));
             }
         }).start();
     }

@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Function: 新建或编辑任务，选择标签分组与日期
@@ -166,14 +166,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         final TextView date2 = (TextView) findViewById(R.id.date_2);
         final TextView date3 = (TextView) findViewById(R.id.date_3);
         //日期设置
-        if (addTime > todayTime & addTime <= todayTime + 86400000) {//24小时
+        if (addTime >= todayTime & addTime < todayTime + 86400000) {//24小时
             date1.setBackgroundResource(R.drawable.shape_corner_png_yellow);
             date2.setBackgroundResource(R.drawable.shape_corner_png_gray);
             date3.setBackgroundResource(R.drawable.shape_corner_png_gray);
             date1.setTextColor(getResources().getColor(R.color.colorPrimaryDark15));
             date2.setTextColor(getResources().getColor(R.color.color_sub_gray));
             date3.setTextColor(getResources().getColor(R.color.color_sub_gray));
-        } else if (addTime > todayTime + 86400000 & addTime <= todayTime + 86400000 * 2) {
+        } else if (addTime >= todayTime + 86400000 & addTime < todayTime + 86400000 * 2) {
             date1.setBackgroundResource(R.drawable.shape_corner_png_gray);
             date2.setBackgroundResource(R.drawable.shape_corner_png_yellow);
             date3.setBackgroundResource(R.drawable.shape_corner_png_gray);
@@ -285,8 +285,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 addListLayout.setVisibility(View.GONE);
                 if (editIndex != 0) {
                     sections.remove(editIndex);
+                    // The chosen section keeps pointing at the same entry, or at the one before
+                    // the deleted entry when that was the chosen one.
+                    if (selectedIndex >= editIndex) {
+                        selectedIndex--;
+                    }
                 }
                 tagAdapter.notifyDataSetChanged();
+                moodAdapter.notifyDataSetChanged();
                 hideKeyboard();
             }
         });
@@ -729,7 +735,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     todoDao.insertTodo(dataRecord);
                     // Notifications are posted only after the insert or update call has returned.
                     // The TagHolder notice follows in both modes.
-                    c_2.c().l(new ContentHolder("addnew"));
+                    EventBus.getDefault().post(new ContentHolder("addnew"));
                     // This restores the default date, so a repeated save without a new pick uses
                     // addTime again.
                     selectedDate = addTime;
@@ -757,9 +763,9 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     dataRecord.setMoodreserve5(todoRecord.getMoodreserve5());
                     dataRecord.setDate(todoRecord.getDate());
                     todoDao.updateTodos(dataRecord);
-                    c_2.c().l(new ContentHolder("update"));
+                    EventBus.getDefault().post(new ContentHolder("update"));
                 }
-                c_2.c().l(new TagHolder("updateSchedule"));
+                EventBus.getDefault().post(new TagHolder("updateSchedule"));
             }
         }).start();
     }

@@ -59,6 +59,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.yanzhenjie.permission.AndPermission;
+
+import org.greenrobot.eventbus.EventBus;
+
 import cn.enjoytoday.shadow.ShadowLayout;
 
 import com.dalbelia.moodbar.activity.BackgroundActivity;
@@ -72,7 +77,7 @@ import com.chat.xb2023.R;
 
 import app.database.RecordDao;
 import app.db.entity.GroupItem;
-import app.db.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.MoodRecord;
 import app.db.entity.UrlRecord;
 import app.model.ImgInfoModel;
@@ -226,21 +231,21 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
 
         @Override
         public void loadImage(ImageView imageView, String url) {
-            d.d.a.b.t(imageView.getContext())
-                    .p(url)
-                    .r0(imageView);
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .into(imageView);
         }
 
         @Override
         public void loadPreImage(ImageView imageView, String url) {
-            d.d.a.b.t(imageView.getContext())
-                    .p(url)
-                    .r0(imageView);
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .into(imageView);
         }
 
         @Override
         public void clearMemoryCache() {
-            d.d.a.b.c(EditUpdateMoodBookActivity.this).b();
+            Glide.get(EditUpdateMoodBookActivity.this).clearMemory();
         }
     }
 
@@ -565,12 +570,13 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                     boolean noCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
                     boolean noReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
                     boolean noWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-                    // Any missing permission triggers a request; the picker opens only when all
-                    // three are already granted.
+                    // Any missing permission triggers a request, and the picker opens once it is
+                    // granted.
                     if (noCameraPermission | noReadPermission | noWritePermission) {
                         //申请权限
-                        d.l.a.b.b(this).a()
-                                .a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        AndPermission.with(this).runtime()
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .onGranted(permissions -> openImagePicker())
                                 .start();
                     } else {
                         openImagePicker();
@@ -783,8 +789,8 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
         } else {
             cardShadowLayout.setVisibility(View.GONE);
         }
-        d.d.a.b.u(EditUpdateMoodBookActivity.this).p(url).S(R.drawable.right_img).R(650, 650)
-                .h(R.drawable.right_img).a0(true).b0(new RoundedCornersTransformation(EditUpdateMoodBookActivity.this, 10)).r0(minImageView);
+        Glide.with(EditUpdateMoodBookActivity.this).load(url).placeholder(R.drawable.right_img).override(650, 650)
+                .error(R.drawable.right_img).skipMemoryCache(true).transform(new RoundedCornersTransformation(EditUpdateMoodBookActivity.this, 10)).into(minImageView);
         Bitmap bitmap = BitmapFactory.decodeFile(data);
         String imagePath = saveBitmapToFile(bitmap);
         // Database insert, kept off the main thread.
@@ -945,7 +951,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
 
                             pendingRecord.setDate(moodRecord.getDate());
                             moodDao.updateMoods(pendingRecord);
-                            k.b.a.c_2.c().l(new MoodEvent("update"));
+                            EventBus.getDefault().post(new ContentHolder("update"));
 
                         }
                     }).start();
@@ -984,7 +990,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                             pendingRecord.setDate(data);
 
                             moodDao.insertMood(pendingRecord);
-                            k.b.a.c_2.c().l(new MoodEvent("addnew"));
+                            EventBus.getDefault().post(new ContentHolder("addnew"));
 
                         }
                     }).start();
@@ -992,7 +998,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 }
                 // Posted on the main thread in both branches, while the save itself runs on its
                 // worker thread.
-                k.b.a.c_2.c().l(new MoodEvent("monthuMOOD"));
+                EventBus.getDefault().post(new ContentHolder("monthuMOOD"));
                 finish();
             }
         });
@@ -1079,8 +1085,8 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 cardShadowLayout.setVisibility(View.GONE);
             }
 
-            d.d.a.b.u(EditUpdateMoodBookActivity.this).p(moodRecord.getImageUrl()).R(650, 650)
-                    .a0(true).b0(new RoundedCornersTransformation(EditUpdateMoodBookActivity.this, 5)).r0(minImageView);
+            Glide.with(EditUpdateMoodBookActivity.this).load(moodRecord.getImageUrl()).override(650, 650)
+                    .skipMemoryCache(true).transform(new RoundedCornersTransformation(EditUpdateMoodBookActivity.this, 5)).into(minImageView);
             selectedImgName = moodRecord.getImgName();
         }
     };
@@ -1311,7 +1317,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                                 MoodRecord moodRecord = new MoodRecord();
                                 moodRecord.setId(imgId);
                                 moodDao.deleteMoods(moodRecord);
-                                k.b.a.c_2.c().l(new MoodEvent("update"));
+                                EventBus.getDefault().post(new ContentHolder("update"));
                                 finish();
                             }
                         }).start();
@@ -1529,6 +1535,10 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                         int year = Integer.parseInt(beforeDay.substring(0, 4));
                         int month = Integer.parseInt(beforeDay.substring(5, 7));
                         int day = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                        // The entry goes on the chosen day, at the current time of day.
+                        Calendar chosenDay = Calendar.getInstance();
+                        chosenDay.set(year, month - 1, day);
+                        selectedTime = chosenDay.getTimeInMillis();
                     }
                 }
             }
@@ -1749,7 +1759,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
      * One row per image group. Group 0, or any group for a VIP user, can apply an image; other
      * taps call showUpdate.
      */
-    public class imgAdapter extends RecyclerView.Adapter<com.dalbelia.moodbar.moodactivity.MoodGroupViewHolder> {
+    public class imgAdapter extends RecyclerView.Adapter<imgAdapter.MoodGroupViewHolder> {
 
         public List<ItemGroup> groups;
         public InnerImgAdapter innerAdapter;

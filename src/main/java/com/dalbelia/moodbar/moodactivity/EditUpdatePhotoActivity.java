@@ -61,6 +61,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.yanzhenjie.permission.AndPermission;
+
+import org.greenrobot.eventbus.EventBus;
+
 import cn.enjoytoday.shadow.ShadowLayout;
 
 import com.dalbelia.moodbar.activity.BackgroundActivity;
@@ -78,13 +83,13 @@ import app.billing.SecurePrefs;
 import app.billing.SoftKeyboardWatcher;
 import app.database.RecordDao;
 import app.db.entity.GroupItem;
-import app.mood.core.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.PhotoRecord;
 import app.db.entity.UrlRecord;
 import app.model.group.ItemGroup;
 import app.model.group.StickerPackLoader;
 import app.model.ImgInfoModel;
-import app.mood.core.model.RoundCornerTransform;
+import app.model.RoundedCornersTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -258,14 +263,14 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
             cardShadow.setVisibility(View.GONE);
         }
 
-        d.d.a.b.u(EditUpdatePhotoActivity.this)
-                .p(imageUrl)
-                .S(R.drawable.right_img)
-                .R(650, 650)
-                .h(R.drawable.right_img)
-                .a0(true)
-                .b0(new RoundCornerTransform(EditUpdatePhotoActivity.this, 10))
-                .r0(minImage);
+        Glide.with(EditUpdatePhotoActivity.this)
+                .load(imageUrl)
+                .placeholder(R.drawable.right_img)
+                .override(650, 650)
+                .error(R.drawable.right_img)
+                .skipMemoryCache(true)
+                .transform(new RoundedCornersTransformation(EditUpdatePhotoActivity.this, 10))
+                .into(minImage);
 
         // The full image is decoded a second time without downsampling and saved as JPEG. Its path
         // is paired with the thumbnail Uri so that tapping the thumbnail can open the large
@@ -571,7 +576,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             Log.i("moodDataRecord1223", "商品详情3: " + newMoodRecord.toString());
 
                             dao.insertPhoto(newMoodRecord);
-                            k.b.a.c_2.c().l(new MoodEvent("addnew"));
+                            EventBus.getDefault().post(new ContentHolder("addnew"));
                         }
                     });
                     updateThread.start();
@@ -611,7 +616,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
 
                             newMoodRecord.setDate(loadedRecord.getDate());
                             dao.updatePhotos(newMoodRecord);
-                            k.b.a.c_2.c().l(new MoodEvent("update"));
+                            EventBus.getDefault().post(new ContentHolder("update"));
                         }
                     });
                     insertThread.start();
@@ -892,7 +897,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                     boolean isGrant = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
                     if (isGrant) {
-                        d.l.a.b.b(this).a().a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).start();
+                        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openGallery()).start();
 
                     } else {
                         openGallery();
@@ -980,7 +985,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                     boolean isGrant = ContextCompat.checkSelfPermission(EditUpdatePhotoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(EditUpdatePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(EditUpdatePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
                     if (isGrant) {
-                        d.l.a.b.b(EditUpdatePhotoActivity.this).a().a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).start();
+                        AndPermission.with(EditUpdatePhotoActivity.this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openGallery()).start();
                     } else {
                         openGallery();
                     }
@@ -1200,7 +1205,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                                 PhotoRecord photo = new PhotoRecord();
                                 photo.setRecordId(imgId);
                                 dao.deletePhotos(photo);
-                                k.b.a.c_2.c().l(new MoodEvent("update"));
+                                EventBus.getDefault().post(new ContentHolder("update"));
                                 finish();
                             }
                         });
@@ -1613,26 +1618,26 @@ public interface OnImgItemClickListener {
 public class GlideImageLoader implements d.i.a.a.h.b {
     @Override
     public void loadImage(ImageView imageView, String imagePath) {
-        d.d.a.b.t(imageView.getContext())
-                .p(imagePath)
-                .r0(imageView);
+        Glide.with(imageView.getContext())
+                .load(imagePath)
+                .into(imageView);
     }
 
     @Override
     public void loadPreImage(ImageView imageView, String imagePath) {
-        d.d.a.b.t(imageView.getContext())
-                .p(imagePath)
-                .r0(imageView);
+        Glide.with(imageView.getContext())
+                .load(imagePath)
+                .into(imageView);
     }
 
     @Override
     public void clearMemoryCache() {
-        d.d.a.b.c(EditUpdatePhotoActivity.this).b();
+        Glide.get(EditUpdatePhotoActivity.this).clearMemory();
     }
 
 }
 
-public class imgAdapter extends RecyclerView.Adapter<com.dalbelia.moodbar.moodactivity.GroupViewHolder> {
+public class imgAdapter extends RecyclerView.Adapter<imgAdapter.GroupViewHolder> {
     public BackgroundActivity.ItemClickListener itemClickListener;
     public List<ItemGroup> groups;
     public GridLayoutManager gridManager;
@@ -2051,12 +2056,12 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
                 cardShadow.setVisibility(View.GONE);
             }
 
-            d.d.a.b.u(EditUpdatePhotoActivity.this)
-                    .p(loadedRecord.getMoodReserve2())
-                    .R(650, 650)
-                    .a0(true)
-                    .b0(new RoundCornerTransform(EditUpdatePhotoActivity.this, 5))
-                    .r0(minImage);
+            Glide.with(EditUpdatePhotoActivity.this)
+                    .load(loadedRecord.getMoodReserve2())
+                    .override(650, 650)
+                    .skipMemoryCache(true)
+                    .transform(new RoundedCornersTransformation(EditUpdatePhotoActivity.this, 5))
+                    .into(minImage);
 
             stickerId = loadedRecord.getMoodImg();
         }

@@ -31,7 +31,7 @@ import com.dalbelia.moodbar.utils.ProjectApplication;
 import com.chat.xb2023.R;
 
 import app.database.RecordDao;
-import app.mood.core.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.db.entity.SleepRecord;
 import app.billing.SecurePrefs;
 
@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for adding or editing one SleepRecord. The start and end of sleep are chosen in a popup
@@ -156,8 +156,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                                 // their defaults.
                                 SleepRecord rd = new SleepRecord();
                                 rd.setRecordId(pic);
-                                testRecordDao.delete(rd);
-                                c_2.c().l(new MoodEvent("update"));
+                                testRecordDao.deleteSleeps(rd);
+                                EventBus.getDefault().post(new ContentHolder("update"));
                                 finish();
                             }
                         };
@@ -304,7 +304,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 public void run() {
                     // The database read runs off the main thread. handler1 is messaged only when a
                     // record was found; otherwise the screen keeps the 23:00 to 07:00 defaults.
-                    m = testRecordDao.getRecordById(pic);
+                    m = testRecordDao.querySleepById(pic);
                     Message msg = Message.obtain();
                     Bundle b = new Bundle();
                     msg.setData(b);
@@ -724,8 +724,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             record.setMoodReserve5(String.valueOf(dateString));
                             record.setDate(dateString);
                             // record is a field, so every commit reuses the same object.
-                            testRecordDao.insert(record);
-                            c_2.c().l(new MoodEvent("addnew"));
+                            testRecordDao.insertSleepRecord(record);
+                            EventBus.getDefault().post(new ContentHolder("addnew"));
                         }
                     };
                     new Thread(runnable).start();
@@ -748,8 +748,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             record.setMoodReserve4(String.valueOf(savedEndMinute));
                             record.setMoodReserve5(String.valueOf(m.getMoodReserve5()));
                             record.setDate(m.getDate());
-                            testRecordDao.update(record);
-                            c_2.c().l(new MoodEvent("update"));
+                            testRecordDao.updateSleepRecords(record);
+                            EventBus.getDefault().post(new ContentHolder("update"));
                         }
                     };
                     new Thread(runnable).start();
@@ -757,7 +757,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 }
                 // This event is posted and finish is called right away on the main thread, so both
                 // can happen before the background write completes.
-                c_2.c().l(new MoodEvent("monthu"));
+                EventBus.getDefault().post(new ContentHolder("monthu"));
                 EditUpdateSleepActivity.this.finish();
             }
         });

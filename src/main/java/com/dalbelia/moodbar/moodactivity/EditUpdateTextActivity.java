@@ -43,6 +43,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.yanzhenjie.permission.AndPermission;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.dalbelia.moodbar.activity.BackgroundActivity;
 import com.dalbelia.moodbar.activity.ProVersionActivity;
 import com.dalbelia.moodbar.activity.SwipeActivity;
@@ -353,7 +358,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                             String dateText = sdf.format(moodTime);
                             draftRecord.setDate(dateText);
                             moodDao.insertText(draftRecord);
-                            k.b.a.c_2.c().l(new ContentHolder("addnew"));
+                            EventBus.getDefault().post(new ContentHolder("addnew"));
                         }
                     }).start();
                 } else {
@@ -389,7 +394,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                             Log.i("moodDataRecord1223", "商品详情3: " +  resources.getIdentifier(resEntryName, "drawable", "com.dalbelia.moodbar"));
                             draftRecord.setDate(currentRecord.getDate());
                             moodDao.updateTexts(draftRecord);
-                            k.b.a.c_2.c().l(new ContentHolder("update"));
+                            EventBus.getDefault().post(new ContentHolder("update"));
                         }
                     }).start();
                 }
@@ -409,18 +414,18 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
         @Override
         public void loadImage(ImageView imageView, String uri) {
-            d.d.a.b.t(imageView.getContext()).p(uri).r0(imageView);
+            Glide.with(imageView.getContext()).load(uri).into(imageView);
         }
 
         @Override
         public void loadPreImage(ImageView imageView, String uri) {
 
-            d.d.a.b.t(imageView.getContext()).p(uri).r0(imageView);
+            Glide.with(imageView.getContext()).load(uri).into(imageView);
         }
 
         @Override
         public void clearMemoryCache() {
-            d.d.a.b.c(EditUpdateTextActivity.this).b();
+            Glide.get(EditUpdateTextActivity.this).clearMemory();
         }
     }
 
@@ -559,9 +564,9 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     boolean hasCameraPermission2 = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED);
                     if (hasCameraPermission | hasCameraPermission1 | hasCameraPermission2) {
-                        d.l.a.b.b(this).a().a(Manifest.permission.CAMERA
+                        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA
                                 , Manifest.permission.READ_EXTERNAL_STORAGE
-                                , Manifest.permission.WRITE_EXTERNAL_STORAGE).start();
+                                , Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openImagePicker()).start();
 
                     } else {
                         openImagePicker();
@@ -934,7 +939,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                                 // field is filled.
                                 deleteRecord.setId(imgId);
                                 moodDao.deleteTexts(deleteRecord);
-                                k.b.a.c_2.c().l(new ContentHolder("update"));
+                                EventBus.getDefault().post(new ContentHolder("update"));
                                 finish();
                             }
                         }).start();
@@ -1422,7 +1427,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
         void onImgItemClick(int position);
     }
 
-    public class imgAdapter extends RecyclerView.Adapter<com.dalbelia.moodbar.moodactivity.OuterImgViewHolder> {
+    public class imgAdapter extends RecyclerView.Adapter<imgAdapter.OuterImgViewHolder> {
         public GridLayoutManager innerManager;
         public InnerImgAdapter innerAdapter;
         //由最近创建的ViewHolder设置
@@ -1436,7 +1441,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
         @Override
         @NonNull
-        public com.dalbelia.moodbar.moodactivity.OuterImgViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public imgAdapter.OuterImgViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(EditUpdateTextActivity.this).inflate(R.layout.img_item_out, parent, false);
             OuterImgViewHolder holder = new OuterImgViewHolder(view);
             return holder;
@@ -1444,7 +1449,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
         @Override
         @SuppressLint("NewApi")
-        public void onBindViewHolder(@NonNull final com.dalbelia.moodbar.moodactivity.OuterImgViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull final imgAdapter.OuterImgViewHolder holder, final int position) {
             final List<GroupItem> itemList = moodList.get(position).getItems();
             if (itemList != null) {
                 // Each bind builds a new grid manager and a new inner adapter for that group's

@@ -16,14 +16,14 @@ import com.chat.xb2023.R;
 
 import d.c.a.d.e_2;
 import d.c.a.f.b;
-import app.db.entity.MoodEvent;
+import app.db.entity.ContentHolder;
 import app.billing.SecurePrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A centered month picker. Confirming stores the chosen year and month in recordRepo and posts a
@@ -67,7 +67,7 @@ public class TimmerPickerActivity extends AppCompatActivity {
                 Log.i("onTimeSelect",formatDate(date));
                 // Keeps the first seven characters of "yyyy-MM-dd HH:mm:ss", the "yyyy-MM" part.
                 recordRepo.setSelectMonth(formatDate(date).substring(0,7));
-                c_2.c().l(new MoodEvent("query"));
+                EventBus.getDefault().post(new ContentHolder("query"));
             }
         })
                 .g(R.layout.pickerview_custom_time, new d.c.a.d.a() {

@@ -36,6 +36,8 @@ import app.db.entity.StringPair;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Two-page adapter: page 0 shows the font list and page 1 the background grid. Without membership
  * only the first entry of each can be picked, and any other pick opens the upgrade dialog.
@@ -84,7 +86,7 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
                         // position equals selectedFont.
                         settings.setWidgetFont(fonts.get(i).getSecond());
                         settings.setFontsPosition(i);
-                        k.b.a.c_2.c().l(new NameHolder("widgetFONTS"));
+                        EventBus.getDefault().post(new NameHolder("widgetFONTS"));
                         Intent intent = new Intent("com.moodbar.test.FONTS");//定义广播
                         // The receiver is named explicitly because, from Android 8, implicit
                         // broadcasts do not reach manifest-declared receivers.
@@ -113,7 +115,7 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
                         selectedBackground = position;
                         backgroundAdapter.notifyDataSetChanged();
                         settings.setBackgroundId(position);
-                        k.b.a.c_2.c().l(new NameHolder("widgetBACKGROUNDS"));
+                        EventBus.getDefault().post(new NameHolder("widgetBACKGROUNDS"));
                         Intent intent = new Intent("com.moodbar.test.BACKGROUND");//定义广播
                         intent.setComponent(new ComponentName(context.getPackageName(), "com.dalbelia.moodbar.test.MyRemoteAppWidget"));
                         context.sendBroadcast(intent);

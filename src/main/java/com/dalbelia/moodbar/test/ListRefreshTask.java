@@ -2,6 +2,7 @@ package com.dalbelia.moodbar.test;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 
 import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.model.TodoDataRecord;
@@ -19,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Runs on its own thread, started by WidgetRefreshDelay. It loads the records keyed by today's
- * date as yyyy-MM-dd and refreshes every widget list.
+ * date as yyyy-MM-dd, refreshes every widget list and has the header redrawn.
  */
 public class ListRefreshTask implements Runnable {
     public final WidgetRefreshDelay delay;
@@ -34,7 +35,7 @@ public class ListRefreshTask implements Runnable {
         // 清空数据
         TodoRemoteViewsFactory.todoRecords.clear();
         // 查询数据库 获得bean对象
-        List<TodoDataRecord> list = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao().getRecordsByDate(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date()));
+        List<TodoDataRecord> list = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao().queryTodosByDate(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date()));
         // Same ordering as in MyRemoteAppWidget. Keep the copies in step, or rows will reorder
         // depending on which path loaded them.
         Collections.sort(list, new Comparator<TodoDataRecord>() {
@@ -51,5 +52,8 @@ public class ListRefreshTask implements Runnable {
         appWidgetManager.notifyAppWidgetViewDataChanged(
                 appWidgetManager.getAppWidgetIds(componentName),
                 R.id.widget_list);
+        // The header was drawn with the count from before this reload; the BACKGROUND action
+        // redraws it from the reloaded list.
+        this.delay.context.sendBroadcast(new Intent("com.moodbar.test.BACKGROUND").setComponent(componentName));
     }
 }

@@ -114,8 +114,8 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
         // 设置ListView的适配器对象
         remoteViews.setRemoteAdapter(R.id.widget_list, svrIntent);
 
-        // After 100 ms this reloads today's records on a new thread and refreshes the list. It
-        // does not redraw the header.
+        // After 100 ms this reloads today's records on a new thread, refreshes the list and has
+        // the header redrawn with the new count.
         new Handler().postDelayed(new WidgetRefreshDelay(MyRemoteAppWidget.this, context), 100);
         // 初始化背景
         int res;
@@ -158,9 +158,9 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
         clickIntentTemplate.setData(Uri.parse(clickIntentTemplate.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntentTemplate = PendingIntent
                 .getBroadcast(context, 0, clickIntentTemplate,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // Fill-in intents from list rows merge into this template, so row taps arrive in onReceive
-        // as "clickAction".
+        // as "clickAction". Merging needs a mutable PendingIntent.
         remoteViews.setPendingIntentTemplate(R.id.widget_list, pendingIntentTemplate);
 
         // 设置列表的点击事件触发
@@ -170,7 +170,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
         // Its action is "clickAction", so taps on these areas open MainActivity.
         PendingIntent fillIntent2 = PendingIntent
                 .getBroadcast(context, 0, refreshIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_rl, fillIntent2);
         remoteViews.setOnClickPendingIntent(R.id.widget_img_rl, fillIntent2);
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -217,7 +217,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
                     // 清空数据
                     TodoRemoteViewsFactory.todoRecords.clear();
                     // 查询数据库 获得bean对象
-                    List<TodoDataRecord> list = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao().getRecordsByDate(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date()));
+                    List<TodoDataRecord> list = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao().queryTodosByDate(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date()));
                     // Sorts by id ascending, with ties broken by addnewtime parsed as a long. A
                     // non-numeric addnewtime throws NumberFormatException.
                     Collections.sort(list, new Comparator<TodoDataRecord>() {
@@ -259,7 +259,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
                     // 清空数据
                     TodoRemoteViewsFactory.todoRecords.clear();
                     // 查询数据库 获得bean对象
-                    List<TodoDataRecord> list = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao().getRecordsByDate(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date()));
+                    List<TodoDataRecord> list = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao().queryTodosByDate(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date()));
                     Collections.sort(list, new Comparator<TodoDataRecord>() {
                         @Override
                         public int compare(TodoDataRecord o1, TodoDataRecord o2) {

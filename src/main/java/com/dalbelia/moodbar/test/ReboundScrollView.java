@@ -34,6 +34,9 @@ public class ReboundScrollView extends NestedScrollView {
         void onBottomPulled();
     }
 
+    public interface OnReboundListener extends ReboundListener {
+    }
+
     public ReboundScrollView(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -57,7 +60,7 @@ public class ReboundScrollView extends NestedScrollView {
         content = getChildAt(0);
     }
 
-    public ReboundScrollView setListener(ReboundListener listener) {
+    public ReboundScrollView setReboundListener(ReboundListener listener) {
         this.listener = listener;
         return this;
     }

@@ -32,7 +32,7 @@ import app.billing.SecurePrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class wallPaperFragment extends Fragment {
+public class PictureFragment extends Fragment {
     public RecyclerView recyclerView;
     public MainActivity mainActivity;
     public SecurePrefs config;
@@ -78,8 +78,8 @@ public class wallPaperFragment extends Fragment {
 
             // The stored font style is used as an index into fontPaths. It must lie within the
             // list filled by initData, and the order of that list decides which font each stored
-            // value picks.
-            Typeface shoushuFont = Typeface.createFromAsset(mainActivity.getAssets(), fontPaths.get(config.getFontsStyle()));
+            // value picks. 16 is the system font, which has no asset.
+            Typeface shoushuFont = config.getFontsStyle() == 16 ? Typeface.DEFAULT : Typeface.createFromAsset(mainActivity.getAssets(), fontPaths.get(config.getFontsStyle()));
             paint.setTypeface(shoushuFont);
             // The 20 px shifts the x position so the text is centred on the photo, which starts 20
             // px in. For a 420×580 photo the baseline is at (230, 670), inside the 710 px card.
@@ -158,7 +158,7 @@ public class wallPaperFragment extends Fragment {
         return bitmap;
     }
 
-    public wallPaperFragment() {
+    public PictureFragment() {
         // Required empty public constructor
     }
 
@@ -211,7 +211,7 @@ public class wallPaperFragment extends Fragment {
             final GridLayoutManager GrManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(GrManager);
 
-            new Thread(new Runnable() {
+            recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     WallpaperAdapter topAdapter = new WallpaperAdapter(wallpapers);
@@ -245,7 +245,7 @@ public class wallPaperFragment extends Fragment {
 
 
                 }
-            }).start();
+            });
 
 
         }

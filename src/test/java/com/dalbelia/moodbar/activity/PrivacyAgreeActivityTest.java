@@ -1,0 +1,78 @@
+package com.dalbelia.moodbar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.chat.xb2023.R;
+import com.yanzhenjie.permission.bridge.BridgeService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.billing.SecurePrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyAgreeActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // SecurePrefs keeps its store in a static, which would carry one test's flag into the next.
+        SecurePrefs.instance = null;
+        // AndPermission's bridge service, which the device runs in its ":permission" process.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(null));
+    }
+
+    private PrivacyAgreeActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(PrivacyAgreeActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(PrivacyAgreeActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void agreeOpensTheHomeScreenWithItsFourTabs() {
+        PrivacyAgreeActivity privacy = launch();
+        privacy.findViewById(R.id.ll_agree).performClick();
+
+        assertTrue(privacy.isFinishing());
+        assertTrue(SecurePrefs.getInstance(app).isAgreePrivacy());
+        Intent next = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, main.tabhost.getTabWidget().getTabCount());
+        assertEquals(main.getString(R.string.tap_1), main.tabhost.getCurrentTabTag());
+    }
+
+    @Test
+    public void laterStartsGoStraightOnToTheHomeScreen() {
+        SecurePrefs.getInstance(app).setAgreePrivacy(true);
+        PrivacyAgreeActivity privacy = launch();
+
+        assertTrue(privacy.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeClosesWithoutTheHomeScreen() {
+        PrivacyAgreeActivity privacy = launch();
+        privacy.findViewById(R.id.ll_donot_agree).performClick();
+
+        assertTrue(privacy.isFinishing());
+        assertNull(shadowOf(privacy).getNextStartedActivity());
+    }
+}

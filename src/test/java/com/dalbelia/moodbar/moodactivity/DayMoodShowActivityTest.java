@@ -1,0 +1,81 @@
+package com.dalbelia.moodbar.moodactivity;
+
+import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
+import static com.dalbelia.moodbar.moodactivity.Editors.dao;
+import static com.dalbelia.moodbar.moodactivity.Editors.db;
+import static com.dalbelia.moodbar.moodactivity.Editors.intent;
+import static com.dalbelia.moodbar.moodactivity.Editors.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.xb2023.R;
+import com.dalbelia.moodbar.test.StickerViewShow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import app.db.entity.MoodRecord;
+import app.model.ImgInfoModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class DayMoodShowActivityTest {
+
+    @Before
+    public void setUp() {
+        Editors.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Editors.reset();
+    }
+
+    @Test
+    public void theDaysMoodIsListedWithItsStickerAndATapOpensItsEditor() {
+        MoodRecord mood = new MoodRecord();
+        mood.setMonthAndYear("2023-11-17");
+        mood.setMonthAndWeek("2023-11-17");
+        mood.setDescribe("Sunny");
+        mood.setImgName("happy");
+        mood.setTag("Happy");
+        mood.setAlign("2");
+        mood.setContentHeight("300");
+        mood.setStickers(Collections.singletonList(
+                new ImgInfoModel("happy", new float[]{1, 0, 10, 0, 1, 20, 0, 0, 1}, "k")));
+        mood.setDate("2023-11-17");
+        int id = db(() -> {
+            dao().insertMood(mood);
+            return dao().queryMoodsByDate("2023-11-17").get(0).getId();
+        });
+
+        DayMoodShowActivity screen = start(DayMoodShowActivity.class,
+                intent(DayMoodShowActivity.class).putExtra("choiceday", "2023-11-17"));
+        RecyclerView list = screen.findViewById(R.id.rv_img_dlALL);
+        awaitUi(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("17 Fri", ((TextView) row.findViewById(R.id.monthandweek)).getText().toString());
+        assertEquals("Happy", ((TextView) row.findViewById(R.id.moodTag)).getText().toString());
+        assertEquals("Sunny", ((TextView) row.findViewById(R.id.mooddescribe)).getText().toString());
+        ViewGroup stickers = row.findViewById(R.id.content);
+        assertTrue(stickers.getChildAt(0) instanceof StickerViewShow);
+
+        row.findViewById(R.id.mooddescribe).performClick();
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditUpdateMoodBookActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getIntExtra("imgId", -1));
+    }
+}
