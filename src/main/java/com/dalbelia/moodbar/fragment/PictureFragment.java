@@ -78,8 +78,8 @@ public class PictureFragment extends Fragment {
 
             // The stored font style is used as an index into fontPaths. It must lie within the
             // list filled by initData, and the order of that list decides which font each stored
-            // value picks. 16 is the system font, which has no asset.
-            Typeface shoushuFont = config.getFontsStyle() == 16 ? Typeface.DEFAULT : Typeface.createFromAsset(mainActivity.getAssets(), fontPaths.get(config.getFontsStyle()));
+            // value picks.
+            Typeface shoushuFont = Typeface.createFromAsset(mainActivity.getAssets(), fontPaths.get(config.getFontsStyle()));
             paint.setTypeface(shoushuFont);
             // The 20 px shifts the x position so the text is centred on the photo, which starts 20
             // px in. For a 420×580 photo the baseline is at (230, 670), inside the 710 px card.
@@ -211,7 +211,7 @@ public class PictureFragment extends Fragment {
             final GridLayoutManager GrManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(GrManager);
 
-            recyclerView.post(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     WallpaperAdapter topAdapter = new WallpaperAdapter(wallpapers);
@@ -245,7 +245,7 @@ public class PictureFragment extends Fragment {
 
 
                 }
-            });
+            }).start();
 
 
         }
@@ -382,7 +382,7 @@ public class PictureFragment extends Fragment {
             holder.nameText.setText(wallpaperItems.get(position).getTitle());
             // The image file is looked up by the item title. Each bind decodes it again and builds
             // a 420×580 thumbnail and a card.
-            Bitmap thumbnail = decodeThumbnail("/data/user/0/com.dalbelia.moodbar/files/images/" + wallpaperItems.get(position).getTitle(), 420, 580);
+            Bitmap thumbnail = decodeThumbnail(mainActivity.getFilesDir() + "/images/" + wallpaperItems.get(position).getTitle(), 420, 580);
             Bitmap pic_card = createCard(thumbnail, wallpaperItems.get(position).getTitle());
 
             if (pic_card != null) {

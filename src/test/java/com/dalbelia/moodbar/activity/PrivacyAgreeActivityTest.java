@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.chat.xb2023.R;
+import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.fragment.DateCalenderFragment;
+import com.dalbelia.moodbar.fragment.MoodSettingsFragment;
+import com.dalbelia.moodbar.fragment.MoodShowFragment;
+import com.dalbelia.moodbar.fragment.PictureFragment;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Before;
@@ -19,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.billing.SecurePrefs;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class PrivacyAgreeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,9 +59,13 @@ public class PrivacyAgreeActivityTest {
         Intent next = shadowOf(privacy).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, main.tabhost.getTabWidget().getTabCount());
-        assertEquals(main.getString(R.string.tap_1), main.tabhost.getCurrentTabTag());
+        Class<?>[] tabs = {MoodShowFragment.class, DateCalenderFragment.class, PictureFragment.class, MoodSettingsFragment.class};
+        assertEquals(tabs.length, main.tabhost.getTabWidget().getTabCount());
+        for (int i = 0; i < tabs.length; i++) {
+            main.tabhost.getTabWidget().getChildTabViewAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tabs[i], main.getSupportFragmentManager().findFragmentByTag(main.tabhost.getCurrentTabTag()).getClass());
+        }
     }
 
     @Test

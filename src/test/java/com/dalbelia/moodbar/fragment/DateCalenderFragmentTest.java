@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.chat.xb2023.R;
+import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.dao.AppDataBase;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,6 +31,7 @@ import app.billing.SecurePrefs;
 
 /** The calendar tab's month header follows the previous / next arrows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class DateCalenderFragmentTest {
 
     private static final int[] MONTH_TITLES = {
@@ -38,10 +44,13 @@ public class DateCalenderFragmentTest {
 
     @Before
     public void openCalendarTab() {
+        Application app = RuntimeEnvironment.getApplication();
         SecurePrefs.instance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // AndPermission's bridge service, which the device runs in its ":permission" process.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(null));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.tabhost.setCurrentTab(1);
+        activity.tabhost.getTabWidget().getChildTabViewAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

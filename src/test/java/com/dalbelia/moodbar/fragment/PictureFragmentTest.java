@@ -3,17 +3,20 @@ package com.dalbelia.moodbar.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
+import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.dao.AppDataBase;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,22 +24,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.billing.SecurePrefs;
 
-/** The wallpapers tab (PictureFragment). */
+/** The wallpapers tab (PictureFragment) as MainActivity hosts it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class PictureFragmentTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @Before
-    public void freshPrefs() {
+    public void setUp() {
         SecurePrefs.instance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // AndPermission's bridge service, which the device runs in its ":permission" process.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(null));
     }
 
     @After
@@ -56,35 +65,29 @@ public class PictureFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cardIsDrawnFromTheSavedThumbnailInTheSystemFont() throws Exception {
-        // The thumbnail MainActivity saves at first launch, and "system font" chosen in the fonts screen.
-        File images = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images");
+    public void cardIsDrawnFromTheThumbnailSavedAtFirstLaunch() throws Exception {
+        // Where MainActivity.saveBitmapToFile puts the thumbnails.
+        File images = new File(app.getFilesDir(), "images");
         images.mkdirs();
-        Bitmap thumb = Bitmap.createBitmap(420, 580, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(images,
-                RuntimeEnvironment.getApplication().getString(R.string.good_night)))) {
-            thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(new File(images, app.getString(R.string.good_night)))) {
+            Bitmap.createBitmap(420, 580, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        SecurePrefs.getInstance(RuntimeEnvironment.getApplication()).setFontsStyle(16);
 
         RecyclerView grid = openWallpapersTab();
 
         ImageView card = grid.getChildAt(0).findViewById(R.id.picImg);
         Bitmap shown = ((BitmapDrawable) card.getDrawable()).getBitmap();
-        // A 420 x 580 thumbnail makes a 460 x 710 card.
+        // A 420 x 580 thumbnail makes a 460 x 710 card; without it the card is the placeholder.
         assertEquals(460, shown.getWidth());
         assertEquals(710, shown.getHeight());
     }
 
     private RecyclerView openWallpapersTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.tabhost.setCurrentTab(2);
+        activity.tabhost.getTabWidget().getChildTabViewAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PictureFragment) {
-                return ((PictureFragment) fragment).recyclerView;
-            }
-        }
-        throw new AssertionError("no wallpapers tab");
+        PictureFragment tab = (PictureFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(activity.tabhost.getCurrentTabTag());
+        return tab.recyclerView;
     }
 }

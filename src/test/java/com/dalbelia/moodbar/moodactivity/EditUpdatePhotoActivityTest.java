@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -62,7 +63,7 @@ public class EditUpdatePhotoActivityTest {
         Editors.reset();
     }
 
-    /** The gallery the framed picture is saved to. */
+    /** The gallery the framed picture is saved to; the bytes go to a stream the test registers. */
     public static class Gallery extends ContentProvider {
         private int count;
 
@@ -141,6 +142,9 @@ public class EditUpdatePhotoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ByteArrayOutputStream galleryFile = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), galleryFile);
         long now = System.currentTimeMillis();
         EditUpdatePhotoActivity screen = start(EditUpdatePhotoActivity.class, intent(EditUpdatePhotoActivity.class)
                 .putExtra("editActivityMode", "NewMoodSelectActivity")
@@ -163,6 +167,7 @@ public class EditUpdatePhotoActivityTest {
         assertTrue(saved.getMoodReserve2(), saved.getMoodReserve2().startsWith("content://"));
         assertEquals(saved.getMoodReserve2(), pair.getMinimgurl());
         assertTrue(new File(pair.getBigimgurl()).length() > 0);
+        assertTrue(galleryFile.size() > 0);
     }
 
     @Test
