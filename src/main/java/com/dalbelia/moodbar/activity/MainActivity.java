@@ -2809,6 +2809,12 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // A finished home screen must not start another one on a later language or font change.
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered, or already unregistered in onReceive
+        }
     }
 
 

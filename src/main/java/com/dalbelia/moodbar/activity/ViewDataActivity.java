@@ -115,6 +115,17 @@ public class ViewDataActivity extends BaseActivity {
         currentIndex = sp.getViewMode();
         initViewModeList();
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A finished panel must not restart the home screen on a later language or font change.
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered, or already unregistered in onReceive
+        }
+    }
+
     private List<String>fontPaths = new ArrayList<>();
     public class ViewModeAdapter extends RecyclerView.Adapter<ViewModeAdapter.TagViewHolder> {
         private List<PageState> items;
