@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for skin.support.SkinCompatManager of the skin-support library (not served by any
  * registry). It keeps only what the app calls: getInstance() and loadSkin(name, strategy). The
- * chosen skin name is kept; no resources are re-skinned.
+ * chosen skin name is kept (getCurSkinName); no resources are re-skinned.
  */
 package skin.support;
 
@@ -20,5 +20,10 @@ public class SkinCompatManager {
 
     public void loadSkin(String skinName, int strategy) {
         this.skinName = skinName;
+    }
+
+    /** The name of the skin last loaded, as the library's getCurSkinName gives it. */
+    public String getCurSkinName() {
+        return skinName;
     }
 }

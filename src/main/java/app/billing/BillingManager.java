@@ -245,6 +245,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (executeOnSuccess != null) {
                         executeOnSuccess.run();
                     }
+                } else {
+                    listener.onSkuDetailsLoaded(billingResult, null);
                 }
                 setupResultCode = billingResult.getResponseCode();
             }

@@ -611,7 +611,12 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_LOCALE_CHANGED);
             filter.addAction("ACTION_LANGUAGE_CAHNGE");
-            registerReceiver(mReceiver, filter);
+            // From target SDK 34 a receiver of the app's own broadcast must say it is not exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2257,9 +2262,10 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                         int month = calendar.get(Calendar.MONTH);
                         int day = calendar.get(Calendar.DATE);
                         // The picker starts at today and reports changes to onDateChanged, which
-                        // fills selectdate. Until the picker is moved, selectdate keeps whatever
-                        // value it had before.
+                        // fills selectdate; it is filled with today first, so a confirm without
+                        // moving the picker takes the day shown.
                         datePicker.init(year, month, day, MainActivity.this);
+                        onDateChanged(datePicker, year, month, day);
 
 
                         TextView migrateConfirm = dialogWindow.findViewById(R.id.date_picker_confirm);

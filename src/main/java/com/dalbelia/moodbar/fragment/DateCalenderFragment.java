@@ -219,8 +219,8 @@ public class DateCalenderFragment extends Fragment {
             Date now = new Date(MoodShowFragment.toTimestamp(selectedDate));
             Calendar c = Calendar.getInstance();
             c.setTime(now);
-            // 迁移精度补偿
-            mainActivity.addTime = now.getTime() + value;
+            // toTimestamp already carries the current time of day.
+            mainActivity.addTime = now.getTime();
             Log.i("newMigrateTimeT", String.valueOf(mainActivity.selectedDateMillis));
 
         }
@@ -269,13 +269,15 @@ public class DateCalenderFragment extends Fragment {
         }
 
         // Both start as the same string. curTime2 is then moved by the arrows, while today is kept
-        // for the today button.
-        curTime2 = year + "-" + month + "-" + day;
-        today = year + "-" + month + "-" + day;
+        // for the today button. A view made again for a re-shown tab keeps the month its pages show.
+        if (curTime2 == null) {
+            curTime2 = year + "-" + month + "-" + day;
+            today = year + "-" + month + "-" + day;
 
 
-        selectedDate = today;
-        dataManager.setSelectDate(today);
+            selectedDate = today;
+            dataManager.setSelectDate(today);
+        }
 
 
 

@@ -78,8 +78,8 @@ public class PictureFragment extends Fragment {
 
             // The stored font style is used as an index into fontPaths. It must lie within the
             // list filled by initData, and the order of that list decides which font each stored
-            // value picks.
-            Typeface shoushuFont = Typeface.createFromAsset(mainActivity.getAssets(), fontPaths.get(config.getFontsStyle()));
+            // value picks. 16, the empty path, is the system font and has no asset.
+            Typeface shoushuFont = config.getFontsStyle() == 16 ? Typeface.DEFAULT : Typeface.createFromAsset(mainActivity.getAssets(), fontPaths.get(config.getFontsStyle()));
             paint.setTypeface(shoushuFont);
             // The 20 px shifts the x position so the text is centred on the photo, which starts 20
             // px in. For a 420×580 photo the baseline is at (230, 670), inside the 710 px card.

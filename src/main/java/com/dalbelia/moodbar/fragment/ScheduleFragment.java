@@ -594,12 +594,12 @@ public class ScheduleFragment extends Fragment {
 
 
     /**
-     * Adapter for the rows of one day. It reads the fragment-wide dayRecords list rather than a
-     * list of its own.
+     * Adapter for the rows of one day, read from its own dayRecords list.
      */
     public class DayRecordAdapter extends RecyclerView.Adapter<DayRecordAdapter.DayRecordHolder> {
 
         public ItemClickListener listener;
+        public List<TodoDataRecord> dayRecords = new ArrayList<>();
 
         public static ItemClickListener getListener(DayRecordAdapter adapter) {
             return adapter.listener;
@@ -873,13 +873,11 @@ public class ScheduleFragment extends Fragment {
 
             if (dayRecords != null) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-                dayRecyclerView.setLayoutManager(gridLayoutManager);
+                monthHolder.dayRecyclerView.setLayoutManager(gridLayoutManager);
                 DayRecordAdapter dayRecordAdapter = new DayRecordAdapter();
-                // The fragment-wide dayRecords list is emptied and refilled with day i's rows on
-                // every bind, before a new DayRecordAdapter is attached.
-                ScheduleFragment.getDayRecords(ScheduleFragment.this).clear();
-                ScheduleFragment.getDayRecords(ScheduleFragment.this).addAll(dayRecords);
-                dayRecyclerView.setAdapter(dayRecordAdapter);
+                // Each row's own list and adapter get day i's rows on every bind.
+                dayRecordAdapter.dayRecords = dayRecords;
+                monthHolder.dayRecyclerView.setAdapter(dayRecordAdapter);
                 dayRecordAdapter.notifyDataSetChanged();
                 dayRecordAdapter.setListener(new ItemClickListener() {
                     @Override
@@ -971,6 +969,7 @@ public class ScheduleFragment extends Fragment {
             public TextView weekTV;
             public View rowView;
             public RelativeLayout scheduleLayout;
+            public RecyclerView dayRecyclerView;
 
             public MonthHolder(@NonNull View view) {
                 super(view);
@@ -979,7 +978,7 @@ public class ScheduleFragment extends Fragment {
                 dateTV = view.findViewById(R.id.mood_title);
                 weekTV = view.findViewById(R.id.mood_img);
                 scheduleLayout = view.findViewById(R.id.mood_rl1);
-                setInnerRecyclerView(MonthAdapter.this, view.findViewById(R.id.rv_img_inner));
+                dayRecyclerView = setInnerRecyclerView(MonthAdapter.this, view.findViewById(R.id.rv_img_inner));
                 RelativeLayout scheduleTitleLayout = view.findViewById(R.id.mood_title_rl);
             }
 

@@ -326,9 +326,8 @@ public class SleepFragment extends Fragment {
             // 每小时对应的宽度(dp)
             float width = screenWidthDp - screenWidthDp * (float) 0.28;
             float tendp = width / 24;
-            // minute / 60 is integer division, so the bar shows whole hours only. 465 minutes
-            // gives 7 h, which is 75.6 dp at 10.8 dp per hour.
-            params.width = dpToPx(getActivity(), minute / 60 * tendp);
+            // 465 minutes gives 7.75 h, which is 83.7 dp at 10.8 dp per hour.
+            params.width = dpToPx(getActivity(), minute / 60f * tendp);
             
             
             // Nights under three whole hours get a fixed 50 dp label so the duration text still
@@ -336,7 +335,7 @@ public class SleepFragment extends Fragment {
             if ( minute / 60 <3) {
                 params2.width = dpToPx(getActivity(), (float) 50);
             }else {
-                params2.width = dpToPx(getActivity(), minute / 60 * tendp);
+                params2.width = dpToPx(getActivity(), minute / 60f * tendp);
             }
             
             Log.i("params.widthdown", String.valueOf(params.width));
@@ -345,10 +344,9 @@ public class SleepFragment extends Fragment {
             params.height = dpToPx(getActivity(), 22);
             params2.height = dpToPx(getActivity(), 25);
             
-            // sMinute / 60 is integer division and is always 0 for minutes 0 to 59. The bar
-            // therefore starts on the whole hour, shifted by 6 so that 18:00 lands at the left
-            // edge. For example, 23:30 gives 29, which wraps to 5.
-            float startTime = sHour + sMinute / 60 + 6;
+            // The start in hours, shifted by 6 so that 18:00 lands at the left edge. For example,
+            // 23:30 gives 29.5, which wraps to 5.5.
+            float startTime = sHour + sMinute / 60f + 6;
             
             if (startTime >= 24) {
                 startTime = startTime - 24;

@@ -208,7 +208,8 @@ public class TodoFragment extends Fragment {
             public void run() {
 
                 TodoMonthDataRecord currentRecord = new TodoMonthDataRecord();
-                long now = System.currentTimeMillis();
+                // The day shown (yearMonth) at the current time, so the task lands in that month.
+                long now = MoodShowFragment.toTimestamp(yearMonth);
                 // All three fields take the same epoch-millisecond string. loadTasks parses
                 // monthAndYear back with Long.parseLong, so it must stay a plain number.
                 currentRecord.setMonthAndYear(String.valueOf(now));

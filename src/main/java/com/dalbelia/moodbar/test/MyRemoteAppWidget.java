@@ -301,9 +301,9 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), backgroundRes);
                     // The count is taken after the reload, so it reflects today's records.
                     remoteViews.setImageViewBitmap(R.id.widget_img, renderBitmap(MyRemoteAppWidget.this, bitmap, TodoRemoteViewsFactory.todoRecords.size()+"", context));
-                    // A ComponentName target applies these views to every instance of this
-                    // provider.
-                    mgr.updateAppWidget(new ComponentName(context, MyRemoteAppWidget.class), remoteViews);
+                    // A partial update draws the header on every instance of this provider and
+                    // keeps the list adapter and click intents that updateWidget set.
+                    mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(new ComponentName(context, MyRemoteAppWidget.class)), remoteViews);
                 }).start();
                 break;
             }
@@ -337,7 +337,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
                         break;
                 }
                 remoteViews.setImageViewBitmap(R.id.widget_img, drawDateAndCount(BitmapFactory.decodeResource(context.getResources(), backgroundRes), TodoRemoteViewsFactory.todoRecords.size()+"", context));
-                mgr.updateAppWidget(new ComponentName(context, MyRemoteAppWidget.class), remoteViews);
+                mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(new ComponentName(context, MyRemoteAppWidget.class)), remoteViews);
                 break;
             }
             // 更换字体
@@ -377,7 +377,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
                         break;
                 }
                 remoteViews.setImageViewBitmap(R.id.widget_img, drawDateAndCount(BitmapFactory.decodeResource(context.getResources(), backgroundRes), TodoRemoteViewsFactory.todoRecords.size()+"", context));
-                mgr.updateAppWidget(new ComponentName(context, MyRemoteAppWidget.class), remoteViews);
+                mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(new ComponentName(context, MyRemoteAppWidget.class)), remoteViews);
                 break;
             }
         }

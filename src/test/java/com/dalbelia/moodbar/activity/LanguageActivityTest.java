@@ -4,28 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
+import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.MainScreens;
+import com.dalbelia.moodbar.MeTab;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.billing.LanguageHelper;
 import app.billing.UserPrefs;
 
-/** The language list stores the language tapped and closes. */
+/** Settings, then the language list: the language tapped is stored and the home screen restarts in it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class LanguageActivityTest {
 
+    @Before
+    @After
+    public void reset() {
+        MainScreens.reset();
+        // UserPrefs keeps its store in a static, which would carry the language into later tests.
+        UserPrefs.instance = null;
+    }
+
     @Test
-    public void tappedLanguageIsStored() {
-        UserPrefs.getInstance(true);
-        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+    public void tappedLanguageRestartsTheHomeScreenInIt() {
+        MainActivity main = MainScreens.startMain();
+        SettingActivity settings = MeTab.open(main, MeTab.SETTINGS, SettingActivity.class);
+        AccountScreens.tapRow(settings, 0);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class, next).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_language);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -33,5 +52,7 @@ public class LanguageActivityTest {
 
         assertEquals(3, LanguageHelper.getSavedLanguage());
         assertTrue(activity.isFinishing());
+        MainActivity restarted = MeTab.restarted(main);
+        assertEquals("ja", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

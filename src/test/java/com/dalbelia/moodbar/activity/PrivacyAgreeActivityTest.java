@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.fragment.DateCalenderFragment;
 import com.dalbelia.moodbar.fragment.MoodSettingsFragment;
 import com.dalbelia.moodbar.fragment.MoodShowFragment;
@@ -36,8 +37,12 @@ public class PrivacyAgreeActivityTest {
 
     @Before
     public void setUp() {
-        // SecurePrefs keeps its store in a static, which would carry one test's flag into the next.
+        // SecurePrefs and the database are kept in statics, which would carry one test's app into the next.
         SecurePrefs.instance = null;
+        if (AppDataBase.instance != null) {
+            AppDataBase.instance.close();
+            AppDataBase.instance = null;
+        }
         // AndPermission's bridge service, which the device runs in its ":permission" process.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
                 Robolectric.setupService(BridgeService.class).onBind(null));

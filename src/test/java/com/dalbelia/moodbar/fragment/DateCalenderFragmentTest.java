@@ -4,34 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.activity.MainActivity;
-import com.dalbelia.moodbar.dao.AppDataBase;
-import com.yanzhenjie.permission.bridge.BridgeService;
+import com.dalbelia.moodbar.model.TodoDataRecord;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.billing.SecurePrefs;
+import app.db.entity.MoodRecord;
+import app.db.entity.SleepRecord;
+import app.db.entity.TodoMonthDataRecord;
 
-/** The calendar tab's month header follows the previous / next arrows. */
+/** The calendar tab's month header follows the previous / next / today buttons, and its four pages follow it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+@Config(qualifiers = "w411dp-h891dp", shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class DateCalenderFragmentTest {
 
     private static final int[] MONTH_TITLES = {
@@ -44,26 +45,16 @@ public class DateCalenderFragmentTest {
 
     @Before
     public void openCalendarTab() {
-        Application app = RuntimeEnvironment.getApplication();
-        SecurePrefs.instance = null;
-        // AndPermission's bridge service, which the device runs in its ":permission" process.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.tabhost.getTabWidget().getChildTabViewAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = CalendarTab.open();
     }
 
     @After
     public void closeDatabase() {
-        if (AppDataBase.instance != null) {
-            AppDataBase.instance.close();
-            AppDataBase.instance = null;
-        }
+        CalendarTab.closeDatabase();
     }
 
     @Test
-    public void monthHeaderMovesWithPreviousAndNext() {
+    public void monthHeaderMovesWithPreviousNextAndToday() {
         Calendar month = Calendar.getInstance();
         assertHeaderShows(month);
 
@@ -77,6 +68,67 @@ public class DateCalenderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         month.add(Calendar.MONTH, -2);
         assertHeaderShows(month);
+
+        activity.findViewById(R.id.viewToday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHeaderShows(Calendar.getInstance());
+    }
+
+    @Test
+    public void allFourPagesFollowTheMonthShown() {
+        long next = CalendarTab.at(1, 2, 9, 0);
+        CalendarTab.db(dao -> {
+            TodoDataRecord task = new TodoDataRecord();
+            task.monthandyear = task.monthandweek = task.addnewtime = String.valueOf(next);
+            task.mooddescribe = "Next task"; task.moodffheight = "task"; task.moodreserve1 = "1";
+            dao.insertTodo(task);
+            SleepRecord night = new SleepRecord();
+            night.monthandyear = night.monthandweek = night.addnewtime = String.valueOf(next);
+            night.moodreserve1 = "23"; night.moodreserve2 = "30"; night.moodreserve3 = "7"; night.moodreserve4 = "15";
+            dao.insertSleepRecord(night);
+            MoodRecord mood = new MoodRecord();
+            mood.monthandyear = mood.monthandweek = mood.addnewtime = String.valueOf(next);
+            mood.moodimg = "happy"; mood.moodreserve3 = "Next mood";
+            dao.insertMood(mood);
+            TodoMonthDataRecord todo = new TodoMonthDataRecord();
+            todo.monthAndYear = todo.monthAndWeek = todo.addNewTime = String.valueOf(next);
+            todo.moodDescribe = "Next to-do"; todo.moodReserve1 = "1";
+            dao.insertTodoMonth(todo);
+        });
+
+        activity.findViewById(R.id.af_ca_right).performClick();
+        String[] shown = {"Next task", "7h45m", "Next mood", "Next to-do"};
+        Class<?>[] pages = {ScheduleFragment.class, SleepFragment.class, MoodFragment.class, TodoFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            View page = CalendarTab.page(activity, pages[i].asSubclass(Fragment.class)).getView();
+            String text = shown[i];
+            CalendarTab.await(() -> CalendarTab.texts(page).contains(text));
+        }
+    }
+
+    @Test
+    public void newRecordsGoToTheShownDayAtTheTimeOfDay() {
+        activity.findViewById(R.id.af_ca_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.MONTH, 1);
+        assertEquals(expected.getTimeInMillis(), activity.addTime, 60_000);
+    }
+
+    @Test
+    public void theHeaderKeepsThePagesMonthWhenTheTabIsShownAgain() {
+        activity.findViewById(R.id.af_ca_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.tabhost.getTabWidget().getChildTabViewAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.tabhost.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        assertHeaderShows(next);
     }
 
     private void assertHeaderShows(Calendar month) {

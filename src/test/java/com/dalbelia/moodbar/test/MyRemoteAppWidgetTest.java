@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.SimpleDateFormat;
@@ -55,8 +56,8 @@ public class MyRemoteAppWidgetTest {
         app = RuntimeEnvironment.getApplication();
         today = new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date());
         TodoRemoteViewsFactory.todoRecords = new ArrayList<>();
-        // The first start of MainActivity stores the default widget font.
-        SecurePrefs.getInstance(app).setFontPath("fonts/YSHaoShenTi-2.ttf");
+        // A new user: the app has not run yet, so no widget font is stored.
+        SecurePrefs.instance = null;
         addTodo("task", "1", "Buy milk", today);
         addTodo("event", "2", "Dentist", today);
         addTodo("task", "1", "Yesterday's task", "2000-01-01");
@@ -106,7 +107,9 @@ public class MyRemoteAppWidgetTest {
         return widget;
     }
 
+    // Native graphics, as on a device, where a font asset that is not found throws.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addedWidgetDrawsTheHeaderAndListsTodaysTodos() throws Exception {
         View widget = addWidget();
 
@@ -153,6 +156,22 @@ public class MyRemoteAppWidgetTest {
         app.sendBroadcast(new Intent("com.skywang.test.COLLECTION_VIEW_ACTION")
                 .setComponent(new ComponentName(app, MyRemoteAppWidget.class)));
         shadowOf(Looper.getMainLooper()).idle();
+        await(() -> TodoRemoteViewsFactory.todoRecords != before);
+
+        assertEquals(List.of("Buy milk", "Dentist", "Call mum"), shownTexts());
+    }
+
+    @Test
+    public void aTodoAddedInTheAppShowsAfterTheHostsNextUpdate() throws Exception {
+        addWidget();
+        addTodo("note", "1", "Call mum", today);
+
+        // The host's periodic update (updatePeriodMillis) to the widgets it holds.
+        ComponentName provider = new ComponentName(app, MyRemoteAppWidget.class);
+        List<TodoDataRecord> before = TodoRemoteViewsFactory.todoRecords;
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(app).getAppWidgetIds(provider)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> TodoRemoteViewsFactory.todoRecords != before);
 
         assertEquals(List.of("Buy milk", "Dentist", "Call mum"), shownTexts());

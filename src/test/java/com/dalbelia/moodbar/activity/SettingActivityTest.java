@@ -1,0 +1,60 @@
+package com.dalbelia.moodbar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.xb2023.R;
+import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.MainScreens;
+import com.dalbelia.moodbar.MeTab;
+import com.dalbelia.moodbar.fragment.MoodShowFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings: the start of the week reaches the home tab; the language row opens the language list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+public class SettingActivityTest {
+
+    @Before
+    @After
+    public void reset() {
+        MainScreens.reset();
+    }
+
+    @Test
+    public void chosenWeekStartReachesTheHomeTab() {
+        MainActivity main = MainScreens.startMain();
+        MoodShowFragment home = (MoodShowFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.tabhost.getCurrentTabTag());
+        SettingActivity settings = MeTab.open(main, MeTab.SETTINGS, SettingActivity.class);
+
+        AccountScreens.tapRow(settings, 0);
+        assertEquals(LanguageActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        AccountScreens.tapRow(settings, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView days = dialog.findViewById(R.id.week_set_rv);
+        days.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.fruit_item_ll).performClick();
+        dialog.findViewById(R.id.week_setting_comfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Row 3 is Wednesday, stored as 5 (0 Monday, 1 Sunday, 6 Tuesday, 5 Wednesday ...).
+        assertTrue(settings.isFinishing());
+        assertEquals(5, MainScreens.prefs().getWeekSettingPosition());
+        assertEquals(5, home.weekStart);
+    }
+}
