@@ -286,7 +286,7 @@ public class SecurePrefs {
     }
 
     public String getWidgetFont() {
-        return getString("WIDGET_FONT");
+        return secureStore.getString("WIDGET_FONT", "fonts/YSHaoShenTi-2.ttf");
     }
 
 

@@ -21,13 +21,10 @@ public class MetabScratch2Test {
     public void probe() throws Exception {
         FontsStyleActivity a = Robolectric.buildActivity(FontsStyleActivity.class).setup().get();
         ListView list = a.findViewById(com.chat.xb2023.R.id.listView1);
-        System.out.println("PROBE children " + list.getChildCount() + " first " + list.getFirstVisiblePosition());
-        java.util.Set<Object> before = new java.util.HashSet<>();
-        for (int k = 0; k < list.getChildCount(); k++) before.add(list.getChildAt(k));
-        for (int k = 0; k < 20; k++) { list.scrollListBy(100); shadowOf(Looper.getMainLooper()).idle(); }
-        for (int k = 0; k < list.getChildCount(); k++) { TextView t = list.getChildAt(k).findViewById(com.chat.xb2023.R.id.dn_name); System.out.println("PROBE row " + t.getText() + " reused " + before.contains(list.getChildAt(k)) + " default " + (t.getTypeface()==Typeface.DEFAULT)); }
-        System.out.println("PROBE after children " + list.getChildCount() + " first " + list.getFirstVisiblePosition());
-        TextView last = list.getChildAt(16 - list.getFirstVisiblePosition()).findViewById(com.chat.xb2023.R.id.dn_name);
-        System.out.println("PROBE last " + last.getText() + " default? " + (last.getTypeface() == Typeface.DEFAULT));
+        for (int k = 0; k < 20; k++) { list.scrollListBy(100); shadowOf(Looper.getMainLooper()).idle();
+          System.out.println("PROBE k " + k + " first " + list.getFirstVisiblePosition() + " last " + list.getLastVisiblePosition() + " children " + list.getChildCount() + " h " + list.getHeight() + " rowh " + list.getChildAt(0).getHeight());
+          TextView t = list.getChildAt(list.getChildCount()-1).findViewById(com.chat.xb2023.R.id.dn_name);
+          System.out.println("PROBE   lastrow " + t.getText() + " default " + (t.getTypeface()==Typeface.DEFAULT));
+        }
     }
 }

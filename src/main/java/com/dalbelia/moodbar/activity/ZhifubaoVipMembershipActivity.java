@@ -253,7 +253,6 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Log.d("VipMembershipActivity", "连接失败 connect error");
                 } else if (msg.arg1 == 1) {

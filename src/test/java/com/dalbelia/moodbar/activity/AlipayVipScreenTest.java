@@ -1,6 +1,7 @@
 package com.dalbelia.moodbar.activity;
 
 import static com.dalbelia.moodbar.activity.AccountScreens.tap;
+import static com.dalbelia.moodbar.activity.AccountScreens.tapPositive;
 import static com.dalbelia.moodbar.activity.AccountScreens.waitForReply;
 import static com.dalbelia.moodbar.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 import standin.server.AccountServer;
 
@@ -67,18 +70,56 @@ public class AlipayVipScreenTest {
     @Test
     public void aPaymentTheTestMarksPaidMakesTheUserAMember() throws Exception {
         PayTask.setResultStatus("9000");
-        AccountScreens.logIn(EMAIL, "secret1");
-        ZhifubaoVipMembershipActivity vip = Robolectric.buildActivity(ZhifubaoVipMembershipActivity.class).setup().get();
-        waitForReply(vip.loadingDialog);
+        ZhifubaoVipMembershipActivity vip = openLoggedIn();
 
-        tap(vip, R.id.ll_purchase_pro);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_zfb).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "no payment result shown");
+        AlertDialog result = payWithAlipay(vip);
 
-        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("购买成功", ((TextView) result.findViewById(android.R.id.message)).getText().toString());
         assertTrue(vip.sp.isMember());
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapPositive(result);
         assertEquals(MainActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnsettledPaymentOffersSupportMailAboutThisApp() throws Exception {
+        PayTask.setResultStatus("8000");
+        ZhifubaoVipMembershipActivity vip = openLoggedIn();
+
+        tapPositive(payWithAlipay(vip));
+
+        Intent mail = shadowOf(vip).getNextStartedActivity();
+        assertEquals("Moodbar Feedback & Help", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertFalse(vip.sp.isMember());
+    }
+
+    @Test
+    public void withoutAnAnswerFromTheServerTheSpinnerStops() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("moodbar.baseUrl", "http://127.0.0.1:" + closedPort);
+        ZhifubaoVipMembershipActivity vip = Robolectric.buildActivity(ZhifubaoVipMembershipActivity.class).setup().get();
+
+        waitForReply(vip.loadingDialog);
+        assertEquals("", ((TextView) vip.findViewById(R.id.tv_pro_price)).getText().toString());
+    }
+
+    private static ZhifubaoVipMembershipActivity openLoggedIn() throws InterruptedException {
+        LoginActivity login = AccountScreens.logIn(EMAIL, "secret1");
+        shadowOf(login).getNextStartedActivity(); // the home screen the login opened
+        ZhifubaoVipMembershipActivity vip = Robolectric.buildActivity(ZhifubaoVipMembershipActivity.class).setup().get();
+        waitForReply(vip.loadingDialog);
+        return vip;
+    }
+
+    /** Buy, then Alipay in the pay-method sheet; returns the result dialog once PayTask has answered. */
+    private static AlertDialog payWithAlipay(ZhifubaoVipMembershipActivity vip) throws InterruptedException {
+        tap(vip, R.id.ll_purchase_pro);
+        Dialog payMethods = ShadowDialog.getLatestDialog();
+        payMethods.findViewById(R.id.ll_zfb).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "no payment result shown");
+        assertFalse("the pay-method sheet closed", payMethods.isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
-import com.dalbelia.moodbar.model.TodoDataRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class DateCalenderFragmentTest {
 
     @After
     public void closeDatabase() {
-        CalendarTab.closeDatabase();
+        HomeApp.reset();
     }
 
     @Test
@@ -78,13 +78,11 @@ public class DateCalenderFragmentTest {
     public void allFourPagesFollowTheMonthShown() {
         long next = CalendarTab.at(1, 2, 9, 0);
         CalendarTab.db(dao -> {
-            TodoDataRecord task = new TodoDataRecord();
-            task.monthandyear = task.monthandweek = task.addnewtime = String.valueOf(next);
-            task.mooddescribe = "Next task"; task.moodffheight = "task"; task.moodreserve1 = "1";
-            dao.insertTodo(task);
+            dao.insertTodo(HomeApp.task(next, "Next task"));
             SleepRecord night = new SleepRecord();
             night.monthandyear = night.monthandweek = night.addnewtime = String.valueOf(next);
             night.moodreserve1 = "23"; night.moodreserve2 = "30"; night.moodreserve3 = "7"; night.moodreserve4 = "15";
+            night.moodreserve5 = HomeApp.day(next);
             dao.insertSleepRecord(night);
             MoodRecord mood = new MoodRecord();
             mood.monthandyear = mood.monthandweek = mood.addnewtime = String.valueOf(next);
@@ -101,8 +99,7 @@ public class DateCalenderFragmentTest {
         Class<?>[] pages = {ScheduleFragment.class, SleepFragment.class, MoodFragment.class, TodoFragment.class};
         for (int i = 0; i < pages.length; i++) {
             View page = CalendarTab.page(activity, pages[i].asSubclass(Fragment.class)).getView();
-            String text = shown[i];
-            CalendarTab.await(() -> CalendarTab.texts(page).contains(text));
+            CalendarTab.awaitShown(() -> page, shown[i]);
         }
     }
 

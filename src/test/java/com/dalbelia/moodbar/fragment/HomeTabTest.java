@@ -4,7 +4,18 @@ import static com.dalbelia.moodbar.HomeApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.dalbelia.moodbar.activity.SettingActivity;
+import com.dalbelia.moodbar.activity.ViewDataActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import app.billing.SecurePrefs;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +46,51 @@ public class HomeTabTest {
     @After
     public void tearDown() {
         HomeApp.reset();
+    }
+
+    @Test
+    public void viewModeAndWeekStartReachTheHomeTab() {
+        MainActivity main = launch();
+        MoodShowFragment home = home(main);
+        TextView title = main.findViewById(R.id.monthandyear);
+        await("the month image behind the year", () -> title.getBackground() != null);
+
+        // The view-mode panel, opened from the home tab: "year view".
+        main.findViewById(R.id.view_side_img).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewDataActivity.class.getName(), next.getComponent().getClassName());
+        ViewDataActivity modes = Robolectric.buildActivity(ViewDataActivity.class, next).setup().get();
+        RecyclerView modeList = modes.findViewById(R.id.view_rv);
+        idle();
+        System.out.println("MODES " + modeList.getChildCount() + " " + modeList.getHeight()+ " " + texts(modeList));
+        modeList.getChildAt(2).findViewById(R.id.task_item_rl).performClick();
+        assertTrue(modes.isFinishing());
+        assertEquals(2, SecurePrefs.getInstance(main).getViewPosition());
+        await("the year view drops the month image", () -> title.getBackground() == null);
+
+        // Settings, from the "me" tab: the week starts on Sunday.
+        main.tabhost.getTabWidget().getChildTabViewAt(3).performClick();
+        idle();
+        RecyclerView meRows = main.findViewById(R.id.rvSettings);
+        meRows.getChildAt(3).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        RecyclerView settingRows = settings.findViewById(R.id.rv);
+        settingRows.getChildAt(1).performClick();
+        idle();
+        Dialog weekDialog = ShadowDialog.getLatestDialog();
+        RecyclerView days = weekDialog.findViewById(R.id.week_set_rv);
+        days.getChildAt(0).findViewById(R.id.fruit_item_ll).performClick();
+        idle();
+        weekDialog.findViewById(R.id.week_setting_comfirm).performClick();
+        assertTrue(settings.isFinishing());
+        main.tabhost.getTabWidget().getChildTabViewAt(0).performClick();
+        idle();
+        RecyclerView weekNames = main.findViewById(R.id.week_rv);
+        RecyclerView row = main.findViewById(R.id.calendar_rv);
+        await("the week row", () -> row.getChildCount() == 7);
+        System.out.println("WEEK " + texts(weekNames) + " " + texts(row) + " " + home(main).calendarDays.get(0).getDate());
     }
 
     static void shadowIdle() { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); }

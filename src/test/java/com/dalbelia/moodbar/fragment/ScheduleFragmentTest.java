@@ -1,14 +1,13 @@
 package com.dalbelia.moodbar.fragment;
 
+import static com.dalbelia.moodbar.HomeApp.task;
+import static com.dalbelia.moodbar.HomeApp.texts;
 import static com.dalbelia.moodbar.fragment.CalendarTab.at;
-import static com.dalbelia.moodbar.fragment.CalendarTab.await;
 import static com.dalbelia.moodbar.fragment.CalendarTab.day;
 import static com.dalbelia.moodbar.fragment.CalendarTab.popup;
 import static com.dalbelia.moodbar.fragment.CalendarTab.tap;
-import static com.dalbelia.moodbar.fragment.CalendarTab.texts;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 
@@ -26,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.util.List;
 
 /** The calendar's schedule page: each day with its tasks, the add and options popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +38,11 @@ public class ScheduleFragmentTest {
     private MainActivity activity;
     private RecyclerView month;
 
-    private static TodoDataRecord task(long time, String text) {
-        TodoDataRecord task = new TodoDataRecord();
-        task.monthandyear = task.monthandweek = task.addnewtime = String.valueOf(time);
-        task.date = new SimpleDateFormat("yyyy-MM-dd").format(time);
-        task.mooddescribe = text;
-        task.moodffheight = "task";
-        task.moodreserve1 = "1";
-        task.modifytime = "TODO";
-        return task;
-    }
-
     @Before
     public void openSchedule() {
         TodoDataRecord parent = task(at(0, 5, 9, 0), "Beta");
         TodoDataRecord sub = task(at(0, 5, 9, 1), "Beta sub");
-        // A sub-task, as EditSubActivity keeps it in its parent: the parent's id in reserve 4.
+        // A sub-task as EditSubActivity keeps it inside its parent: parent id in reserve 4, "sub" in 5.
         sub.moodreserve4 = "2";
         sub.moodreserve5 = "sub";
         parent.moodreserve4 = JSON.toJSONString(Collections.singletonList(sub));
@@ -65,39 +52,40 @@ public class ScheduleFragmentTest {
         });
         activity = CalendarTab.open();
         month = CalendarTab.page(activity, ScheduleFragment.class).recyclerView;
-        await(() -> texts(day(month, 5)).contains("Beta sub"));
+        CalendarTab.awaitShown(() -> day(month, 5), "Beta sub");
     }
 
     @After
     public void tearDown() {
-        CalendarTab.closeDatabase();
+        HomeApp.reset();
     }
 
     @Test
     public void eachDayListsItsTasksTheSubTaskUnderItsParent() {
-        assertEquals(Arrays.asList("3", texts(day(month, 3)).get(1), "TO DO", "Alpha"), texts(day(month, 3)));
-        assertEquals(Arrays.asList("TO DO", "Beta", "└", "Beta sub"), texts(day(month, 5)).subList(2, 6));
-        assertEquals(2, texts(day(month, 4)).size());
+        assertEquals(Arrays.asList("3", "TO DO", "Alpha"), shown(3));
+        assertEquals(Arrays.asList("5", "TO DO", "Beta", "└", "Beta sub"), shown(5));
+        assertEquals(Collections.singletonList("4"), shown(4));
     }
 
     @Test
     public void rowsKeepTheirOwnDayAfterScrollingAway() {
         month.scrollToPosition(27);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeApp.idle();
         month.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeApp.idle();
 
-        assertEquals("Alpha", texts(day(month, 3)).get(3));
-        assertEquals("Beta", texts(day(month, 5)).get(3));
-        assertEquals(2, texts(day(month, 1)).size());
+        assertEquals(Collections.singletonList("1"), shown(1));
+        assertEquals(Arrays.asList("3", "TO DO", "Alpha"), shown(3));
+        assertEquals(Arrays.asList("5", "TO DO", "Beta", "└", "Beta sub"), shown(5));
     }
 
     @Test
     public void aDayOpensTheAddPopupAndATaskItsOptionsWhereAnEditShows() {
         day(month, 4).findViewById(R.id.mood_rl1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeApp.idle();
         assertEquals(Arrays.asList(activity.getString(R.string.task), activity.getString(R.string.event),
                 activity.getString(R.string.appointment)), texts(popup()));
+        // What the editor the popup opens files the new task under.
         assertEquals(at(0, 4, 0, 0), activity.addTime);
 
         tap(day(month, 3), "Alpha");
@@ -105,10 +93,18 @@ public class ScheduleFragmentTest {
         tap(popup(), activity.getString(R.string.complete));
 
         // The popup writes the status and posts the page's refresh.
-        await(() -> {
+        HomeApp.await("Alpha shows complete", () -> {
             View icon = ((View) CalendarTab.find(day(month, 3), "Alpha").getParent()).findViewById(R.id.iv_img1);
             return icon.getBackground() != null && icon.getBackground().getConstantState()
                     == activity.getDrawable(R.drawable.task_complete).getConstantState();
         });
+    }
+
+    /** A day row's texts, weekday and empty ones left out. */
+    private List<String> shown(int day) {
+        List<String> texts = texts(day(month, day));
+        texts.removeIf(String::isEmpty);
+        texts.remove(1);
+        return texts;
     }
 }
