@@ -72,6 +72,10 @@ public final class HomeApp {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
+        // The storage permission request (AndPermission's BridgeActivity) is not what the tests follow.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            idle();
+        }
         shown = main;
         return main;
     }
@@ -162,6 +166,37 @@ public final class HomeApp {
     /** Waits until the middle day page shows the text. */
     public static void awaitDayShows(MainActivity main, String text) {
         await("the day page shows " + text, () -> dayShown(main).contains(text));
+    }
+
+    /** Taps text on screen under root as a finger does: the view showing it, or the row around it that listens. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail(text + " is not shown in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Local noon of the day that is days away from today. */

@@ -61,19 +61,20 @@ public class FontsStyleActivity extends SwipeActivity {
                 holder = new FontStyleViewHolder();
                 holder.checkImage = convertView.findViewById(R.id.dn_image);
                 holder.nameText = convertView.findViewById(R.id.dn_name);
-                Typeface userFont;
-                // Row 16 is the system entry. Every other row loads fontPaths at its own position,
-                // so fontPaths needs an entry for each row.
-                if (i == 16) {
-                    userFont = Typeface.DEFAULT;
-                } else {
-                    userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(i));
-                }
-                holder.nameText.setTypeface(userFont);
                 convertView.setTag(holder);
             } else {
                 holder = (FontStyleViewHolder) convertView.getTag();
             }
+            Typeface userFont;
+            // Row 16 is the system entry. Every other row loads fontPaths at its own position,
+            // so fontPaths needs an entry for each row. Set on every bind: a recycled row
+            // still carries the font of the row it showed before.
+            if (i == 16) {
+                userFont = Typeface.DEFAULT;
+            } else {
+                userFont = Typeface.createFromAsset(getAssets(), fontPaths.get(i));
+            }
+            holder.nameText.setTypeface(userFont);
             if(selectedIndex==i){
                 holder.checkImage.setBackgroundResource(R.drawable.ic_check_hook);
             }else{

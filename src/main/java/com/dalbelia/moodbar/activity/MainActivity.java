@@ -3164,6 +3164,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         @SuppressLint("NewApi")
         @Override
         public void onBindViewHolder(@NonNull GroupHolder holder, int position) {
+            // The sticker list of the row being bound, not of the row created last.
+            innerRecycler = holder.itemView.findViewById(R.id.rv_img_inner);
             List<GroupItem> items = imageItemGroup.get(position).getItems();
             if (items != null) {
                 layoutManager2 = new GridLayoutManager(MainActivity.this, 3);

@@ -156,7 +156,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent data = new Intent(Intent.ACTION_SENDTO);
                                                 data.setData(Uri.parse("mailto:support@mail.example"));
-                                                data.putExtra(Intent.EXTRA_SUBJECT, "Korean Phrases Feedback & Help");
+                                                data.putExtra(Intent.EXTRA_SUBJECT, "Moodbar Feedback & Help");
                                                 data.putExtra(Intent.EXTRA_TEXT, "");
                                                 startActivity(data);
                                             }
@@ -253,6 +253,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Log.d("VipMembershipActivity", "连接失败 connect error");
                 } else if (msg.arg1 == 1) {

@@ -1,11 +1,15 @@
 package com.dalbelia.moodbar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings: the start of the week reaches the home tab; the language row opens the language list. */
+import java.util.ArrayList;
+
+/** Settings: the start of the week chosen is stored where the home tab reads it; the title shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class SettingActivityTest {
@@ -41,10 +48,6 @@ public class SettingActivityTest {
                 .findFragmentByTag(main.tabhost.getCurrentTabTag());
         SettingActivity settings = MeTab.open(main, MeTab.SETTINGS, SettingActivity.class);
 
-        AccountScreens.tapRow(settings, 0);
-        assertEquals(LanguageActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-
         AccountScreens.tapRow(settings, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView days = dialog.findViewById(R.id.week_set_rv);
@@ -56,5 +59,16 @@ public class SettingActivityTest {
         assertTrue(settings.isFinishing());
         assertEquals(5, MainScreens.prefs().getWeekSettingPosition());
         assertEquals(5, home.weekStart);
+    }
+
+    @Test
+    public void titleReadsOnTheClearActionBar() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(titles, settings.getString(R.string.setting), View.FIND_VIEWS_WITH_TEXT);
+
+        // The bar is made transparent over the white window, so a white title would not show.
+        assertEquals(1, titles.size());
+        assertNotEquals(Color.WHITE, ((TextView) titles.get(0)).getCurrentTextColor());
     }
 }

@@ -25,8 +25,8 @@ import app.database.RecordDao;
 
 /**
  * What the calendar tab tests share, on top of HomeApp (the app started from its launcher, the
- * database, waiting for the pages' own threads): the calendar tab tapped, its pages, day rows, taps
- * on shown texts and the popup opened last. Use with the FrameworkTabHost shadows on a phone-sized
+ * database, waiting for the pages' own threads, taps on shown texts): the calendar tab tapped, its
+ * pages, day rows and the popup opened last. Use with the FrameworkTabHost shadows on a phone-sized
  * screen, where a week of days shows.
  */
 final class CalendarTab {
@@ -93,19 +93,7 @@ final class CalendarTab {
         return holder == null ? null : holder.itemView;
     }
 
-    /** Taps the shown text as a finger would: the nearest view around it that takes clicks. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            fail(text + " not in " + HomeApp.texts(root));
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        HomeApp.idle();
-    }
-
+    /** The view showing the text under view (its row's other views are its siblings). */
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -118,7 +118,7 @@ public class DateCalenderFragmentTest {
         activity.findViewById(R.id.af_ca_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.tabhost.getTabWidget().getChildTabViewAt(0).performClick();
+        activity.tabhost.getTabWidget().getChildTabViewAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.tabhost.getTabWidget().getChildTabViewAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

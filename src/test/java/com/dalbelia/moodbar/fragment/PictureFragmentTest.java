@@ -1,93 +1,113 @@
 package com.dalbelia.moodbar.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.MainScreens;
+import com.dalbelia.moodbar.MeTab;
+import com.dalbelia.moodbar.activity.FontsStyleActivity;
 import com.dalbelia.moodbar.activity.MainActivity;
-import com.dalbelia.moodbar.dao.AppDataBase;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import app.billing.SecurePrefs;
+import app.billing.LanguageHelper;
+import app.billing.UserPrefs;
 
-/** The wallpapers tab (PictureFragment) as MainActivity hosts it. */
+/** The wallpapers tab (PictureFragment) as MainActivity hosts it; drawn for real, as a device draws. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class PictureFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
-        SecurePrefs.instance = null;
-        // AndPermission's bridge service, which the device runs in its ":permission" process.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
-    }
-
     @After
-    public void closeDatabase() {
-        if (AppDataBase.instance != null) {
-            AppDataBase.instance.close();
-            AppDataBase.instance = null;
-        }
+    public void reset() {
+        MainScreens.reset();
+        UserPrefs.instance = null;
     }
 
     @Test
-    public void wallpapersTabShowsTwelveCards() {
-        RecyclerView grid = openWallpapersTab();
+    public void thumbnailsOfTheFirstStartShowInAnyLanguageAndAFreeWallpaperSaves() throws Exception {
+        MainScreens.startMain();
+        waitForThumbnails();
+        LanguageHelper.setLanguage(app, 3); // what the language list stores before the restart
+        MainActivity main = MainScreens.startMain();
 
-        assertEquals(12, grid.getAdapter().getItemCount());
+        RecyclerView cards = openWallpapersTab(main);
+        assertEquals(12, cards.getAdapter().getItemCount());
+        // A 420 x 580 thumbnail makes a 460 x 710 card; without it the card is the 96 x 96 placeholder.
+        Bitmap card = ((BitmapDrawable) ((ImageView) cards.getChildAt(0).findViewById(R.id.picImg)).getDrawable()).getBitmap();
+        assertEquals(460, card.getWidth());
+        assertEquals(710, card.getHeight());
+
+        cards.getChildAt(0).findViewById(R.id.mood_title_rl).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.image_view_big_rl_paper).getVisibility());
+        main.findViewById(R.id.save_paper_IMG).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.save_paper).getVisibility());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cardIsDrawnFromTheThumbnailSavedAtFirstLaunch() throws Exception {
-        // Where MainActivity.saveBitmapToFile puts the thumbnails.
-        File images = new File(app.getFilesDir(), "images");
-        images.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(images, app.getString(R.string.good_night)))) {
-            Bitmap.createBitmap(420, 580, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    public void systemFontDrawsTheCardTitles() {
+        MainActivity main = MainScreens.startMain();
+        FontsStyleActivity fonts = MeTab.open(main, MeTab.FONTS, FontsStyleActivity.class);
+        ListView list = fonts.findViewById(R.id.listView1);
+        list.performItemClick(list.getAdapter().getView(16, null, list), 16, 16);
+        main = MeTab.restarted(main);
 
-        RecyclerView grid = openWallpapersTab();
-
-        ImageView card = grid.getChildAt(0).findViewById(R.id.picImg);
-        Bitmap shown = ((BitmapDrawable) card.getDrawable()).getBitmap();
-        // A 420 x 580 thumbnail makes a 460 x 710 card; without it the card is the placeholder.
-        assertEquals(460, shown.getWidth());
-        assertEquals(710, shown.getHeight());
+        RecyclerView cards = openWallpapersTab(main);
+        assertEquals(12, cards.getAdapter().getItemCount());
     }
 
-    private RecyclerView openWallpapersTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.tabhost.getTabWidget().getChildTabViewAt(2).performClick();
+    private RecyclerView openWallpapersTab(MainActivity main) {
+        main.tabhost.getTabWidget().getChildTabViewAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        PictureFragment tab = (PictureFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(activity.tabhost.getCurrentTabTag());
-        return tab.recyclerView;
+        return ((PictureFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.tabhost.getCurrentTabTag())).recyclerView;
+    }
+
+    /** MainActivity writes the twelve thumbnails on worker threads at the first start. */
+    private void waitForThumbnails() throws InterruptedException {
+        File images = new File(app.getFilesDir(), "images");
+        long size = -1;
+        for (int i = 0; i < 200; i++) {
+            File[] files = images.listFiles();
+            long now = 0;
+            for (File f : files == null ? new File[0] : files) {
+                now += f.length();
+            }
+            if (files != null && files.length == 12 && now == size) {
+                return;
+            }
+            size = now;
+            Thread.sleep(50);
+        }
+        fail("the thumbnails were never written");
     }
 }

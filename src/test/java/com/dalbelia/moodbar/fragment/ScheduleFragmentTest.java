@@ -5,7 +5,7 @@ import static com.dalbelia.moodbar.HomeApp.texts;
 import static com.dalbelia.moodbar.fragment.CalendarTab.at;
 import static com.dalbelia.moodbar.fragment.CalendarTab.day;
 import static com.dalbelia.moodbar.fragment.CalendarTab.popup;
-import static com.dalbelia.moodbar.fragment.CalendarTab.tap;
+import static com.dalbelia.moodbar.HomeApp.tapText;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -88,9 +88,9 @@ public class ScheduleFragmentTest {
         // What the editor the popup opens files the new task under.
         assertEquals(at(0, 4, 0, 0), activity.addTime);
 
-        tap(day(month, 3), "Alpha");
+        tapText(day(month, 3), "Alpha");
         assertEquals("Alpha", texts(popup()).get(0));
-        tap(popup(), activity.getString(R.string.complete));
+        tapText(popup(), activity.getString(R.string.complete));
 
         // The popup writes the status and posts the page's refresh.
         HomeApp.await("Alpha shows complete", () -> {

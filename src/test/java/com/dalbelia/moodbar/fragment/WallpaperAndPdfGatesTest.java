@@ -51,12 +51,16 @@ public class WallpaperAndPdfGatesTest {
     }
 
     @Test
-    public void savingAPaidWallpaperWaitsForMembership() {
+    public void savingAPaidWallpaperWaitsForMembership() throws InterruptedException {
         MainActivity main = MainScreens.startMain();
         main.tabhost.getTabWidget().getChildTabViewAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView wallpapers = ((PictureFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(main.tabhost.getCurrentTabTag())).recyclerView;
+        // The tab hands the cards to its list from a thread of its own.
+        for (int i = 0; i < 500 && wallpapers.getAdapter() == null; i++) {
+            Thread.sleep(10);
+        }
 
         row(wallpapers, 2).findViewById(R.id.mood_title_rl).performClick();
         main.findViewById(R.id.save_paper_IMG).performClick();
