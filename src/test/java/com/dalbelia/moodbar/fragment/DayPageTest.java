@@ -2,6 +2,7 @@ package com.dalbelia.moodbar.fragment;
 
 import static com.dalbelia.moodbar.HomeApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,20 +181,16 @@ public class DayPageTest {
         });
         MainActivity main = launch();
         awaitDayShows(main, "Second task");
-        System.out.println("ROWS " + dayShown(main));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // Up onto the first task: the two swap places.
         drag(main, 2, 1, 0);
         await("the order swaps", () -> dayShown(main).indexOf("Second task") < dayShown(main).indexOf("First task")
                 && dayShown(main).indexOf("Second task") >= 0);
-        System.out.println("ROWS " + dayShown(main));
 
         // Far to the right, in place: the task becomes a sub-task of the one above.
+        assertFalse(shownAsSubTask(main, "First task"));
         drag(main, 2, 2, 200);
-        System.out.println("ROWS " + dayShown(main));
-        await("nested", () -> db(() -> dao().queryTodoById(91)) == null);
-        System.out.println("ROWS " + dayShown(main));
+        await("the task nests under the one above", () -> shownAsSubTask(main, "First task"));
     }
 
     /** Long-presses row from of the list, moves the finger to row to and dx sideways, and lets go. */
@@ -215,7 +212,6 @@ public class DayPageTest {
                     x + dx * i / 10, y + (endY - y) * i / 10, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawFrame();
-            System.out.println("MOVE " + start.getTranslationY() + " pos " + list.getChildAdapterPosition(start) + " layoutReq " + list.isLayoutRequested() + " top " + start.getTop() + " endtop " + end.getTop() + " h " + start.getHeight());
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, endY, 0));
         for (int i = 0; i < 30; i++) {
@@ -233,21 +229,27 @@ public class DayPageTest {
     }
 
     private static Drawable.ConstantState iconOf(MainActivity main, String task) {
-        View row = home(main).pages.get(1).getView();
-        // the first row showing the task
-        return findRowIcon(row, task);
+        View row = taskRow(home(main).pages.get(1).getView(), task);
+        return row == null ? null : row.findViewById(R.id.task_img_item_TODO).getBackground().getConstantState();
     }
 
-    private static Drawable.ConstantState findRowIcon(View view, String task) {
+    private static boolean shownAsSubTask(MainActivity main, String task) {
+        View row = taskRow(home(main).pages.get(1).getView(), task);
+        return row != null && row.findViewById(R.id.sub_mar_TODO).getVisibility() == View.VISIBLE;
+    }
+
+    /** The first task row on screen that shows the task. */
+    private static View taskRow(View view, String task) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view.getId() == R.id.content_TODO
+                && task.equals(((TextView) view.findViewById(R.id.mooddescribe_TODO)).getText().toString())) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            View icon = group.findViewById(R.id.task_img_item_TODO);
-            TextView text = group.findViewById(R.id.mooddescribe_TODO);
-            if (view.getId() == R.id.content_TODO && text != null && task.equals(text.getText().toString()) && icon.getBackground() != null) {
-                return icon.getBackground().getConstantState();
-            }
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Drawable.ConstantState found = findRowIcon(group.getChildAt(i), task);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = taskRow(((ViewGroup) view).getChildAt(i), task);
                 if (found != null) {
                     return found;
                 }

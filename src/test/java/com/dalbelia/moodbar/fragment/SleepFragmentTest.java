@@ -107,9 +107,9 @@ public class SleepFragmentTest {
         openSleep("8h", "7h45m");
 
         RelativeLayout.LayoutParams eight = (RelativeLayout.LayoutParams) bar(3, "8h").getLayoutParams();
-        RelativeLayout.LayoutParams short_ = (RelativeLayout.LayoutParams) bar(4, "7h45m").getLayoutParams();
-        assertEquals(eight.width * 7.75 / 8, short_.width, 1.5);
+        RelativeLayout.LayoutParams later = (RelativeLayout.LayoutParams) bar(4, "7h45m").getLayoutParams();
+        assertEquals(eight.width * 7.75 / 8, later.width, 1.5);
         // Half an hour later on the axis: a sixteenth of the eight-hour bar.
-        assertEquals(eight.width / 16.0, short_.getMarginStart() - eight.getMarginStart(), 1.5);
+        assertEquals(eight.width / 16.0, later.getMarginStart() - eight.getMarginStart(), 1.5);
     }
 }
