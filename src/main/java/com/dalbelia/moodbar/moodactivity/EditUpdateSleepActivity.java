@@ -726,6 +726,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             // record is a field, so every commit reuses the same object.
                             testRecordDao.insertSleepRecord(record);
                             EventBus.getDefault().post(new ContentHolder("addnew"));
+                            EventBus.getDefault().post(new ContentHolder("monthu"));
                         }
                     };
                     new Thread(runnable).start();
@@ -750,14 +751,12 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             record.setDate(m.getDate());
                             testRecordDao.updateSleepRecords(record);
                             EventBus.getDefault().post(new ContentHolder("update"));
+                            EventBus.getDefault().post(new ContentHolder("monthu"));
                         }
                     };
                     new Thread(runnable).start();
 
                 }
-                // This event is posted and finish is called right away on the main thread, so both
-                // can happen before the background write completes.
-                EventBus.getDefault().post(new ContentHolder("monthu"));
                 EditUpdateSleepActivity.this.finish();
             }
         });
