@@ -13,7 +13,7 @@ import java.util.List;
  * and needs a migration.
  */
 @Entity(tableName = "photodata")
-public class PhotoRecord {
+public class PhotoRecord implements RecordColumns {
 
     /**
      * Left at 0, insertPhoto assigns a new id; set to an id already present, the insert fails.
@@ -232,127 +232,6 @@ public class PhotoRecord {
         this.moodffheight = moodffheight;
     }
 
-    // camelCase names the callers and RecordDaoImpl use, over the same fields (no new columns).
-
-    public int getRecordId() {
-        return id;
-    }
-
-    public void setRecordId(int recordId) {
-        this.id = recordId;
-    }
-
-    public String getMonthAndYear() {
-        return monthandyear;
-    }
-
-    public void setMonthAndYear(String monthandyear) {
-        this.monthandyear = monthandyear;
-    }
-
-    public String getMonthAndWeek() {
-        return monthandweek;
-    }
-
-    public void setMonthAndWeek(String monthandweek) {
-        this.monthandweek = monthandweek;
-    }
-
-    public String getMoodDescribe() {
-        return mooddescribe;
-    }
-
-    public void setMoodDescribe(String mooddescribe) {
-        this.mooddescribe = mooddescribe;
-    }
-
-    public String getMoodNowTime() {
-        return moodnowtime;
-    }
-
-    public void setMoodNowTime(String moodnowtime) {
-        this.moodnowtime = moodnowtime;
-    }
-
-    public String getMoodReserve1() {
-        return moodreserve1;
-    }
-
-    public void setMoodReserve1(String moodreserve1) {
-        this.moodreserve1 = moodreserve1;
-    }
-
-    public String getMoodReserve2() {
-        return moodreserve2;
-    }
-
-    public void setMoodReserve2(String moodreserve2) {
-        this.moodreserve2 = moodreserve2;
-    }
-
-    public String getMoodReserve3() {
-        return moodreserve3;
-    }
-
-    public void setMoodReserve3(String moodreserve3) {
-        this.moodreserve3 = moodreserve3;
-    }
-
-    public String getMoodReserve4() {
-        return moodreserve4;
-    }
-
-    public void setMoodReserve4(String moodreserve4) {
-        this.moodreserve4 = moodreserve4;
-    }
-
-    public String getMoodReserve5() {
-        return moodreserve5;
-    }
-
-    public void setMoodReserve5(String moodreserve5) {
-        this.moodreserve5 = moodreserve5;
-    }
-
-    public String getMoodId() {
-        return moodid;
-    }
-
-    public void setMoodId(String moodid) {
-        this.moodid = moodid;
-    }
-
-    public String getMoodImg() {
-        return moodimg;
-    }
-
-    public void setMoodImg(String moodimg) {
-        this.moodimg = moodimg;
-    }
-
-    public String getModifyTime() {
-        return modifytime;
-    }
-
-    public void setModifyTime(String modifytime) {
-        this.modifytime = modifytime;
-    }
-
-    public String getAddNewTime() {
-        return addnewtime;
-    }
-
-    public void setAddNewTime(String addnewtime) {
-        this.addnewtime = addnewtime;
-    }
-
-    public String getMoodFfHeight() {
-        return moodffheight;
-    }
-
-    public void setMoodFfHeight(String moodffheight) {
-        this.moodffheight = moodffheight;
-    }
     @Override
     public String toString() {
         // Logs as PhotoDataRecord.
