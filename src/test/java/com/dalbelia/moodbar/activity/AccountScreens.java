@@ -28,6 +28,9 @@ final class AccountScreens {
     private AccountScreens() {
     }
 
+    /** The run's own setting (pom.xml), which also points at this machine. */
+    private static final String RUN_BASE_URL = System.getProperty("moodbar.baseUrl");
+
     /** Starts the stand-in on a free port and points the app at it. */
     static AccountServer startServer() throws IOException {
         SecurePrefs.instance = null;
@@ -40,7 +43,7 @@ final class AccountScreens {
         if (server != null) {
             server.stop();
         }
-        System.clearProperty("moodbar.baseUrl");
+        System.setProperty("moodbar.baseUrl", RUN_BASE_URL);
     }
 
     /** Runs the main looper until the spinner closes, i.e. the reply (or the failure) was handled. */
