@@ -41,7 +41,6 @@ import app.database.RecordDao;
 /**
  * What the home-tab tests share: a fresh app started from the launcher (privacy screen, agree,
  * home screen), the database, and waiting while the pages load on their own threads.
- * Use with @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class}).
  */
 public final class HomeApp {
 

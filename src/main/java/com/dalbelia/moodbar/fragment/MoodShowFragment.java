@@ -237,6 +237,18 @@ public class MoodShowFragment extends Fragment {
         return date.getTime();
     }
 
+    /**
+     * Local midnight of the day that is the given number of calendar days from the local midnight
+     * mR. A day is counted on the calendar, not as 24 hours: around a change to or from summer
+     * time a day has 23 or 25.
+     */
+    private static Date dayFrom(long mR, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(mR);
+        calendar.add(Calendar.DATE, days);
+        return calendar.getTime();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -317,14 +329,13 @@ public class MoodShowFragment extends Fragment {
         ParsePosition pos = new ParsePosition(0);
         Date dateee = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateStr, pos);
         long mR = dateee.getTime();
-        // mR is local midnight of selectedDate. The neighbours are one day of milliseconds away:
-        // 24 * 3600 * 1000 = 86,400,000. That product fits in an int, and adding it to the long mR
-        // is done in long.
-        MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR - 24 * 3600 * 1000))); //当前日期减去一天
+        // mR is local midnight of selectedDate. The neighbours are one calendar day away (see
+        // dayFrom).
+        MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(sdf.format(dayFrom(mR, -1))); //当前日期减去一天
         pages.add(fragment1);
         MoodShowFragmentSimple fragment2 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR)));
         pages.add(fragment2);
-        MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR + 24 * 3600 * 1000)));//加一天
+        MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(sdf.format(dayFrom(mR, 1)));//加一天
         pages.add(fragment3);
 
         //周名字
@@ -420,7 +431,7 @@ public class MoodShowFragment extends Fragment {
                                             // getItemPosition() keeps them, and only the dropped
                                             // one is destroyed.
                                             pages.remove(2);//移除最后一个元素
-                                            MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(sdf2.format(new Date(mR - 24 * 3600 * 1000)));
+                                            MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(sdf2.format(dayFrom(mR, -1)));
                                             list4.add(fragment3);
                                             list4.addAll(pages);
                                             pages.clear();
@@ -457,7 +468,7 @@ public class MoodShowFragment extends Fragment {
                                             // page 2 makes selectedDate D+1, and pages become [D,
                                             // D+1, D+2].
                                             pages.remove(0);//移除第一个元素
-                                            MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(sdf2.format(new Date(mR + 24 * 3600 * 1000)));
+                                            MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(sdf2.format(dayFrom(mR, 1)));
                                             pages.add(fragment1);
                                             pagerAdapter.notifyDataSetChanged();
                                             monthPager.setCurrentItem(1);
@@ -1496,13 +1507,13 @@ public class MoodShowFragment extends Fragment {
                 Date dateee = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateStr, pos);
                 long mR = dateee.getTime();
                 MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(
-                        sdf.format(new Date(mR - 24 * 3600 * 1000)));
+                        sdf.format(dayFrom(mR, -1)));
                 pages.add(fragment1);
                 MoodShowFragmentSimple fragment2 = MoodShowFragmentSimple.newInstance(
                         sdf.format(new Date(mR)));
                 pages.add(fragment2);
                 MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(
-                        sdf.format(new Date(mR + 24 * 3600 * 1000)));
+                        sdf.format(dayFrom(mR, 1)));
                 pages.add(fragment3);
                 calendarAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
@@ -1541,11 +1552,11 @@ public class MoodShowFragment extends Fragment {
                 ParsePosition pos = new ParsePosition(0);
                 Date dateee = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateStr, pos);
                 long mR = dateee.getTime();
-                MoodShowFragmentSimple fragmentB1 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR - 24 * 3600 * 1000)));
+                MoodShowFragmentSimple fragmentB1 = MoodShowFragmentSimple.newInstance(sdf.format(dayFrom(mR, -1)));
                 pages.add(fragmentB1);
                 MoodShowFragmentSimple fragmentB2 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR)));
                 pages.add(fragmentB2);
-                MoodShowFragmentSimple fragmentB3 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR + 24 * 3600 * 1000)));
+                MoodShowFragmentSimple fragmentB3 = MoodShowFragmentSimple.newInstance(sdf.format(dayFrom(mR, 1)));
                 pages.add(fragmentB3);
                 pagerAdapter.notifyDataSetChanged();
                 monthPager.setCurrentItem(1);
@@ -1676,11 +1687,11 @@ public class MoodShowFragment extends Fragment {
         ParsePosition pos = new ParsePosition(0);
         Date dateee = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateStr, pos);
         long mR = dateee.getTime();
-        MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR - 24 * 3600 * 1000)));
+        MoodShowFragmentSimple fragment1 = MoodShowFragmentSimple.newInstance(sdf.format(dayFrom(mR, -1)));
         pages.add(fragment1);
         MoodShowFragmentSimple fragment2 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR)));
         pages.add(fragment2);
-        MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(sdf.format(new Date(mR + 24 * 3600 * 1000)));
+        MoodShowFragmentSimple fragment3 = MoodShowFragmentSimple.newInstance(sdf.format(dayFrom(mR, 1)));
         pages.add(fragment3);
 
 

@@ -540,6 +540,10 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // Once the sheet is closed, the brightening thread alone moves bgAlpha.
+                    if (!popWindow.isShowing()) {
+                        break;
+                    }
                     Message msg = alphaHandler.obtainMessage();
                     msg.what = 1;
                     bgAlpha -= 0.01f;
@@ -549,8 +553,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 }
             }
         };
-        new Thread(runnable).start();
         popWindow.showAtLocation(vw, Gravity.BOTTOM, 0, 0);
+        new Thread(runnable).start();
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

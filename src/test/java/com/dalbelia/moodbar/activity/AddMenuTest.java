@@ -2,7 +2,7 @@ package com.dalbelia.moodbar.activity;
 
 import static com.dalbelia.moodbar.HomeApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +90,7 @@ public class AddMenuTest {
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(EditUpdateMoodBookActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("NewMoodSelectActivity", editor.getStringExtra("editActivityMode"));
-        assertNotNull(editor.getStringExtra("adapterinnerimgId"));
+        assertEquals("happy", editor.getStringExtra("adapterinnerimgId"));
         assertEquals(main.addTime, editor.getLongExtra("addTime", 0));
         await("the picker closes", () -> picker.getVisibility() == View.GONE);
     }
@@ -103,13 +103,14 @@ public class AddMenuTest {
         RecyclerView entries = menu.getContentView().findViewById(R.id.task_rv);
         entries.getChildAt(entry).findViewById(R.id.task_item_rl).performClick();
         // The sleep entry starts its editor from a thread of its own.
-        long end = System.currentTimeMillis() + 2000;
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) == null && entry == 7 && System.currentTimeMillis() < end) {
-            idle();
+        Intent[] started = new Intent[1];
+        if (entry == 7) {
+            await("the sleep editor", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        } else {
+            started[0] = shadowOf(app).getNextStartedActivity();
         }
-        assertEquals(false, menu.isShowing());
-        return started;
+        assertFalse(menu.isShowing());
+        return started[0];
     }
 
     private static void tapSticker(RecyclerView groups, int group) {

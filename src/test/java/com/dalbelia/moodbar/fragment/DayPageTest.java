@@ -7,15 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
+import com.dalbelia.moodbar.model.TodoDataRecord;
+import com.dalbelia.moodbar.moodactivity.EditSubActivity;
+import com.dalbelia.moodbar.moodactivity.EditTaskActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateMoodBookActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdatePhotoActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateSleepActivity;
@@ -28,27 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import android.app.Dialog;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
-
-import com.alibaba.fastjson.JSON;
-import com.dalbelia.moodbar.model.TodoDataRecord;
-import com.dalbelia.moodbar.moodactivity.EditSubActivity;
-import com.dalbelia.moodbar.moodactivity.EditTaskActivity;
-
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 

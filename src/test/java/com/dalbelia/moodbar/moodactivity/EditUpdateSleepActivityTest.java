@@ -10,7 +10,9 @@ import static com.dalbelia.moodbar.moodactivity.Editors.latestPopup;
 import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -111,6 +113,19 @@ public class EditUpdateSleepActivityTest {
         assertEquals("5", saved.getMoodreserve4());
         assertEquals("2023-11-14", saved.getDate());
         assertNotNull(saved.getModifytime());
+    }
+
+    /** Closing the time sheet at once must not leave its fade threads dimming the screen. */
+    @Test
+    public void theScreenIsLitAgainWhenTheTimeSheetClosesAtOnce() throws InterruptedException {
+        EditUpdateSleepActivity screen = open(insertNight("2023-11-14"));
+
+        pick(screen, 23, 15, 6, 45);
+
+        awaitUi(() -> screen.getWindow().getAttributes().alpha == 1f);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
     }
 
     @Test
