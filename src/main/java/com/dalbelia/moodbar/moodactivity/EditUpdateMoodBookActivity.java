@@ -1803,6 +1803,8 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
         @SuppressLint("NewApi")
         @Override
         public void onBindViewHolder(@NonNull MoodGroupViewHolder holder, int position) {
+            // The sticker list of the row being bound, not of the row created last.
+            innerRecycler = holder.itemView.findViewById(R.id.rv_img_inner);
             List<GroupItem> items = groups.get(position).getItems();
 
             if (items != null) {

@@ -1,5 +1,6 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.MainScreens.row;
 import static com.dalbelia.moodbar.moodactivity.Editors.await;
 import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
 import static com.dalbelia.moodbar.moodactivity.Editors.dao;
@@ -107,6 +108,15 @@ public class EditUpdateMoodBookActivityTest {
         screen.findViewById(R.id.moodimg).performClick();
         RecyclerView groups = screen.findViewById(R.id.rv_img_window);
         awaitUi(() -> groups.findViewHolderForAdapterPosition(0) != null);
+        // Down the list row by row and back: the free group's row, bound again in a reused view,
+        // holds its own stickers.
+        int last = groups.getAdapter().getItemCount() - 1;
+        for (int p = 1; p <= last; p++) {
+            row(groups, p);
+        }
+        for (int p = last - 1; p >= 0; p--) {
+            row(groups, p);
+        }
         tapRow(groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_img_inner), 1);
         ((EditText) screen.findViewById(R.id.mooddescribe)).setText("Calmer now");
 
