@@ -937,6 +937,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 window.setAnimationStyle(R.style.ipopwindow_anim_style);
                 window.setFocusable(true);
                 window.setOutsideTouchable(true);
+                window.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -947,6 +948,10 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                 Thread.sleep(3);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                            }
+                            // Once the menu is closed, the brightening thread alone moves windowAlpha.
+                            if (!window.isShowing()) {
+                                break;
                             }
                             // The Message is only taken from clearHandler's pool.
                             // alphaHandler.sendMessage retargets it to alphaHandler, so
@@ -960,7 +965,6 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                         }
                     }
                 }).start();
-                window.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
                 window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override
@@ -1171,6 +1175,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         window.setAnimationStyle(R.style.ipopwindow_anim_style);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
+        window.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1182,6 +1187,10 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // Once the popup is closed, the brightening thread alone moves windowAlpha.
+                    if (!window.isShowing()) {
+                        break;
+                    }
                     Message msg = alphaHandler.obtainMessage();
                     msg.what = 1;
                     Log.i("backgroundAlpha1", String.valueOf(windowAlpha = windowAlpha - 0.01f));
@@ -1190,7 +1199,6 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 }
             }
         }).start();
-        window.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -211,7 +211,7 @@ public class PictureFragment extends Fragment {
             final GridLayoutManager GrManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(GrManager);
 
-            new Thread(new Runnable() {
+            recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     WallpaperAdapter topAdapter = new WallpaperAdapter(wallpapers);
@@ -245,7 +245,7 @@ public class PictureFragment extends Fragment {
 
 
                 }
-            }).start();
+            });
 
 
         }
