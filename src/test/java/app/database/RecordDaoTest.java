@@ -47,8 +47,6 @@ public class RecordDaoTest {
     @After
     public void tearDown() {
         worker.shutdown();
-        AppDataBase.instance.close();
-        AppDataBase.instance = null;
     }
 
     // The app queries from worker threads: Room refuses queries on the main thread.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.billing.SecurePrefs;
 import app.database.RecordDao;
 
 /**
@@ -49,21 +49,10 @@ public final class HomeApp {
     private HomeApp() {
     }
 
-    /** Drops the database and preference store a previous test left in their statics. */
-    public static void reset() {
-        if (AppDataBase.instance != null) {
-            AppDataBase.instance.close();
-            AppDataBase.instance = null;
-        }
-        SecurePrefs.instance = null;
-    }
-
     /** The launcher's screen, "agree", then the home screen it opens, with the home tab shown. */
     public static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        // AndPermission's bridge service, which the device runs in its ":permission" process.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
+        bindPermissionBridge();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         PrivacyAgreeActivity privacy = Robolectric.buildActivity(PrivacyAgreeActivity.class, launcher).setup().get();
         privacy.findViewById(R.id.ll_agree).performClick();
@@ -77,6 +66,20 @@ public final class HomeApp {
         }
         shown = main;
         return main;
+    }
+
+    /** AndPermission's bridge service, which the device runs in its ":permission" process. */
+    public static void bindPermissionBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(null));
+    }
+
+    /** The screen the Intent names, started and shown. */
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     public static MoodShowFragment home(MainActivity main) {
@@ -94,6 +97,13 @@ public final class HomeApp {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static void dbRun(Runnable run) {
+        db(() -> {
+            run.run();
+            return null;
+        });
     }
 
     public static void idle() {
@@ -200,8 +210,17 @@ public final class HomeApp {
 
     /** Local noon of the day that is days away from today. */
     public static long noon(int days) {
+        return dayAt(days, 12);
+    }
+
+    /** Local midnight, days from today. */
+    public static long midnight(int days) {
+        return dayAt(days, 0);
+    }
+
+    private static long dayAt(int days, int hour) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);

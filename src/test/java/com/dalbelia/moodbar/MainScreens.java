@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.activity.MainActivity;
-import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.fragment.MoodShowFragment;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,15 +36,6 @@ public final class MainScreens {
     private MainScreens() {
     }
 
-    /** A fresh preference store and database. */
-    public static void reset() {
-        SecurePrefs.instance = null;
-        if (AppDataBase.instance != null) {
-            AppDataBase.instance.close();
-            AppDataBase.instance = null;
-        }
-    }
-
     public static SecurePrefs prefs() {
         return SecurePrefs.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -57,8 +45,7 @@ public final class MainScreens {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
+        HomeApp.bindPermissionBridge();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

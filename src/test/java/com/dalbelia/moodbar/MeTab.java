@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.activity.MainActivity;
 
-import org.robolectric.Robolectric;
-
 /**
  * Steps the "me" tab tests share: a row of the tab opens its screen, and a language or font pick
  * restarts the home screen. Use with @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class}).
@@ -40,9 +38,7 @@ public final class MeTab {
     public static <T extends Activity> T open(MainActivity main, int row, Class<T> screen) {
         Intent intent = tapRow(main, row);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return HomeApp.start(screen, intent);
     }
 
     /** The home screen that replaces main after a language or font change. */
@@ -51,8 +47,6 @@ public final class MeTab {
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fresh;
+        return HomeApp.start(MainActivity.class, next);
     }
 }

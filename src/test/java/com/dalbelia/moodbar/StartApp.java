@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The host runs AndPermission's bridge service in process, as the device would in ":permission".
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
+        HomeApp.bindPermissionBridge();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -14,7 +14,6 @@ import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.MeTab;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,7 @@ public class AboutActivityTest {
 
     @Before
     public void openAbout() {
-        MainScreens.reset();
         about = MeTab.open(MainScreens.startMain(), MeTab.ABOUT, AboutActivity.class);
-    }
-
-    @After
-    public void reset() {
-        MainScreens.reset();
     }
 
     @Test

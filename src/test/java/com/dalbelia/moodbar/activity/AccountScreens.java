@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import app.billing.SecurePrefs;
 import standin.server.AccountServer;
 
 /** Steps the account screen tests share: the stand-in server, typing, tapping and waiting for a reply. */
@@ -33,7 +32,6 @@ final class AccountScreens {
 
     /** Starts the stand-in on a free port and points the app at it. */
     static AccountServer startServer() throws IOException {
-        SecurePrefs.instance = null;
         AccountServer server = AccountServer.start(0);
         System.setProperty("moodbar.baseUrl", server.getBaseUrl());
         return server;

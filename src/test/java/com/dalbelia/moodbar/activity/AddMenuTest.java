@@ -15,15 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
-import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.moodactivity.EditTaskActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateMoodBookActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdatePhotoActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateSleepActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateTextActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AddMenuTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        HomeApp.reset();
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
-    }
 
     @Test
     public void eachEntryOpensItsEditor() {

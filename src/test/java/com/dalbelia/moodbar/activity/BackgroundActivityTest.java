@@ -9,8 +9,6 @@ import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.MeTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +20,6 @@ import skin.support.SkinCompatManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class BackgroundActivityTest {
-
-    @Before
-    @After
-    public void reset() {
-        MainScreens.reset();
-    }
 
     @Test
     public void tappedBackgroundIsStoredAndItsSkinLoaded() {

@@ -15,8 +15,6 @@ import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.MeTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class FontsStyleActivityTest {
-
-    @Before
-    @After
-    public void reset() {
-        MainScreens.reset();
-    }
 
     @Test
     public void eachFontBecomesTheAppFontAfterTheRestart() {

@@ -14,8 +14,6 @@ import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.MeTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.billing.LanguageHelper;
-import app.billing.UserPrefs;
 
 /** Settings, then the language list: the language tapped is stored and the home screen restarts in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class LanguageActivityTest {
-
-    @Before
-    @After
-    public void reset() {
-        MainScreens.reset();
-        // UserPrefs keeps its store in a static, which would carry the language into later tests.
-        UserPrefs.instance = null;
-    }
 
     @Test
     public void tappedLanguageRestartsTheHomeScreenInIt() {

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.chat.xb2023.R;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +97,27 @@ public class LoginScreenTest {
 
         assertEquals(login.getString(R.string.connect_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.sp.isLoggedIn());
+    }
+
+    @Test
+    public void aServerThatDropsTheConnectionAlsoStopsTheSpinner() throws Exception {
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread closer = new Thread(() -> {
+                while (!dropping.isClosed()) {
+                    try {
+                        dropping.accept().close();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            closer.start();
+            System.setProperty("moodbar.baseUrl", "http://127.0.0.1:" + dropping.getLocalPort());
+
+            LoginActivity login = logIn(EMAIL, "secret1");
+
+            assertEquals(login.getString(R.string.connect_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(login.sp.isLoggedIn());
+        }
     }
 }

@@ -23,8 +23,6 @@ import com.dalbelia.moodbar.model.TodoDataRecord;
 import com.dalbelia.moodbar.moodactivity.EditSubActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateMoodBookActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,16 +40,6 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class MainActivityMembershipGatesTest {
-
-    @Before
-    public void setUp() {
-        MainScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        MainScreens.reset();
-    }
 
     @Test
     public void aStickerOfAPaidGroupWaitsForMembership() {

@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
-import com.dalbelia.moodbar.dao.AppDataBase;
-import com.yanzhenjie.permission.bridge.BridgeService;
+import com.dalbelia.moodbar.HomeApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.billing.SecurePrefs;
 import app.db.entity.TodoMonthDataRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // SecurePrefs and the database are kept in statics, which would carry one test's app into the next.
-        SecurePrefs.instance = null;
-        if (AppDataBase.instance != null) {
-            AppDataBase.instance.close();
-            AppDataBase.instance = null;
-        }
-        // AndPermission's bridge service, which the device runs in its ":permission" process.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
+        HomeApp.bindPermissionBridge();
     }
 
     @Test

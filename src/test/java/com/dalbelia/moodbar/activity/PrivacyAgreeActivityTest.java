@@ -6,18 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
-import com.dalbelia.moodbar.dao.AppDataBase;
+import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.fragment.DateCalenderFragment;
 import com.dalbelia.moodbar.fragment.MoodSettingsFragment;
 import com.dalbelia.moodbar.fragment.MoodShowFragment;
 import com.dalbelia.moodbar.fragment.PictureFragment;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,15 +35,7 @@ public class PrivacyAgreeActivityTest {
 
     @Before
     public void setUp() {
-        // SecurePrefs and the database are kept in statics, which would carry one test's app into the next.
-        SecurePrefs.instance = null;
-        if (AppDataBase.instance != null) {
-            AppDataBase.instance.close();
-            AppDataBase.instance = null;
-        }
-        // AndPermission's bridge service, which the device runs in its ":permission" process.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(null));
+        HomeApp.bindPermissionBridge();
     }
 
     private PrivacyAgreeActivity launch() {

@@ -14,7 +14,6 @@ import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.MainScreens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +30,11 @@ public class ProVersionScreenTest {
 
     @Before
     public void openFromTheMoodPicker() {
-        MainScreens.reset();
         MainActivity main = MainScreens.startMain();
         MainScreens.row(MainScreens.openMoodPicker(main), 1).findViewById(R.id.vip_purse).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         pro = Robolectric.buildActivity(ProVersionActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        MainScreens.reset();
     }
 
     @Test

@@ -19,8 +19,6 @@ import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.MeTab;
 import com.dalbelia.moodbar.fragment.MoodShowFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class SettingActivityTest {
-
-    @Before
-    @After
-    public void reset() {
-        MainScreens.reset();
-    }
 
     @Test
     public void chosenWeekStartReachesTheHomeTab() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,6 @@ public class AppDataBaseTest {
             + "monthandyear TEXT,monthandweek TEXT,mooddescribe TEXT,moodnowtime TEXT,moodreserve1 TEXT,"
             + "moodreserve2 TEXT,moodreserve3 TEXT,moodreserve4 TEXT,moodreserve5 TEXT,moodid TEXT,"
             + "moodimg TEXT,modifytime TEXT,addnewtime TEXT,imgInfoModels TEXT,moodffheight TEXT)";
-
-    @After
-    public void tearDown() {
-        AppDataBase.instance.close();
-        AppDataBase.instance = null;
-    }
 
     // Leaves sample.db at the given version, with a mood row, before the app first opens it.
     private List<MoodRecord> openAfter(int version, String... recordTables) throws Exception {

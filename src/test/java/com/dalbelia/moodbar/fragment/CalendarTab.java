@@ -34,9 +34,8 @@ final class CalendarTab {
     private CalendarTab() {
     }
 
-    /** A fresh store and database, the app started from its launcher, then its calendar tab tapped. */
+    /** The app started from its launcher, then its calendar tab tapped. */
     static MainActivity open() {
-        HomeApp.reset();
         MainActivity activity = HomeApp.launch();
         activity.tabhost.getTabWidget().getChildTabViewAt(1).performClick();
         HomeApp.idle();
@@ -63,10 +62,7 @@ final class CalendarTab {
 
     /** Writes through the app's DAO on a worker thread, as Room asks. */
     static void db(Consumer<RecordDao> write) {
-        HomeApp.db(() -> {
-            write.accept(HomeApp.dao());
-            return null;
-        });
+        HomeApp.dbRun(() -> write.accept(HomeApp.dao()));
     }
 
     /** Epoch millis of a day in this month (or months ahead) at the given time. */

@@ -15,7 +15,6 @@ import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class DateCalenderFragmentTest {
     @Before
     public void openCalendarTab() {
         activity = CalendarTab.open();
-    }
-
-    @After
-    public void closeDatabase() {
-        HomeApp.reset();
     }
 
     @Test

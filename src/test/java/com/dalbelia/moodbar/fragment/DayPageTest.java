@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
-import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 import com.dalbelia.moodbar.moodactivity.EditSubActivity;
@@ -34,8 +33,6 @@ import com.dalbelia.moodbar.moodactivity.EditUpdatePhotoActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateSleepActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateTextActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,16 +56,6 @@ import app.db.entity.TextDataRecord;
 public class DayPageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        HomeApp.reset();
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
-    }
 
     @Test
     public void tappingARecordOpensItsEditorOnThatRecord() {

@@ -18,13 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
-import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.activity.SettingActivity;
 import com.dalbelia.moodbar.activity.ViewDataActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,16 +48,6 @@ import app.billing.SecurePrefs;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class HomeTabTest {
-
-    @Before
-    public void setUp() {
-        HomeApp.reset();
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
-    }
 
     @Test
     public void calendarMarksRecordDaysAndPickingOrSwipingShowsThatDay() {

@@ -17,7 +17,6 @@ import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateMoodBookActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import app.db.entity.MoodRecord;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class MoodFragmentTest {
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
-    }
 
     @Test
     public void aDaysMoodOpensItsEditorAndTheEditShows() {

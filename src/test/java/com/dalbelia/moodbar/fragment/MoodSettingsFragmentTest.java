@@ -18,8 +18,6 @@ import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.activity.SettingActivity;
 import com.dalbelia.moodbar.activity.ZhifubaoVipMembershipActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class MoodSettingsFragmentTest {
-
-    @Before
-    @After
-    public void reset() {
-        MainScreens.reset();
-    }
 
     @Test
     public void newUserRowsOpenTheirScreens() {

@@ -15,7 +15,6 @@ import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,6 @@ import app.db.entity.TextDataRecord;
 /** The home tab, as MainActivity hosts it, lists today's records of all five kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodShowFragmentTest {
-
-    @After
-    public void tearDown() {
-        AppDataBase.instance.close();
-        AppDataBase.instance = null;
-    }
 
     @Test
     public void todaysRecordsOfEveryKindAreListed() throws Exception {

@@ -13,11 +13,8 @@ import android.widget.PopupWindow;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
-import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +31,6 @@ import java.nio.charset.StandardCharsets;
 public class PdfExportTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        HomeApp.reset();
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
-    }
 
     @Test
     public void exportWritesAndSharesTheDayThenAsksNonMembersToUpgrade() throws Exception {

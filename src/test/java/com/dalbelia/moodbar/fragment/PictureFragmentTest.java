@@ -22,8 +22,6 @@ import com.dalbelia.moodbar.MeTab;
 import com.dalbelia.moodbar.activity.FontsStyleActivity;
 import com.dalbelia.moodbar.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import app.billing.LanguageHelper;
-import app.billing.UserPrefs;
 
 /** The wallpapers tab (PictureFragment) as MainActivity hosts it; drawn for real, as a device draws. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +40,6 @@ import app.billing.UserPrefs;
 public class PictureFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void reset() {
-        MainScreens.reset();
-        UserPrefs.instance = null;
-    }
 
     @Test
     public void thumbnailsOfTheFirstStartShowInAnyLanguageAndAFreeWallpaperSaves() throws Exception {

@@ -19,7 +19,6 @@ import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,6 @@ public class ScheduleFragmentTest {
         activity = CalendarTab.open();
         month = CalendarTab.page(activity, ScheduleFragment.class).recyclerView;
         CalendarTab.awaitShown(() -> day(month, 5), "Beta sub");
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateSleepActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,11 +61,6 @@ public class SleepFragmentTest {
     /** The bar drawn beside a night's label. */
     private View bar(int day, String label) {
         return ((ViewGroup) CalendarTab.find(day(month, day), label).getParent()).getChildAt(0);
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
     }
 
     @Test

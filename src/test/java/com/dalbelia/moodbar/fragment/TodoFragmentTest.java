@@ -15,7 +15,6 @@ import com.dalbelia.moodbar.FrameworkTabHost;
 import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +56,6 @@ public class TodoFragmentTest {
         dialog.findViewById(button).performClick();
         HomeApp.idle();
         return dialog;
-    }
-
-    @After
-    public void tearDown() {
-        HomeApp.reset();
     }
 
     @Test

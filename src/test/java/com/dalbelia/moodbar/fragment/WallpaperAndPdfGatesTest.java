@@ -19,8 +19,6 @@ import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.dao.AppDataBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +37,6 @@ import app.db.entity.TextDataRecord;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class WallpaperAndPdfGatesTest {
-
-    @Before
-    public void setUp() {
-        MainScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        MainScreens.reset();
-    }
 
     @Test
     public void savingAPaidWallpaperWaitsForMembership() throws InterruptedException {

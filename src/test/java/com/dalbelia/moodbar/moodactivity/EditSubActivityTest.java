@@ -1,11 +1,11 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.HomeApp.dao;
+import static com.dalbelia.moodbar.HomeApp.db;
+import static com.dalbelia.moodbar.HomeApp.start;
 import static com.dalbelia.moodbar.moodactivity.Editors.await;
 import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
-import static com.dalbelia.moodbar.moodactivity.Editors.dao;
-import static com.dalbelia.moodbar.moodactivity.Editors.db;
 import static com.dalbelia.moodbar.moodactivity.Editors.intent;
-import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -14,8 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,6 @@ import java.util.List;
 public class EditSubActivityTest {
 
     private int parentId;
-
-    @Before
-    public void setUp() {
-        Editors.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Editors.reset();
-    }
 
     private int insertParent(String subList) {
         TodoDataRecord parent = new TodoDataRecord();

@@ -1,13 +1,13 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.HomeApp.dao;
+import static com.dalbelia.moodbar.HomeApp.day;
+import static com.dalbelia.moodbar.HomeApp.db;
+import static com.dalbelia.moodbar.HomeApp.midnight;
+import static com.dalbelia.moodbar.HomeApp.start;
 import static com.dalbelia.moodbar.moodactivity.Editors.await;
 import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
-import static com.dalbelia.moodbar.moodactivity.Editors.dao;
-import static com.dalbelia.moodbar.moodactivity.Editors.db;
-import static com.dalbelia.moodbar.moodactivity.Editors.day;
 import static com.dalbelia.moodbar.moodactivity.Editors.intent;
-import static com.dalbelia.moodbar.moodactivity.Editors.midnight;
-import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static com.dalbelia.moodbar.moodactivity.Editors.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +28,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTaskActivityTest {
-
-    @Before
-    public void setUp() {
-        Editors.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Editors.reset();
-    }
 
     private EditTaskActivity newTask(long addTime, String mode) {
         return start(EditTaskActivity.class, intent(EditTaskActivity.class)

@@ -1,14 +1,14 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.HomeApp.dao;
+import static com.dalbelia.moodbar.HomeApp.day;
+import static com.dalbelia.moodbar.HomeApp.db;
+import static com.dalbelia.moodbar.HomeApp.start;
+import static com.dalbelia.moodbar.MainScreens.latestPopup;
 import static com.dalbelia.moodbar.MainScreens.row;
 import static com.dalbelia.moodbar.moodactivity.Editors.await;
 import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
-import static com.dalbelia.moodbar.moodactivity.Editors.dao;
-import static com.dalbelia.moodbar.moodactivity.Editors.db;
-import static com.dalbelia.moodbar.moodactivity.Editors.day;
 import static com.dalbelia.moodbar.moodactivity.Editors.intent;
-import static com.dalbelia.moodbar.moodactivity.Editors.latestPopup;
-import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static com.dalbelia.moodbar.moodactivity.Editors.tapRow;
 import static org.junit.Assert.assertEquals;
 
@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +28,6 @@ import app.db.entity.MoodRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUpdateMoodBookActivityTest {
-
-    @Before
-    public void setUp() {
-        Editors.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Editors.reset();
-    }
 
     private static EditUpdateMoodBookActivity newMood(String mode, String beforeDay, long addTime) {
         return start(EditUpdateMoodBookActivity.class, intent(EditUpdateMoodBookActivity.class)

@@ -1,13 +1,13 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.HomeApp.dao;
+import static com.dalbelia.moodbar.HomeApp.day;
+import static com.dalbelia.moodbar.HomeApp.db;
+import static com.dalbelia.moodbar.HomeApp.start;
+import static com.dalbelia.moodbar.MainScreens.latestPopup;
 import static com.dalbelia.moodbar.moodactivity.Editors.await;
 import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
-import static com.dalbelia.moodbar.moodactivity.Editors.dao;
-import static com.dalbelia.moodbar.moodactivity.Editors.db;
-import static com.dalbelia.moodbar.moodactivity.Editors.day;
 import static com.dalbelia.moodbar.moodactivity.Editors.intent;
-import static com.dalbelia.moodbar.moodactivity.Editors.latestPopup;
-import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +19,6 @@ import android.widget.TimePicker;
 
 import com.chat.xb2023.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +29,6 @@ import app.db.entity.SleepRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUpdateSleepActivityTest {
-
-    @Before
-    public void setUp() {
-        Editors.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Editors.reset();
-    }
 
     private static int insertNight(String date) {
         SleepRecord night = new SleepRecord();

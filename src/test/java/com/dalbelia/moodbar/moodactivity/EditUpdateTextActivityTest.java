@@ -1,13 +1,13 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.HomeApp.dao;
+import static com.dalbelia.moodbar.HomeApp.day;
+import static com.dalbelia.moodbar.HomeApp.db;
+import static com.dalbelia.moodbar.HomeApp.start;
+import static com.dalbelia.moodbar.MainScreens.latestPopup;
 import static com.dalbelia.moodbar.moodactivity.Editors.await;
 import static com.dalbelia.moodbar.moodactivity.Editors.awaitUi;
-import static com.dalbelia.moodbar.moodactivity.Editors.dao;
-import static com.dalbelia.moodbar.moodactivity.Editors.db;
-import static com.dalbelia.moodbar.moodactivity.Editors.day;
 import static com.dalbelia.moodbar.moodactivity.Editors.intent;
-import static com.dalbelia.moodbar.moodactivity.Editors.latestPopup;
-import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static com.dalbelia.moodbar.moodactivity.Editors.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +22,6 @@ import android.widget.EditText;
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.test.StickerViewEdit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +35,6 @@ import app.model.ImgInfoModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUpdateTextActivityTest {
-
-    @Before
-    public void setUp() {
-        Editors.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Editors.reset();
-    }
 
     /** Drags a view with one finger from (x, y) by (dx, dy). */
     static void drag(View view, float x, float y, float dx, float dy) {

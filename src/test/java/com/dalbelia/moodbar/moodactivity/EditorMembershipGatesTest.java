@@ -17,10 +17,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
+import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.test.StickerViewEdit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +33,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMembershipGatesTest {
-
-    @Before
-    public void setUp() {
-        Editors.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Editors.reset();
-    }
 
     @Test
     public void textEditor() {
@@ -62,7 +51,7 @@ public class EditorMembershipGatesTest {
 
     @Test
     public void aSecondTaskSectionWaitsForMembership() {
-        EditTaskActivity screen = Editors.start(EditTaskActivity.class, Editors.intent(EditTaskActivity.class)
+        EditTaskActivity screen = HomeApp.start(EditTaskActivity.class, Editors.intent(EditTaskActivity.class)
                 .putExtra("addTime", System.currentTimeMillis()).putExtra("taskMode", "task"));
         screen.findViewById(R.id.new_tag).performClick();
         screen.findViewById(R.id.tag_add).performClick();
@@ -83,7 +72,7 @@ public class EditorMembershipGatesTest {
     }
 
     private static Activity newEntry(Class<? extends Activity> editor, String image) {
-        return Editors.start(editor, Editors.intent(editor).putExtra("editActivityMode", "NewMoodSelectActivity")
+        return HomeApp.start(editor, Editors.intent(editor).putExtra("editActivityMode", "NewMoodSelectActivity")
                 .putExtra("adapterinnerimgId", image).putExtra("adapterinnerimgName", image)
                 .putExtra("addTime", System.currentTimeMillis()));
     }

@@ -1,7 +1,7 @@
 package com.dalbelia.moodbar.moodactivity;
 
+import static com.dalbelia.moodbar.HomeApp.start;
 import static com.dalbelia.moodbar.moodactivity.Editors.intent;
-import static com.dalbelia.moodbar.moodactivity.Editors.start;
 import static org.junit.Assert.assertEquals;
 
 import com.chat.xb2023.R;
@@ -39,14 +39,12 @@ public class TimmerPickerActivityTest {
 
     @Before
     public void setUp() {
-        Editors.reset();
         EventBus.getDefault().register(heard);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(heard);
-        Editors.reset();
     }
 
     @Test

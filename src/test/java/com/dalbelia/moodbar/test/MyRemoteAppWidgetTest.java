@@ -40,7 +40,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import app.billing.SecurePrefs;
 import app.model.TodoRemoteViewsFactory;
 
 /** The home-screen widget, hosted by Robolectric's AppWidgetManager, over the app's database. */
@@ -56,8 +55,6 @@ public class MyRemoteAppWidgetTest {
         app = RuntimeEnvironment.getApplication();
         today = new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date());
         TodoRemoteViewsFactory.todoRecords = new ArrayList<>();
-        // A new user: the app has not run yet, so no widget font is stored.
-        SecurePrefs.instance = null;
         addTodo("task", "1", "Buy milk", today);
         addTodo("event", "2", "Dentist", today);
         addTodo("task", "1", "Yesterday's task", "2000-01-01");
@@ -66,8 +63,6 @@ public class MyRemoteAppWidgetTest {
     @After
     public void tearDown() {
         worker.shutdown();
-        AppDataBase.instance.close();
-        AppDataBase.instance = null;
     }
 
     // The app writes to-dos from worker threads: Room refuses queries on the main thread.

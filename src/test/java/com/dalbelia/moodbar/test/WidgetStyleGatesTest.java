@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chat.xb2023.R;
-import com.dalbelia.moodbar.MainScreens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,6 @@ public class WidgetStyleGatesTest {
 
     @Before
     public void showPanels() {
-        MainScreens.reset();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         pager = new ViewPager2(host);
         pager.setAdapter(new HorizontalVpAdapter(host,
@@ -51,11 +48,6 @@ public class WidgetStyleGatesTest {
                 Arrays.asList(new NumberHolder("1", R.drawable.dot_paper), new NumberHolder("2", R.drawable.bg_grid_thumb))));
         host.setContentView(pager);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        MainScreens.reset();
     }
 
     @Test
