@@ -12,7 +12,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -100,7 +99,7 @@ public class NetworkUtil
                                 getHttpClient().newCall(call.request()).enqueue(this);
                             }
 
-                            if (e instanceof ConnectException) {
+                            else {
                                 Log.i("NetworkUtil","连接异常" + e.toString());
                                 Message msg = Message.obtain();
                                 msg.arg1 = 0;
