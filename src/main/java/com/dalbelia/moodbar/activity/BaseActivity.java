@@ -196,7 +196,6 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(vipActivity);
     }
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
         // Registering the same subscriber twice throws, and setContentView can run more than once.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -268,8 +267,9 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
 
-        // Replaces the static Typeface.MONOSPACE, so code that reads it gets the chosen font. A
-        // missing or inaccessible field is only logged, and the stock typeface stays.
+        // Replaces the static Typeface.MONOSPACE, so code that reads it, this screen's layout
+        // first, gets the chosen font. A missing or inaccessible field is only logged, and the
+        // stock typeface stays.
         try {
             final Field staticField = Typeface.class
                     .getDeclaredField("MONOSPACE");
@@ -278,6 +278,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
+        super.setContentView(layoutResID);
     }
 
 }

@@ -43,6 +43,9 @@ public class FontsStyleActivityTest {
             // Typeface.MONOSPACE; the first pick restarts the home screen.
             if (row == 0) {
                 main = MeTab.restarted(main);
+                // The restarted home screen draws its own monospace texts in the font just chosen.
+                ShadowLegacyTypeface shown = Shadow.extract(((TextView) main.findViewById(R.id.task_save)).getTypeface());
+                assertEquals(fonts.fontPaths.get(0), shown.getFontDescription().getFamilyName());
             }
             fonts = Robolectric.buildActivity(FontsStyleActivity.class).setup().get();
             if (row == 16) {
