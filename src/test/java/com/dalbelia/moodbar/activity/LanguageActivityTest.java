@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.xb2023.R;
 import com.dalbelia.moodbar.FrameworkTabHost;
+import com.dalbelia.moodbar.HomeApp;
 import com.dalbelia.moodbar.MainScreens;
 import com.dalbelia.moodbar.MeTab;
 
@@ -22,7 +23,10 @@ import org.robolectric.annotation.Config;
 
 import app.billing.LanguageHelper;
 
-/** Settings, then the language list: the language tapped is stored and the home screen restarts in it. */
+/**
+ * Settings, then the language list: 中文简体 is stored and the home screen restarts in it, with the
+ * Chinese texts of values-zh-rCN on its home, calendar and "me" tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class LanguageActivityTest {
@@ -37,11 +41,24 @@ public class LanguageActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_language);
         shadowOf(Looper.getMainLooper()).idle();
 
-        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.text).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text).performClick();
 
-        assertEquals(3, LanguageHelper.getSavedLanguage());
+        assertEquals(1, LanguageHelper.getSavedLanguage());
         assertTrue(activity.isFinishing());
         MainActivity restarted = MeTab.restarted(main);
-        assertEquals("ja", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("zh-CN", restarted.getResources().getConfiguration().getLocales().get(0).toLanguageTag());
+        // The bottom tabs are tagged with their titles; each tab then shows its own texts.
+        assertEquals("首页", restarted.tabhost.getCurrentTabTag());
+        assertTrue(HomeApp.texts(restarted.getWindow().getDecorView()).contains("今天"));
+        assertEquals("日历", tab(restarted, 1));
+        assertTrue(HomeApp.texts(restarted.getWindow().getDecorView()).contains("日程"));
+        assertEquals("我的", tab(restarted, 3));
+        assertTrue(HomeApp.texts(restarted.getWindow().getDecorView()).contains("账号与安全"));
+    }
+
+    private static String tab(MainActivity main, int index) {
+        main.tabhost.getTabWidget().getChildTabViewAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.tabhost.getCurrentTabTag();
     }
 }
