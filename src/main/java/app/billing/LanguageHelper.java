@@ -99,7 +99,9 @@ public final class LanguageHelper
 
         Context application = ProjectApplication.a();
 
-        String language = application.getResources().getConfiguration().locale.getLanguage();
+        Locale locale = application.getResources().getConfiguration().locale;
+        // Only Chinese reads the region, which tells simplified from traditional.
+        String language = "zh".equals(locale.getLanguage()) ? locale.toString() : locale.getLanguage();
 
         Log.e(LOG_TAG, "language=" + language);
 

@@ -22,4 +22,14 @@ public class LanguageHelperTest {
 
         assertEquals("ja", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    @Test
+    public void withNoSavedLanguageTheDevicesChineseIsChosen() {
+        UserPrefs.getInstance(true);
+
+        RuntimeEnvironment.setQualifiers("zh-rTW");
+        assertEquals(2, LanguageHelper.getSavedLanguage());
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        assertEquals(1, LanguageHelper.getSavedLanguage());
+    }
 }
