@@ -76,6 +76,8 @@ public class NetworkUtil
                 {
                     Log.d("NetworkUtil", "请求体" + request.toString());
                     getHttpClient().newCall(request).enqueue(new Callback() {
+                        private int retries;
+
                         @Override
                         public void onResponse(Call call, Response response) throws IOException
                         {
@@ -93,9 +95,9 @@ public class NetworkUtil
                         public void onFailure(Call call, IOException e) {
                             Log.i("NetworkUtil","异步请求返回参数" + e.toString());
 
-                            if (e instanceof SocketTimeoutException && getRetryCount() < 5) {
-                                incrementRetryCount();
-                                Log.i("NetworkUtil", "第" + getRetryCount() + "次请求");
+                            if (e instanceof SocketTimeoutException && retries < 5) {
+                                retries++;
+                                Log.i("NetworkUtil", "第" + retries + "次请求");
                                 getHttpClient().newCall(call.request()).enqueue(this);
                             }
 
