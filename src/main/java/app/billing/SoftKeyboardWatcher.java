@@ -35,13 +35,13 @@ public class SoftKeyboardWatcher {
 
                 if (lastVisibleHeight - visibleHeight > 200) {
                     if (listener != null) {
-                        listener.onKeyboardHidden(lastVisibleHeight - visibleHeight);
+                        listener.onKeyboardShown(lastVisibleHeight - visibleHeight);
                     }
                     //两次统计不一样时再做处理
                     lastVisibleHeight = visibleHeight;
                 }else if(visibleHeight - lastVisibleHeight>200){
                     if (listener != null) {
-                        listener.onKeyboardShown(visibleHeight - lastVisibleHeight);
+                        listener.onKeyboardHidden(visibleHeight - lastVisibleHeight);
                     }
                     lastVisibleHeight = visibleHeight;
                 }

@@ -408,16 +408,16 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
 
 
     /**
-     * Closing the keyboard hides the mood picker panel and brings the options card back.
+     * Opening the keyboard hides the mood picker panel and brings the options card back.
      */
     public final void initKeyboardWatcher() {
         new SoftKeyboardWatcher(this).setOnSoftKeyBoardChangeListener(new SoftKeyboardWatcher.OnSoftKeyboardChangeListener() {
             @Override
-            public void onKeyboardShown(int heightDifferent) {
+            public void onKeyboardHidden(int heightDifferent) {
             }
 
             @Override
-            public void onKeyboardHidden(int heightDifferent) {
+            public void onKeyboardShown(int heightDifferent) {
                 moodSelectWindowLayout.setVisibility(View.GONE);
                 moreSelectCard.setVisibility(View.VISIBLE);
             }

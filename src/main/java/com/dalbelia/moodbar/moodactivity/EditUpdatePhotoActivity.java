@@ -1942,12 +1942,12 @@ public final void initKeyboardListener() {
     SoftKeyboardWatcher watcher = new SoftKeyboardWatcher(this);
     watcher.setOnSoftKeyBoardChangeListener(new  SoftKeyboardWatcher.OnSoftKeyboardChangeListener() {
         @Override
-        public void onKeyboardShown(int heightDiff) {
+        public void onKeyboardHidden(int heightDiff) {
         }
 
         @Override
-        public void onKeyboardHidden(int heightDiff) {
-            // Hiding the keyboard always closes the mood panel and brings back the card.
+        public void onKeyboardShown(int heightDiff) {
+            // Showing the keyboard always closes the mood panel and brings back the card.
             moodSelectLayout1.setVisibility(View.GONE);
             moreSelectCard.setVisibility(View.VISIBLE);
         }

@@ -1208,14 +1208,14 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(EditUpdateTextActivity.this);
         softKeyboardWatcher.setOnSoftKeyBoardChangeListener(new SoftKeyboardWatcher.OnSoftKeyboardChangeListener() {
             @Override
-            public void onKeyboardShown(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
 
             }
 
             @Override
-            public void onKeyboardHidden(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
 
-                // When the keyboard closes, the panel is hidden and the card comes back.
+                // When the keyboard opens, the panel is hidden and the card comes back.
                 moodSelectPanel.setVisibility(View.GONE);
                 moreSelectCard.setVisibility(View.VISIBLE);
             }
