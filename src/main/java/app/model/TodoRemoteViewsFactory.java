@@ -39,7 +39,7 @@ public class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
      * This list is static, so every factory instance in the process shares it. onCreate replaces
      * it and onDestroy clears it.
      */
-    public static List<TodoDataRecord> todoRecords = new ArrayList<>();
+    public static volatile List<TodoDataRecord> todoRecords = new ArrayList<>();
 
     public TodoRemoteViewsFactory(Context context, Intent intent) {
         settings = SecurePrefs.getInstance(context);
@@ -92,29 +92,33 @@ public class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This empties the current shared list before its reference is replaced by the
-                // query result.
-                todoRecords.clear();
-                RecordDao recordDao = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao();
-                // This is today's date in the device time zone, formatted as yyyy-MM-dd. Locale.UK
-                // keeps the digits and separators fixed whatever the device language.
-                String nowStr = new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date());
-                todoRecords = recordDao.queryTodosByDate(nowStr); // 获取当天的待办数据
-                Log.i("allTodoDataRecord1", String.valueOf(nowStr));
-                // Rows are ordered by id ascending. Rows with the same id fall back to addnewtime,
-                // which is parsed as a long.
-                Collections.sort(todoRecords, new Comparator<TodoDataRecord>() {
-                    @Override
-                    public int compare(TodoDataRecord o1, TodoDataRecord o2) {
-                        if (o1.getId() == o2.getId()) {
-                            return (int) (Long.parseLong(o1.getAddnewtime()) - Long.parseLong(o2.getAddnewtime()));
-                        } else {
-                            return o1.getId() - o2.getId();
-                        }
-                    }
-                });
+                loadTodayTodos();
             }
         }).start();
+    }
+
+    // Queries and sorts today's rows in a local list, then replaces the shared reference in one
+    // assignment.
+    private void loadTodayTodos() {
+        RecordDao recordDao = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao();
+        // This is today's date in the device time zone, formatted as yyyy-MM-dd. Locale.UK
+        // keeps the digits and separators fixed whatever the device language.
+        String nowStr = new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date());
+        List<TodoDataRecord> loaded = recordDao.queryTodosByDate(nowStr); // 获取当天的待办数据
+        Log.i("allTodoDataRecord1", String.valueOf(nowStr));
+        // Rows are ordered by id ascending. Rows with the same id fall back to addnewtime,
+        // which is parsed as a long.
+        Collections.sort(loaded, new Comparator<TodoDataRecord>() {
+            @Override
+            public int compare(TodoDataRecord o1, TodoDataRecord o2) {
+                if (o1.getId() == o2.getId()) {
+                    return (int) (Long.parseLong(o1.getAddnewtime()) - Long.parseLong(o2.getAddnewtime()));
+                } else {
+                    return o1.getId() - o2.getId();
+                }
+            }
+        });
+        todoRecords = loaded;
     }
 
     @Override
@@ -294,7 +298,7 @@ public class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -303,6 +307,7 @@ public class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         // The font is reloaded on every refresh, so a changed widget font setting appears on the
         // next data change.
         typeface = Typeface.createFromAsset(context.getAssets(), settings.getWidgetFont());
+        loadTodayTodos();
     }
 
 }

@@ -121,10 +121,12 @@ public class MyRemoteAppWidgetTest {
         List<TodoDataRecord> before = TodoRemoteViewsFactory.todoRecords;
         rows.onCreate();
         await(() -> TodoRemoteViewsFactory.todoRecords != before);
-        rows.onDataSetChanged();
+        // A to-do added later shows once the host calls onDataSetChanged, from a binder thread.
+        addTodo("task", "1", "Call mum", today);
+        worker.submit(rows::onDataSetChanged).get();
 
-        assertEquals(2, rows.getCount());
-        assertEquals(List.of("Buy milk", "Dentist"), shownTexts());
+        assertEquals(3, rows.getCount());
+        assertEquals(List.of("Buy milk", "Dentist", "Call mum"), shownTexts());
         View first = rows.getViewAt(0).apply(app, new FrameLayout(app));
         assertNotNull(((ImageView) first.findViewById(R.id.item)).getDrawable());
         assertNotNull(((ImageView) first.findViewById(R.id.imageItem)).getDrawable());
