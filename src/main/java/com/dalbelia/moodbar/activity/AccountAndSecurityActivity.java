@@ -347,6 +347,7 @@ public class AccountAndSecurityActivity extends SwipeActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                         }
                 }
             }
@@ -405,6 +406,7 @@ public class AccountAndSecurityActivity extends SwipeActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                         }
                 }
             }
@@ -460,6 +462,7 @@ public class AccountAndSecurityActivity extends SwipeActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                             }
                     }
                 }
@@ -521,6 +524,7 @@ public class AccountAndSecurityActivity extends SwipeActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }

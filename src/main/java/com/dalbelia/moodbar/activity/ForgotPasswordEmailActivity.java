@@ -114,6 +114,7 @@ public class ForgotPasswordEmailActivity extends SwipeActivity implements View.O
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, R.string.connect_error, Toast.LENGTH_SHORT).show();
 						}
 						break;
 				}
@@ -241,6 +242,7 @@ public class ForgotPasswordEmailActivity extends SwipeActivity implements View.O
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(context, R.string.connect_error, Toast.LENGTH_SHORT).show();
 										}
 										break;
 								}

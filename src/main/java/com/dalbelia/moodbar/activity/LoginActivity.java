@@ -163,6 +163,9 @@ public class LoginActivity extends SwipeActivity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast errorToast = Toast.makeText(context,R.string.connect_error,Toast.LENGTH_SHORT);
+							errorToast.setGravity(Gravity.CENTER,0,0);
+							errorToast.show();
 						}
 						break;
 				}
@@ -240,5 +243,13 @@ public class LoginActivity extends SwipeActivity implements View.OnClickListener
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		forgotPasswordLink.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }

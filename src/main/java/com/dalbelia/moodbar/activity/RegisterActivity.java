@@ -203,7 +203,9 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
                             intent.putExtra("reconnectFlag", 1);
                             startActivity(intent);
                             finish();
-                            LoginActivity.instance.finish();
+                            if (LoginActivity.instance != null) {
+                                LoginActivity.instance.finish();
+                            }
 
                         } else if (msgStr == 10021) {
                             Log.d("acmetech", "email exist");
@@ -213,6 +215,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.connect_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

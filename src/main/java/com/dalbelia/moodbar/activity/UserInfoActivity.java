@@ -112,6 +112,7 @@ public class UserInfoActivity extends SwipeActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UserInfoActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -165,6 +166,7 @@ public class UserInfoActivity extends SwipeActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UserInfoActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -212,6 +214,7 @@ public class UserInfoActivity extends SwipeActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UserInfoActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -487,6 +490,7 @@ public class UserInfoActivity extends SwipeActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UserInfoActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
