@@ -143,9 +143,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
             parameters.put("uuid", sp.getUuid());
         }
         // 设备信息
-        DeviceInfo.getDeviceBrand();
-
-        String deviceBrand = "Japanese GG";
+        String deviceBrand = DeviceInfo.getDeviceBrand();
         parameters.put("deviceBrand", deviceBrand);
         String systemLanguage = DeviceInfo.getSystemLanguage();
         parameters.put("systemLanguage", systemLanguage);
