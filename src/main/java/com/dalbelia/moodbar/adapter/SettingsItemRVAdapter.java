@@ -66,9 +66,11 @@ public class SettingsItemRVAdapter extends RecyclerView.Adapter<SettingsItemRVAd
         String subtitle = items.get(position).getSubTitleText();
         Log.i("SettingsItemRVAdapter","position: "+position+", "+title);
         holder.titleView.setText(title);
-        // A null subtitle leaves the view's current text unchanged.
+        // A null subtitle clears the view's text.
         if (subtitle!=null){
             holder.subtitleView.setText(subtitle);
+        } else {
+            holder.subtitleView.setText("");
         }
     }
 
