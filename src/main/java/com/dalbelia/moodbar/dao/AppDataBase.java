@@ -33,7 +33,7 @@ import app.model.ImgInfoConverter;
 public abstract class AppDataBase extends RoomDatabase {
 
     // Holds one database for the whole process once built.
-    public static AppDataBase instance;
+    public static volatile AppDataBase instance;
 
     public abstract RecordDao getMoodDao();
 
