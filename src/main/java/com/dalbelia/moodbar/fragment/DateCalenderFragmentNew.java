@@ -77,6 +77,7 @@ public class DateCalenderFragmentNew extends Fragment {
         //得到viewPager
         viewPager= rootView.findViewById(R.id.vp_show);
         //为了实现无限滚动这里重新创建要点  加点、需要两页以上
+        items.clear();
         for (int i = 0; i<5; i++){
             items.add("第" + (i+1) + "项");
         }
@@ -86,6 +87,8 @@ public class DateCalenderFragmentNew extends Fragment {
 
 
         // 就是这里 2000 毫秒跳一次
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -114,7 +117,7 @@ public class DateCalenderFragmentNew extends Fragment {
                     items.clear();
                     // 上面删除后 给一个全新的对象
                     for (int j = 0; j<5; j++){
-                        items.add("第1项"+ "");
+                        items.add("第" + (j+1) + "项");
                     }
                     // 更新数据项
                     adapter.notifyDataSetChanged();
@@ -133,6 +136,12 @@ public class DateCalenderFragmentNew extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     //适配器，将你所要轮播的内容添加进来
