@@ -52,6 +52,7 @@ public class DateCalenderFragmentNewcopy extends Fragment {
     public SecurePrefs calendarHelper;
     public GridLayoutManager dayLayoutManager;
     public DayGridAdapter dayAdapter;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     @SuppressLint("HandlerLeak")
     public Handler handler=new Handler(){
         @Override
@@ -59,13 +60,14 @@ public class DateCalenderFragmentNewcopy extends Fragment {
             super.handleMessage(msg);
 
 
-            // The handler expects moodRecords to be filled by loadMoods and to hold at least one
-            // record before any of this runs.
-            moodRecords.get(0).getMoodReserve1();
+            // The handler expects moodRecords to be filled by loadMoods. It may hold no records.
+            if (!moodRecords.isEmpty()) {
+                moodRecords.get(0).getMoodReserve1();
 
 
 
-            moodRecords.get(moodRecords.size()-1).getMoodReserve1();
+                moodRecords.get(moodRecords.size()-1).getMoodReserve1();
+            }
 
             //统计每天的记录数
 
@@ -193,7 +195,10 @@ public class DateCalenderFragmentNewcopy extends Fragment {
             MyAdapter adapter = new MyAdapter(getActivity(), monthsList);
             viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
             viewPager.setAdapter(adapter);
-            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (pageChangeCallback != null) {
+                viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            }
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -214,7 +219,8 @@ public class DateCalenderFragmentNewcopy extends Fragment {
                     }
 
                 }
-            });
+            };
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
 
 
@@ -692,11 +698,11 @@ public class DateCalenderFragmentNewcopy extends Fragment {
 
         // EventBus rejects registering the same subscriber twice, so registration is checked first
         // when the view is recreated.
+        moodDao = AppDataBase.getInstance(getContext()).getMoodDao();
+
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-
-        moodDao = AppDataBase.getInstance(getContext()).getMoodDao();
 
         loadMoods();
 
@@ -704,5 +710,11 @@ public class DateCalenderFragmentNewcopy extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }
