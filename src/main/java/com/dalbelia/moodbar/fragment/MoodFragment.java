@@ -67,6 +67,8 @@ public class MoodFragment extends Fragment {
     public Handler refreshHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            moods = (List<MoodRecord>) msg.obj;
+            months.clear();
 
 
                 List<String> dates = new ArrayList<>(32);
@@ -121,7 +123,7 @@ public class MoodFragment extends Fragment {
                     }
                     monthsEntity.setName(date);
                     monthsEntity.setMoodRecords(dayMoods);
-                    // Rows are appended. Callers clear months before each query, so one message
+                    // Rows are appended. months is cleared at the start of each message, so one message
                     // yields exactly one row per day, including days with no records.
                     months.add(monthsEntity);
 
@@ -426,6 +428,12 @@ public class MoodFragment extends Fragment {
         loadMoods();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * The view is inflated once and kept in rootView, so monthRecyclerView stays the same object
      * across view recreation.
@@ -500,11 +508,9 @@ public class MoodFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        moods.clear();
-                        months.clear();
-                        // moods is replaced by the query result; the clear above only empties the
-                        // list being dropped.
-                        moods = moodDao.queryAllMoods();
+                        // The query result stays local to this thread; refreshHandler assigns it
+                        // to moods.
+                        List<MoodRecord> queried = moodDao.queryAllMoods();
 
                         //子线程中的消息传递
                         Message msg = Message.obtain();
@@ -512,9 +518,9 @@ public class MoodFragment extends Fragment {
                         msg.setData(b);
 
                         //改造集合的数据只显示当前月的数据
-                        if(moods.size()>0){
+                        if(queried.size()>0){
                             List<MoodRecord> currentDatemoods = new ArrayList<>();
-                            for (MoodRecord mood:moods) {
+                            for (MoodRecord mood:queried) {
                                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                                 String thisDay=sdf2.format(Long.valueOf(mood.getMonthAndWeek()));
                                 // A "yyyy-MM-dd" key contains the "yyyy-MM" prefix only when both
@@ -523,12 +529,13 @@ public class MoodFragment extends Fragment {
                                     currentDatemoods.add(mood);
                                 }
                             }
-                            moods.clear();//全局的清空
-                            moods.addAll(currentDatemoods);//全局的添加
+                            queried.clear();//全局的清空
+                            queried.addAll(currentDatemoods);//全局的添加
                         }
+                        msg.obj = queried;
 
 
-                        // The empty bundle carries no data; the handler reads the shared fields.
+                        // The message carries the filtered records in obj; the handler assigns them to moods.
                         refreshHandler.sendMessage(msg);
 
                     }
@@ -557,9 +564,7 @@ public class MoodFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        moods.clear();
-                        months.clear();
-                        moods = moodDao.queryAllMoods();
+                        List<MoodRecord> queried = moodDao.queryAllMoods();
 
                         //子线程中的消息传递
                         Message msg = Message.obtain();
@@ -567,18 +572,19 @@ public class MoodFragment extends Fragment {
                         msg.setData(b);
 
                         //改造集合的数据只显示当前月的数据
-                        if(moods.size()>0){
+                        if(queried.size()>0){
                             List<MoodRecord> currentDatemoods = new ArrayList<>();
-                            for (MoodRecord mood:moods) {
+                            for (MoodRecord mood:queried) {
                                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                                 String thisDay=sdf2.format(Long.valueOf(mood.getMonthAndWeek()));
                                 if(thisDay.contains(currentMonth.substring(0,7))){
                                     currentDatemoods.add(mood);
                                 }
                             }
-                            moods.clear();//全局的清空
-                            moods.addAll(currentDatemoods);//全局的添加
+                            queried.clear();//全局的清空
+                            queried.addAll(currentDatemoods);//全局的添加
                         }
+                        msg.obj = queried;
 
                         refreshHandler.sendMessage(msg);
 

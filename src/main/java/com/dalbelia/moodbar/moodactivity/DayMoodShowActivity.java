@@ -67,6 +67,8 @@ public class DayMoodShowActivity extends SwipeActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            moodItems.clear();
+            moodItems.addAll((List<MoodRecord>) msg.obj);
             showMoods(); // Показать данные в UI
         }
     };
@@ -75,6 +77,8 @@ public class DayMoodShowActivity extends SwipeActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            moodItems.clear();
+            moodItems.addAll((List<MoodRecord>) msg.obj);
             showMoods();
         }
     };
@@ -103,14 +107,13 @@ public class DayMoodShowActivity extends SwipeActivity {
                         public void run() {
                             // Unlike the first load in onCreate, this path refreshes even when the
                             // query returns nothing, so removed entries vanish from the view.
-                            moodItems.clear();
                             List<MoodRecord> records = dao.queryMoodsByMonthAndYear(chosenDay);
 
                             Message msg = Message.obtain();
                             Bundle bundle = new Bundle();
                             msg.setData(bundle);
                             // Читать записи из базы данных
-                            moodItems.addAll(records);
+                            msg.obj = records;
                             // Отправить сообщение в главный поток для обновления UI
                             refreshHandler.sendMessage(msg);
                         }
@@ -514,7 +517,6 @@ public class DayMoodShowActivity extends SwipeActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        moodItems.clear();
                         List<MoodRecord> records = dao.queryMoodsByMonthAndYear(chosenDay);
                         Message msg = Message.obtain();
                         Bundle bundle = new Bundle();
@@ -522,7 +524,7 @@ public class DayMoodShowActivity extends SwipeActivity {
                         // Читать записи из базы данных
                         if (records.size()>0){
 
-                            moodItems.addAll(records);
+                            msg.obj = records;
                             // Отправить сообщение в главный поток для обновления UI
                             updateHandler.sendMessage(msg);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 import app.db.entity.MoodRecord;
 
@@ -62,5 +66,22 @@ public class MoodFragmentTest {
         editor.findViewById(R.id.right_img).performClick();
 
         CalendarTab.awaitShown(() -> day(month, 3), "Calm");
+    }
+
+    @Test
+    public void twoQuickReloadsShowEachDayOnce() throws InterruptedException {
+        MainActivity activity = CalendarTab.open();
+        RecyclerView month = CalendarTab.page(activity, MoodFragment.class).monthRecyclerView;
+        int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        HomeApp.await("the month shows", () -> month.getAdapter() != null && month.getAdapter().getItemCount() == days);
+
+        activity.findViewById(R.id.viewToday).performClick();
+        activity.findViewById(R.id.viewToday).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // Both reloads finish their queries before either result is shown.
+        Thread.sleep(500);
+        HomeApp.idle();
+
+        assertEquals(days, month.getAdapter().getItemCount());
     }
 }
