@@ -270,6 +270,12 @@ public class MoodShowFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Set before the pager listener exists, so the first real swipe shifts the window by a
@@ -635,8 +641,7 @@ public class MoodShowFragment extends Fragment {
                     }
                 }
                 /**所有时间**/
-                dateList.clear();
-                dateList.addAll(resultList);//所有日期
+                final List<String> allDates = new ArrayList<>(resultList);//所有日期
 
                 // resultList has no duplicates, so listResult holds selectedDate at most once.
                 // dayGroups therefore ends with zero or one group.
@@ -660,7 +665,7 @@ public class MoodShowFragment extends Fragment {
                         return String.valueOf(date1).compareTo(String.valueOf(date2));
                     }
                 });
-                dayGroups.clear();
+                final List<TESTCLASS> newGroups = new ArrayList<>();
                 resultList.clear();
                 resultList.addAll(listResult);
 
@@ -792,11 +797,20 @@ public class MoodShowFragment extends Fragment {
                     dayGroup.setStickers(sleepRecordListtest);  //睡眠列表
                     dayGroup.setRecords(taskRecordListtest);  //任务列表
                     dayGroup.setName(resultListString);   //添加以天为单位的日期
-                    dayGroups.add(dayGroup);
+                    newGroups.add(dayGroup);
                 }
 
-                // msg was created before the grouping work. It is sent only after dayGroups and
-                // dateList are complete, and handler then redraws on its own looper.
+                // msg was created before the grouping work. The new dayGroups and dateList are
+                // published on handler's looper first, and handler then redraws on that looper.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dateList.clear();
+                        dateList.addAll(allDates);
+                        dayGroups.clear();
+                        dayGroups.addAll(newGroups);
+                    }
+                });
                 handler.sendMessage(msg);
             }
         }
@@ -908,13 +922,16 @@ public class MoodShowFragment extends Fragment {
                 entryRecycler.draw(page.getCanvas());
                 document.finishPage(page);
                 //将pdf写入文件
-                try {
-                    // writeTo() must run after finishPage(). close() is reached only when the
-                    // write succeeds.
-                    document.writeTo(new FileOutputStream(pdfFile));
-                    document.close();
+                try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+                    // writeTo() must run after finishPage(). The document is closed whether or
+                    // not the write succeeds.
+                    document.writeTo(out);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showHandler.sendMessage(Message.obtain());
+                    return;
+                } finally {
+                    document.close();
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1663,6 +1680,16 @@ public class MoodShowFragment extends Fragment {
         sticker[0].setInEdit(false);
     }
 
+    private void removeStickerViews(RelativeLayout layout) {
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            View child = layout.getChildAt(i);
+            if (child instanceof StickerViewShow) {
+                layout.removeViewAt(i);
+                stickerViews.remove(child);
+            }
+        }
+    }
+
     //更新MoodShowFragmentSimple list
     public final void rebuildPages() {
 
@@ -2224,12 +2251,13 @@ public class MoodShowFragment extends Fragment {
                         holder.moodDescribe.setBackgroundColor(getResources().getColor(R.color.png));
                         if (entries.get(position).getImgInfoModels() != null) {
                             List<ImgInfoModel> imgInfoModelList = entries.get(position).getImgInfoModels();
+                            removeStickerViews(holder.contentLayout);
                             for (ImgInfoModel myImg : imgInfoModelList) {
-                                float[] imgInfo = myImg.getInfo();
+                                float[] imgInfo = myImg.getInfo().clone();
                                 // Index 5 of the sticker info is moved down by how much content
                                 // sits above it: +20 with image and text, +18 with neither, +15
-                                // with only one. The changed value is written back into the array
-                                // before the sticker is placed.
+                                // with only one. The changed value is written into a copy of the
+                                // array before the sticker is placed.
                                 float howToChange5 = imgInfo[5];
                                 if (entries.get(position).getMoodReserve2() != null && !entries.get(position).getMoodDescribe().equals("")) {
                                     howToChange5 = howToChange5 + (float) (20.00);
@@ -2326,8 +2354,9 @@ public class MoodShowFragment extends Fragment {
                         if (entries.get(position).getImgInfoModels() != null) {
 
                             List<ImgInfoModel> imgInfoModelList = entries.get(position).getImgInfoModels();
+                            removeStickerViews(holder.textContent);
                             for (ImgInfoModel myImg : imgInfoModelList) {
-                                float[] imgInfo = myImg.getInfo();
+                                float[] imgInfo = myImg.getInfo().clone();
                                 // Text stickers move up 95 and the text area is 100 shorter than
                                 // the stored height.
                                 imgInfo[5] = imgInfo[5] - (float) (95.00);
@@ -2448,6 +2477,8 @@ public class MoodShowFragment extends Fragment {
                 holder.textContent.setVisibility(View.GONE);
                 holder.taskContent.setVisibility(View.VISIBLE);
                 holder.sleepContent.setVisibility(View.GONE);
+                holder.taskIcon.setAlpha(1f);
+                holder.taskDescribe.setPaintFlags(holder.taskDescribe.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if (entries != null) {
                     /** 任务状态转为编号: 0:进行中 1:未完成 2:完成 3:取消 4:迁移
                      * 任务类型转为编号: 0:事件 1:笔记 2:任务 3:预约*/
@@ -2518,7 +2549,7 @@ public class MoodShowFragment extends Fragment {
                                         holder.taskIcon.setBackgroundResource(R.drawable.event_cancel);
                                         holder.taskIcon.setAlpha(0.3f);
                                         holder.taskDescribe.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                        holder.taskDescribe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        holder.taskDescribe.setPaintFlags(holder.taskDescribe.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                 }
                                 break;
@@ -2559,7 +2590,7 @@ public class MoodShowFragment extends Fragment {
                                         holder.taskIcon.setBackgroundResource(R.drawable.task_cancel);
                                         holder.taskIcon.setAlpha(0.3f);
                                         holder.taskDescribe.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                        holder.taskDescribe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        holder.taskDescribe.setPaintFlags(holder.taskDescribe.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                 }
                                 break;
@@ -2587,7 +2618,7 @@ public class MoodShowFragment extends Fragment {
                                         holder.taskIcon.setBackgroundResource(R.drawable.appointment_cancel);
                                         holder.taskIcon.setAlpha(0.3f);
                                         holder.taskDescribe.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                        holder.taskDescribe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        holder.taskDescribe.setPaintFlags(holder.taskDescribe.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                 }
                                 break;
@@ -2674,8 +2705,9 @@ public class MoodShowFragment extends Fragment {
                             }
                             holder.themeLayout.removeView(holder.photoContent);
                             holder.themeLayout.addView(holder.photoContent, holder.photoParams);
+                            removeStickerViews(holder.photoContent);
                             for (ImgInfoModel myImg : imgInfoModelList) {
-                                float[] imgInfo = myImg.getInfo();
+                                float[] imgInfo = myImg.getInfo().clone();
                                 // Photo stickers are moved up 137 before placing.
                                 imgInfo[5] = imgInfo[5] - (float) (137.00);
                                 Log.i("moodDataRecordALLLists1", Arrays.toString(imgInfo));

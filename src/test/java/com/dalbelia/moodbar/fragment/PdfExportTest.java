@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.chat.xb2023.R;
@@ -22,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The day's PDF: written, shared through the app's FileProvider, counted for non-members. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,24 @@ public class PdfExportTest {
         // The third export asks a non-member to upgrade instead.
         assertNull(export(main));
         assertEquals(main.getString(R.string.upgrage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotShared() {
+        db(() -> {
+            dao().insertTodo(task(noon(0), "Buy milk"));
+            return null;
+        });
+        MainActivity main = launch();
+        awaitDayShows(main, "Buy milk");
+        // A folder holds the PDF's name, so the file cannot be written.
+        assertTrue(new File(main.getExternalFilesDirs("moodbarImg")[0], "BUJOdiary.pdf").mkdirs());
+
+        tapText(home(main).pages.get(1).getView(), main.getString(R.string.home_pdf));
+        tapText(shadowOf(app).getLatestPopupWindow().getContentView(), main.getString(R.string.ge_pdf));
+        await("the day's page is back", () -> dayShown(main).contains("Buy milk") && !home(main).loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The day page's PDF button, then "export"; returns the share chooser it opens, if any. */
