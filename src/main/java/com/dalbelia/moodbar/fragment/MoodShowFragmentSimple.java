@@ -85,8 +85,8 @@ public class MoodShowFragmentSimple extends Fragment {
     private RecordDao dao;
 
     /**
-     * Holds one group per date. loadData fills it on a worker thread, and the adapters read it
-     * after the handler message.
+     * Holds one group per date. loadData builds a new list on a worker thread and swaps it in on
+     * the main thread, and the adapters read it after the handler message.
      */
     private List<TESTCLASS> dayGroups = new ArrayList<>();
 
@@ -332,6 +332,12 @@ public class MoodShowFragmentSimple extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds dayGroups from the database for dateFilter on a worker thread, then posts to the
      * given handler. refreshHandler rebuilds the recycler; weekHandler only refreshes it.
@@ -486,9 +492,9 @@ public class MoodShowFragmentSimple extends Fragment {
                     }
                 });
 
-                // Groups are cleared on this worker thread just before they are rebuilt. The
-                // adapters read them after the handler message arrives.
-                dayGroups.clear();
+                // Groups are built into a new list on this worker thread. The list replaces
+                // dayGroups on the main thread, before the handler message arrives.
+                final List<TESTCLASS> builtGroups = new ArrayList<>();
                 dateAllList.clear();
                 dateAllList.addAll(sortedList);
 
@@ -626,13 +632,19 @@ public class MoodShowFragmentSimple extends Fragment {
                     timeline.setStickers(sleepDataRecordAll2);
                     timeline.setRecords(todoDataRecordAll2);
                     timeline.setName(daise);
-                    dayGroups.add(timeline);
+                    builtGroups.add(timeline);
                 }
 
                 // The message has no payload. It only signals that dayGroups is ready.
                 Message message = Message.obtain();
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
+                loading.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dayGroups = builtGroups;
+                    }
+                });
                 loading.sendMessage(message);
 
             }
@@ -1080,12 +1092,17 @@ public class MoodShowFragmentSimple extends Fragment {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
+                                synchronized (alphaHandler) {
+                                if (alpha <= 0.75f) {
+                                    break;
+                                }
                                 Message message = alphaHandler.obtainMessage();
                                 message.what = 1;
                                 alpha -= 0.10f;
                                 Log.i("backgroundAlpha1", String.valueOf(alpha));
                                 message.obj = alpha;
                                 alphaHandler.sendMessage(message);
+                                }
                             }
                         }
                     }).start();
@@ -1101,11 +1118,15 @@ public class MoodShowFragmentSimple extends Fragment {
                                     // Alpha rises by 0.01 per 3 ms until it reaches 1.0, about 30
                                     // steps. Float drift can overshoot slightly before the
                                     // rounding in alphaHandler.
-                                    while (alpha < 1.0f) {
+                                    while (true) {
                                         try {
                                             Thread.sleep(3);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                        }
+                                        synchronized (alphaHandler) {
+                                        if (alpha >= 1.0f) {
+                                            break;
                                         }
                                         Log.d("HeadPortrait2", "alpha:" + alpha);
                                         Message message = alphaHandler.obtainMessage();
@@ -1113,6 +1134,7 @@ public class MoodShowFragmentSimple extends Fragment {
                                         alpha += 0.01f;
                                         message.obj = alpha;
                                         alphaHandler.sendMessage(message);
+                                        }
                                     }
                                 }
                             }).start();
@@ -1209,7 +1231,10 @@ public class MoodShowFragmentSimple extends Fragment {
                 }
             });
 
-            itemList.addOnItemTouchListener(new OnRecyclerItemClickListener(itemList) {
+            if (holder.longPressListener != null) {
+                itemList.removeOnItemTouchListener(holder.longPressListener);
+            }
+            holder.longPressListener = new OnRecyclerItemClickListener(itemList) {
                 @Override
                 public void onItemLongClick(RecyclerView.ViewHolder vh) {
                     // Title positions are passed with true while a drag is active and with false
@@ -1259,7 +1284,8 @@ public class MoodShowFragmentSimple extends Fragment {
 
                     }
                 }
-            });
+            };
+            itemList.addOnItemTouchListener(holder.longPressListener);
 
 
             touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
@@ -2301,6 +2327,8 @@ public class MoodShowFragmentSimple extends Fragment {
 
             public RelativeLayout monthPdfRl;
 
+            public OnRecyclerItemClickListener longPressListener;
+
             public DateViewHolder(View itemView) {
                 super(itemView);
                 // itemList belongs to the adapter, so it points at the list of the holder created
@@ -2504,7 +2532,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
                             for (ImgInfoModel imgInfoModel : timelineItems.get(position).getImgInfoModels()) {
 
-                                final float[] info = imgInfoModel.getInfo();
+                                final float[] info = imgInfoModel.getInfo().clone();
                                 // info[5] is shifted by an amount that depends on whether an image
                                 // and a description are present. Image and text add 20, neither
                                 // adds 18, and either one alone adds 15.
@@ -2612,7 +2640,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
                             for (ImgInfoModel imgInfoModel : timelineItems.get(position).getImgInfoModels()) {
 
-                                final float[] info = imgInfoModel.getInfo();
+                                final float[] info = imgInfoModel.getInfo().clone();
                                 // Stickers on text rows are shifted by -95 in info[5], and the
                                 // height is moodFfHeight minus 50.
                                 info[5] = info[5] - 95;
@@ -2766,6 +2794,8 @@ public class MoodShowFragmentSimple extends Fragment {
                     holder.contentText.setVisibility(View.GONE);
                     holder.contentTodo.setVisibility(View.VISIBLE);
                     holder.contentSleep.setVisibility(View.GONE);
+                    holder.taskImgItem.setAlpha(1f);
+                    holder.moodDescribeTodo.setPaintFlags(holder.moodDescribeTodo.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
 
                     if (timelineItems != null) {
@@ -2826,7 +2856,7 @@ public class MoodShowFragmentSimple extends Fragment {
                                             holder.taskImgItem.setBackgroundResource(R.drawable.event_cancel);
                                             holder.taskImgItem.setAlpha(0.3f);
                                             holder.moodDescribeTodo.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                            holder.moodDescribeTodo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                            holder.moodDescribeTodo.setPaintFlags(holder.moodDescribeTodo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             break;
                                     }
                                     break;
@@ -2859,7 +2889,7 @@ public class MoodShowFragmentSimple extends Fragment {
                                             holder.taskImgItem.setBackgroundResource(R.drawable.task_cancel);
                                             holder.taskImgItem.setAlpha(0.3f);
                                             holder.moodDescribeTodo.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                            holder.moodDescribeTodo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                            holder.moodDescribeTodo.setPaintFlags(holder.moodDescribeTodo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             break;
                                     }
                                     break;
@@ -2892,7 +2922,7 @@ public class MoodShowFragmentSimple extends Fragment {
                                             holder.taskImgItem.setBackgroundResource(R.drawable.appointment_cancel);
                                             holder.taskImgItem.setAlpha(0.3f);
                                             holder.moodDescribeTodo.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                            holder.moodDescribeTodo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                            holder.moodDescribeTodo.setPaintFlags(holder.moodDescribeTodo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             break;
                                     }
                                     break;
@@ -3011,7 +3041,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
                             for (ImgInfoModel imgInfoModel : timelineItems.get(position).getImgInfoModels()) {
 
-                                final float[] info = imgInfoModel.getInfo();
+                                final float[] info = imgInfoModel.getInfo().clone();
                                 // Stickers on photo rows are shifted by -137 in info[5].
                                 info[5] = info[5] - 137;
                                 Log.i("moodDataRecordALLLists1", Arrays.toString(info));

@@ -2,6 +2,7 @@ package com.dalbelia.moodbar.fragment;
 
 import static com.dalbelia.moodbar.HomeApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.activity.SettingActivity;
 import com.dalbelia.moodbar.activity.ViewDataActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.zone.ZoneOffsetTransition;
 import java.time.zone.ZoneRules;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -200,6 +203,25 @@ public class HomeTabTest {
         main.findViewById(R.id.viewToday).performClick();
         await("the calendar is built again", () -> home.calendarAdapter != calendar);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void closedHomeTabAndDayPagesStopFollowingEvents() {
+        MainActivity main = launch();
+        MoodShowFragment home = home(main);
+        List<MoodShowFragmentSimple> days = new ArrayList<>(home.pages);
+        await("the day pages", () -> days.get(1).getView() != null);
+
+        // "Today" builds three new day pages; the old ones are closed.
+        main.findViewById(R.id.viewToday).performClick();
+        idle();
+        for (MoodShowFragmentSimple day : days) {
+            assertFalse(EventBus.getDefault().isRegistered(day));
+        }
+        // The home screen is built again, e.g. after a language change.
+        main.recreate();
+        idle();
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     private static long noonOf(LocalDate day) {
