@@ -252,9 +252,13 @@ public class ScheduleFragment extends Fragment {
         @RequiresApi(api = Build.VERSION_CODES.N)
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            // The date list is rebuilt from scratch here. monthDays itself is cleared by
-            // reloadMonthData's worker thread before this runs.
+            // Until the first load has created monthAdapter, monthHandler builds the list.
+            if (monthAdapter == null) {
+                return;
+            }
+            // The date list and monthDays are rebuilt from scratch here.
             monthDates.clear();
+            monthDays.clear();
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             calendar.clear();
@@ -486,7 +490,6 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void run() {
                 records.clear();
-                monthDays.clear();
                 records = recordDao.queryAllTodos();
                 if (records.size() > 0) {
                     List<TodoDataRecord> newList = new ArrayList<>();
@@ -591,6 +594,12 @@ public class ScheduleFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -685,10 +694,12 @@ public class ScheduleFragment extends Fragment {
                                         viewHolder.iv_img1.setAlpha(0.3f);
                                         viewHolder.menu_title.setTextColor(getActivity().getResources().getColor(R.color.gray75));
                                         // Cancelled rows also get a strike-through title.
-                                        viewHolder.menu_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        viewHolder.menu_title.getPaint().setFlags(viewHolder.menu_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                     case "1":
                                         viewHolder.iv_img1.setBackgroundResource(R.drawable.event_incomplete);
+                                        viewHolder.iv_img1.setAlpha(1f);
+                                        viewHolder.menu_title.getPaint().setFlags(viewHolder.menu_title.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                         viewHolder.menu_title.setText(dayRecords.get(i).getMooddescribe());
                                         viewHolder.menu_title.setTextColor(getActivity().getResources().getColor(R.color.main_bottom_bg));
                                         break;
@@ -713,10 +724,12 @@ public class ScheduleFragment extends Fragment {
                                         viewHolder.iv_img1.setBackgroundResource(R.drawable.task_cancel);
                                         viewHolder.iv_img1.setAlpha(0.3f);
                                         viewHolder.menu_title.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                        viewHolder.menu_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        viewHolder.menu_title.getPaint().setFlags(viewHolder.menu_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                     case "1":
                                         viewHolder.iv_img1.setBackgroundResource(R.drawable.task_incomplete);
+                                        viewHolder.iv_img1.setAlpha(1f);
+                                        viewHolder.menu_title.getPaint().setFlags(viewHolder.menu_title.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                         viewHolder.menu_title.setText(dayRecords.get(i).getMooddescribe());
                                         viewHolder.menu_title.setTextColor(getActivity().getResources().getColor(R.color.main_bottom_bg));
                                         break;
@@ -747,10 +760,12 @@ public class ScheduleFragment extends Fragment {
                                         viewHolder.iv_img1.setBackgroundResource(R.drawable.appointment_cancel);
                                         viewHolder.iv_img1.setAlpha(0.3f);
                                         viewHolder.menu_title.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                        viewHolder.menu_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        viewHolder.menu_title.getPaint().setFlags(viewHolder.menu_title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                     case "1":
                                         viewHolder.iv_img1.setBackgroundResource(R.drawable.appointment_incomplete);
+                                        viewHolder.iv_img1.setAlpha(1f);
+                                        viewHolder.menu_title.getPaint().setFlags(viewHolder.menu_title.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                         viewHolder.menu_title.setText(dayRecords.get(i).getMooddescribe());
                                         viewHolder.menu_title.setTextColor(getActivity().getResources().getColor(R.color.main_bottom_bg));
                                         break;

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,6 +93,16 @@ public class ScheduleFragmentTest {
             return icon.getBackground() != null && icon.getBackground().getConstantState()
                     == activity.getDrawable(R.drawable.task_complete).getConstantState();
         });
+    }
+
+    @Test
+    public void aMonthForwardAndBackInQuickSuccessionListsEachDayOnce() throws InterruptedException {
+        activity.findViewById(R.id.af_ca_right).performClick();
+        activity.findViewById(R.id.pre_ca_left).performClick();
+        Thread.sleep(500); // both reloads finish on their threads before the screen takes either
+        HomeApp.idle();
+
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), month.getAdapter().getItemCount());
     }
 
     /** A day row's texts, weekday and empty ones left out. */
