@@ -82,10 +82,6 @@ public class SleepFragment extends Fragment {
         }
 
 
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         // 获得对象
         dao = AppDataBase.getInstance(getActivity()).getMoodDao();
 
@@ -116,6 +112,16 @@ public class SleepFragment extends Fragment {
         Date strtodate = sdf.parse(dateStr, pos);
         todayMillis = strtodate.getTime();
         loadMonthData();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void loadMonthData(){
@@ -128,11 +134,10 @@ public class SleepFragment extends Fragment {
             @Override
             public void run() {
 
-                // Both lists are cleared on the worker thread before the handler refills
-                // dayEntries on its own looper. The handler only starts appending after this
-                // message arrives.
-                moodRecord.clear();
-                dayEntries.clear();
+                // The records and totals are built in locals on the worker thread. The handler
+                // installs them and clears dayEntries on its own looper before appending.
+                List<SleepRecord> moodRecord;
+                Map<String, Integer> indexs = new HashMap<>();
 
                 // 在这里开启子线程做耗时操作
                 moodRecord = dao.queryAllSleeps();
@@ -176,9 +181,10 @@ public class SleepFragment extends Fragment {
                         indexs.put(moodRecord2.getMoodReserve5(), moodNumberSum + minute);
                     }
                 }
-                // The message carries an empty Bundle. Its only job is to signal that moodRecord
-                // and indexs are ready.
+                // The message carries an empty Bundle and, in obj, the records and totals for the
+                // handler to install.
                 Message mainMsg = Message.obtain();
+                mainMsg.obj = new Object[]{moodRecord, indexs};
                 Bundle b = new Bundle();
                 mainMsg.setData(b);
                 // dayHandler builds a fresh day adapter. loadMonthAndNotify instead goes to
@@ -197,8 +203,8 @@ public class SleepFragment extends Fragment {
             @Override
             public void run() {
 
-                moodRecord.clear();
-                dayEntries.clear();
+                List<SleepRecord> moodRecord;
+                Map<String, Integer> indexs = new HashMap<>();
 
                 // 在这里开启子线程做耗时操作
                 moodRecord = dao.queryAllSleeps();
@@ -240,6 +246,7 @@ public class SleepFragment extends Fragment {
                 Message mainMsg = Message.obtain();
                 Bundle b = new Bundle();
                 mainMsg.setData(b);
+                mainMsg.obj = new Object[]{moodRecord, indexs};
                 monthHandler.sendMessage(mainMsg);
             }
         }).start();
@@ -317,6 +324,10 @@ public class SleepFragment extends Fragment {
             
             // Adding the views to a RelativeLayout gives them RelativeLayout.LayoutParams. The
             // casts below depend on that.
+            holder.progressLayout.removeView(holder.barView);
+            holder.progressLayout.removeView(holder.labelView);
+            holder.barView = tView;
+            holder.labelView = tView2;
             holder.progressLayout.addView(tView);
             holder.progressLayout.addView(tView2);
             
@@ -452,6 +463,7 @@ public class SleepFragment extends Fragment {
         public class SleepItemHolder extends RecyclerView.ViewHolder {
             public View root;
             public RelativeLayout progressLayout;
+            public TextView barView, labelView;
        
             public SleepItemHolder(@NonNull View itemView) {
                 super(itemView);
@@ -611,6 +623,10 @@ public class SleepFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            Object[] data = (Object[]) msg.obj;
+            moodRecord = (List<SleepRecord>) data[0];
+            indexs = (Map<String, Integer>) data[1];
+            dayEntries.clear();
             // 当月每一天的日期
             List<String> lastDaysOfMonth = new ArrayList<>(32);
             Calendar calendar = Calendar.getInstance();
@@ -696,6 +712,10 @@ public class SleepFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            Object[] data = (Object[]) msg.obj;
+            moodRecord = (List<SleepRecord>) data[0];
+            indexs = (Map<String, Integer>) data[1];
+            dayEntries.clear();
             // 当月每一天的日期
             List<String> lastDaysOfMonth = new ArrayList<>(32);
             Calendar calendar = Calendar.getInstance();
@@ -734,8 +754,10 @@ public class SleepFragment extends Fragment {
                 dayEntries.add(category);
                 // The same dayAdapter is set again and notified after each day is appended, so the
                 // list grows on screen one day at a time.
-                getRecyclerView(SleepFragment.this).setAdapter(dayAdapter);
-                dayAdapter.notifyDataSetChanged();
+                if (dayAdapter != null) {
+                    getRecyclerView(SleepFragment.this).setAdapter(dayAdapter);
+                    dayAdapter.notifyDataSetChanged();
+                }
                 Log.i("DAY_OF_MONTH", days);
             }
 

@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import app.db.entity.SleepRecord;
 
+import java.util.Calendar;
+
 /** The calendar's sleep page: a bar per night on an 18:00 to 18:00 axis, its colour and length. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
@@ -105,5 +107,17 @@ public class SleepFragmentTest {
         assertEquals(eight.width * 7.75 / 8, later.width, 1.5);
         // Half an hour later on the axis: a sixteenth of the eight-hour bar.
         assertEquals(eight.width / 16.0, later.getMarginStart() - eight.getMarginStart(), 1.5);
+    }
+
+    @Test
+    public void aMonthForwardAndBackInQuickSuccessionListsEachDayOnce() throws InterruptedException {
+        CalendarTab.db(dao -> dao.insertSleepRecord(night(3, 23, 0, 7, 0)));
+        openSleep("8h");
+        activity.findViewById(R.id.af_ca_right).performClick();
+        activity.findViewById(R.id.pre_ca_left).performClick();
+        Thread.sleep(500); // both reloads finish on their threads before the screen takes either
+        HomeApp.idle();
+
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), month.getAdapter().getItemCount());
     }
 }
