@@ -65,6 +65,7 @@ public class TodoFragment extends Fragment {
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            taskList = (List<TodoMonthDataRecord>) msg.obj;
             // Both handlers sort before showing, so tasks always appear in ascending sortOrder,
             // whether the list was first loaded or just refreshed.
             Collections.sort(taskList, new Comparator<TodoMonthDataRecord>() {
@@ -154,6 +155,11 @@ public class TodoFragment extends Fragment {
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            // Until the first load has created the adapter, listHandler shows the list.
+            if (adapter == null) {
+                return;
+            }
+            taskList = (List<TodoMonthDataRecord>) msg.obj;
             Collections.sort(taskList, new Comparator<TodoMonthDataRecord>() {
 
                 @Override
@@ -254,17 +260,16 @@ public class TodoFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                taskList.clear();
-                // The query result replaces taskList. It is then filtered in place, so the list
-                // object the adapter reads is the one holding the filtered tasks.
-                taskList = taskDao.queryAllTodoMonths();
+                // The query result is filtered into a new list, which the handler puts in
+                // taskList on the main thread, so the list the adapter reads is not changed here.
+                List<TodoMonthDataRecord> allTasks = taskDao.queryAllTodoMonths();
 
                 Message msg = Message.obtain();
                 Bundle data = new Bundle();
-                // The bundle is empty. The handlers read the fields, not the message.
+                // The bundle is empty. The filtered list travels in msg.obj.
                 msg.setData(data);
                 List<TodoMonthDataRecord> taskList2 = new ArrayList<>();
-                for (TodoMonthDataRecord item: taskList) {
+                for (TodoMonthDataRecord item: allTasks) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     String str = formatter.format(Long.parseLong(item.getMonthAndYear()));
                     // Only the first seven characters of yearMonth, its "yyyy-MM" part, are
@@ -275,8 +280,7 @@ public class TodoFragment extends Fragment {
                     }
 
                 }
-                taskList.clear();
-                taskList.addAll(taskList2);
+                msg.obj = taskList2;
 
                 listHandler.sendMessage(msg);
             }
@@ -293,14 +297,13 @@ public class TodoFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                taskList.clear();
-                taskList = taskDao.queryAllTodoMonths();
+                List<TodoMonthDataRecord> allTasks = taskDao.queryAllTodoMonths();
 
                 Message msg = Message.obtain();
                 Bundle data = new Bundle();
                 msg.setData(data);
                 List<TodoMonthDataRecord> taskList2 = new ArrayList<>();
-                for (TodoMonthDataRecord item: taskList) {
+                for (TodoMonthDataRecord item: allTasks) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     String str = formatter.format(Long.parseLong(item.getMonthAndYear()));
                     if (str.contains(yearMonth.substring(0,7))) {
@@ -308,8 +311,7 @@ public class TodoFragment extends Fragment {
                     }
 
                 }
-                taskList.clear();
-                taskList.addAll(taskList2);
+                msg.obj = taskList2;
                 refreshHandler.sendMessage(msg);
             }
         }).start();
@@ -351,6 +353,12 @@ public class TodoFragment extends Fragment {
         // yearMonth.
         yearMonth = prefs.getSelectDate();
         loadTasks();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -452,7 +460,7 @@ public class TodoFragment extends Fragment {
                 }
             });
             String fkTag = "";
-            Log.i("todoMonthDRecordLists", taskList.get(position).getMoodReserve1());
+            Log.i("todoMonthDRecordLists", String.valueOf(taskList.get(position).getMoodReserve1()));
             if (taskList.get(position).getMoodReserve1() != null) {
                 switch (taskList.get(position).getMoodReserve1()) {
                     case "未完成":
@@ -501,7 +509,7 @@ public class TodoFragment extends Fragment {
                     holder.icon.setBackgroundResource(R.drawable.task_cancel);
                     holder.icon.setAlpha(0.3f);
                     holder.titleText.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                    holder.titleText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.titleText.getPaint().setFlags(holder.titleText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case "4":
                     holder.titleText.setText(taskList.get(position).getMoodDescribe());
