@@ -3,6 +3,7 @@ package com.dalbelia.moodbar.fragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,9 @@ public class WidgetFragment extends Fragment {
     public void getWidgetNoticeImg(NameHolder nameHolder) {
         // Re-reads the font asset path from settings and applies it to the date and the count.
         // Setting the adapter again rebuilds the list rows.
+        if (rootView == null) {
+            return;
+        }
         if (nameHolder.getName().equals("widgetFONTS")) {
             TextView date = rootView.findViewById(R.id.date_uk);
             String dateUk = new SimpleDateFormat("EEE dd", Locale.UK).format(new Date());
@@ -128,8 +132,8 @@ public class WidgetFragment extends Fragment {
         }
         activity = (MainActivity) getActivity();
         settings = SecurePrefs.getInstance(getContext());
-        // Database work runs off the main thread. recordList, fonts and backgroundList are filled
-        // here and read later by onCreateView and the delayed list setup.
+        // Database work runs off the main thread. recordList, fonts and backgroundList are then
+        // filled on the main thread and read by onCreateView and the delayed list setup.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -139,12 +143,12 @@ public class WidgetFragment extends Fragment {
                 String date_uk = simpleDate.format(new Date());
                 // The query key is today's date as yyyy-MM-dd. Locale.UK keeps the digits ASCII,
                 // so the key matches the stored format.
-                recordList = dao.queryTodosByDate(date_uk);//只显示当天的待办
+                final List<TodoDataRecord> loaded = dao.queryTodosByDate(date_uk);//只显示当天的待办
 
                 // Orders by id. Equal ids fall back to addnewtime parsed as a long, so 1000
                 // against 1500 gives -500 and the earlier one sorts first. Non-numeric addnewtime
                 // makes parseLong throw.
-                Collections.sort(recordList, new Comparator<TodoDataRecord>() {
+                Collections.sort(loaded, new Comparator<TodoDataRecord>() {
                     @Override
                     public int compare(TodoDataRecord o1, TodoDataRecord o2) {
                         if (o1.getId() == o2.getId()) {
@@ -154,6 +158,10 @@ public class WidgetFragment extends Fragment {
                         }
                     }
                 });
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                recordList = loaded;
                 // Sixteen fonts at fixed positions 0 to 15. Each pairs a display name with a path
                 // under fonts/, the same kind of path that settings.getWidgetFont() passes to
                 // createFromAsset.
@@ -205,8 +213,27 @@ public class WidgetFragment extends Fragment {
                 backgroundList.add(b7);
                 NumberHolder b8 = new NumberHolder("7", R.drawable.bg_sunflower_thumb);
                 backgroundList.add(b8);
+                if (rootView != null) {
+                    TextView num = rootView.findViewById(R.id.button_refresh);
+                    num.setText(recordList.size() + "");
+                    ViewPager2 vp = rootView.findViewById(R.id.vp_h);
+                    // HorizontalVpAdapter copies the lists it is given, so it is made again with the filled ones.
+                    vp.setAdapter(new HorizontalVpAdapter(getContext(), fonts, backgroundList));
+                }
+                if (adapter != null) {
+                    adapter.setItems(recordList);
+                    listView.setAdapter(adapter);
+                }
+                    }
+                });
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
