@@ -45,6 +45,7 @@ public class EditSubActivity extends SwipeActivity {
     public String descTime,taskMode,editActivityMode,addNewTime,groupId;
     public long selectedTime =0;
     public Intent intent;
+    private Thread loadThread;
     public TodoDataRecord parentRecord;
     public TodoDataRecord subRecord = new TodoDataRecord();
     public List<TodoDataRecord> subRecords = new ArrayList<>();
@@ -164,11 +165,11 @@ public class EditSubActivity extends SwipeActivity {
             taskMode="task";
         }
         registerKeyboardListener();
-        new Thread(new Runnable() {
+        loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread. parentRecord, subRecords and subRecord are filled here
-                // and read later by save() on another thread. Nothing here orders the two threads.
+                // and read later by save() on another thread, which waits for this one to finish.
                 parentRecord = dao.queryTodoById(editId);
                 // 创建Message对象
                 Message message  = Message.obtain();
@@ -201,7 +202,8 @@ public class EditSubActivity extends SwipeActivity {
                     }
                 }
             }
-        }).start();
+        });
+        loadThread.start();
         if(editActivityMode==null){
             selectedTime = addTime;
             subTitle.setText(getResources().getString(R.string.add_sub));
@@ -292,6 +294,12 @@ public class EditSubActivity extends SwipeActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    loadThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
                 TodoDataRecord subTodo = new TodoDataRecord();
                 // In edit mode every field of subRecord is kept, and only mooddescribe is taken
                 // from the text box.
