@@ -739,7 +739,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     // This restores the default date, so a repeated save without a new pick uses
                     // addTime again.
                     selectedDate = addTime;
-                } else {
+                } else if (todoRecord != null) {
                     // An edit copies every field from the loaded record. Only the section name and
                     // description are replaced, so the date cannot be changed in this mode (the
                     // time row is hidden).
