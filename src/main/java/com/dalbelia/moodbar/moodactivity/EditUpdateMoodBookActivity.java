@@ -310,6 +310,13 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
             // With a null bitmap, the empty file created above stays in place and its path is
             // still returned.
             if (bitmap == null) {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return path;
             }
             /* write bitmap to file */
@@ -577,6 +584,11 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                         AndPermission.with(this).runtime()
                                 .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .onGranted(permissions -> openImagePicker())
+                                .onDenied(permissions -> {
+                                    if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
+                                        showPermissionDialog();
+                                    }
+                                })
                                 .start();
                     } else {
                         openImagePicker();
@@ -817,7 +829,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 contentLayout.removeView(lastAddedSticker);
                 contentLayoutParams.height = contentLayout.getMeasuredHeight();
                 Log.i("mContentRootViewD", String.valueOf(contentLayout.getMeasuredHeight()));
-                if (lastAddedSticker != null) {
+                if (lastAddedSticker != null && stickerViews.contains(lastAddedSticker)) {
                     contentLayout.addView(lastAddedSticker, contentLayoutParams);
                 }
             }
@@ -921,6 +933,9 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            if (moodRecord == null) {
+                                return;
+                            }
                             long currentTime = System.currentTimeMillis();
                             sp.setImgId(imgId);
                             pendingRecord.setId(imgId);
@@ -1053,15 +1068,27 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                     case 0:
                         describeEdit.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         textAlignment = "1";
+                        leftAlignFlag = true;
+                        centerAlignFlag = false;
+                        rightAlignFlag = false;
+                        alignButton.setImageResource(R.drawable.text_left);
                         break;
                     case 1:
                         describeEdit.setGravity(Gravity.CENTER);
                         textAlignment = "2";
+                        leftAlignFlag = false;
+                        centerAlignFlag = true;
+                        rightAlignFlag = false;
+                        alignButton.setImageResource(R.drawable.text_center);
 
                         break;
                     case 2:
                         describeEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         textAlignment = "3";
+                        leftAlignFlag = false;
+                        centerAlignFlag = false;
+                        rightAlignFlag = true;
+                        alignButton.setImageResource(R.drawable.text_right);
 
                         break;
                 }
@@ -1337,12 +1364,17 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            synchronized (mHandler) {
+                            if (backgroundAlpha <= 0.75f) {
+                                break;
+                            }
                             Message msg = mHandler.obtainMessage();
                             msg.what = 1;
                             backgroundAlpha -= 0.1f;
                             Log.i("backgroundAlpha1", String.valueOf(backgroundAlpha));
                             msg.obj = backgroundAlpha;// 更改屏幕背景阴影
                             mHandler.sendMessage(msg);
+                            }
                         }
                     }
                 }).start();
@@ -1357,11 +1389,15 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                                 // Climbs back in 0.01 steps, about 30 messages 3 ms apart. The
                                 // last value may pass 1 slightly before mHandler rounds it to two
                                 // decimals.
-                                while (backgroundAlpha < 1f) {
+                                while (true) {
                                     try {
                                         Thread.sleep(3);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                    }
+                                    synchronized (mHandler) {
+                                    if (backgroundAlpha >= 1f) {
+                                        break;
                                     }
                                     Log.d("HeadPortrait2", "alpha:" + backgroundAlpha);
                                     Message msg = mHandler.obtainMessage();
@@ -1369,6 +1405,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                                     backgroundAlpha += 0.01f;
                                     msg.obj = backgroundAlpha;
                                     mHandler.sendMessage(msg);
+                                    }
                                 }
                             }
                         }).start();
@@ -1582,12 +1619,12 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideKeyboard();
-                    }
-                }).start();
+                if (editingSticker != null) {
+                    editingSticker.setInEdit(false);
+                }
+                setSwipeAnyWhere(true);
+                scrollView.setScroll(true);
+                hideKeyboard();
             }
         });
         moodImageView.setOnClickListener(new View.OnClickListener() {
