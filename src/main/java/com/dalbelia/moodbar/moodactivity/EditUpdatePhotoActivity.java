@@ -581,6 +581,9 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                     });
                     updateThread.start();
                  } else {
+                    if (loadedRecord == null) {
+                        return;
+                    }
                     Thread insertThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -599,6 +602,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             // filled that field.
                             newMoodRecord.setMonthAndWeek(loadedRecord.getMonthAndWeek());
                             newMoodRecord.setMonthAndYear(loadedRecord.getMonthAndYear());
+                            newMoodRecord.setAddNewTime(loadedRecord.getAddNewTime());
                             newMoodRecord.setMoodReserve2(imageUrl);
                             newMoodRecord.setMoodReserve5(alignMode);
                             newMoodRecord.setImgInfoModels(stickerInfos);
@@ -695,6 +699,13 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
 
             // For a null bitmap, the path of the empty file just created is returned.
             if (bitmap == null) {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return filePath;
             }
 
@@ -897,7 +908,11 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                     boolean isGrant = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
                     if (isGrant) {
-                        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openGallery()).start();
+                        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openGallery()).onDenied(permissions -> {
+                            if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
+                                showPermissionDialog();
+                            }
+                        }).start();
 
                     } else {
                         openGallery();
@@ -985,7 +1000,11 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                     boolean isGrant = ContextCompat.checkSelfPermission(EditUpdatePhotoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(EditUpdatePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(EditUpdatePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
                     if (isGrant) {
-                        AndPermission.with(EditUpdatePhotoActivity.this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openGallery()).start();
+                        AndPermission.with(EditUpdatePhotoActivity.this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(permissions -> openGallery()).onDenied(permissions -> {
+                            if (AndPermission.hasAlwaysDeniedPermission(EditUpdatePhotoActivity.this, permissions)) {
+                                showPermissionDialog();
+                            }
+                        }).start();
                     } else {
                         openGallery();
                     }
@@ -1229,6 +1248,10 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            synchronized (alphaHandler) {
+                            if (alpha <= 0.75f) {
+                                break;
+                            }
                             Message message = alphaHandler.obtainMessage();
                             message.what = 1;
                             // alpha is a field shared with the fade-in thread started on dismiss.
@@ -1238,6 +1261,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             Log.i("backgroundAlpha1", String.valueOf(alpha));
                             message.obj = alpha;
                             alphaHandler.sendMessage(message);
+                            }
                         }
                     }
                 });
@@ -1253,11 +1277,15 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                                 // Steps of 0.01 every 3 ms take about 30 iterations to climb from
                                 // roughly 0.7 back to 1.0. Float drift can leave the final value a
                                 // hair above 1.0, and the handler's rounding absorbs this.
-                                while (alpha < 1.0f) {
+                                while (true) {
                                     try {
                                         Thread.sleep(3);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                    }
+                                    synchronized (alphaHandler) {
+                                    if (alpha >= 1.0f) {
+                                        break;
                                     }
                                     Log.d("HeadPortrait2", "alpha:" + alpha);
                                     Message message = alphaHandler.obtainMessage();
@@ -1265,6 +1293,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                                     alpha += 0.01f;
                                     message.obj = alpha;
                                     alphaHandler.sendMessage(message);
+                                    }
                                 }
                             }
                         });
@@ -1419,7 +1448,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
 
             if (null != editMode) {
                 // Only this source value takes the date from the addTime extra. Otherwise
-                // selectedDate stays 0.
+                // selectedDate comes from beforeDay when given, and stays 0 without it.
                 if (editMode.equals("NewMoodSelectActivity")) {
                     selectedDate = addTime;
                 } else {
@@ -1427,6 +1456,8 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                         int newYear = Integer.parseInt(beforeDay.substring(0, 4));
                         int newMonth = Integer.parseInt(beforeDay.substring(5, 7));
                         int newDate = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                        calendar.set(newYear, newMonth - 1, newDate);
+                        selectedDate = calendar.getTimeInMillis();
                     }
                 }
             }
@@ -1465,12 +1496,12 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
         RelativeLayout contentDd = findViewById(R.id.content);
         contentDd.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                Thread t = new Thread(new Runnable() {
-                    public void run() {
-                        hideKeyboard();
-                    }
-                });
-                t.start();
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
+                }
+                setSwipeAnyWhere(true);
+                scrollView.setScroll(true);
+                hideKeyboard();
             }
         });
 
@@ -1655,6 +1686,7 @@ public class imgAdapter extends RecyclerView.Adapter<imgAdapter.GroupViewHolder>
         List<GroupItem> items = groups.get(position).getItems();
 
         if (items != null) {
+            innerRecycler = holder.itemView.findViewById(R.id.rv_img_inner);
             gridManager = new GridLayoutManager(EditUpdatePhotoActivity.this,3);
             innerRecycler.setLayoutManager(gridManager);
             imgInnerAdapter =  new MoodImgAdapter();
@@ -1981,7 +2013,7 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
             List<ImgInfoModel> moodImgList = new ArrayList<>();
             moodImgList = loadedRecord.getImgInfoModels();
 
-            Log.i("resolveUrl11", String.valueOf(moodImgList.size()));
+            Log.i("resolveUrl11", String.valueOf(moodImgList == null ? 0 : moodImgList.size()));
 
             // addSticker appends to stickerInfos for every sticker it creates. Clearing first
             // keeps the restored list to exactly one entry per saved sticker.
@@ -2016,16 +2048,28 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
                         // 设置左对齐样式
                         descriptionEdit.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         alignMode = "1";
+                        leftAligned = true;
+                        centerAligned = false;
+                        rightAligned = false;
+                        alignButton.setImageResource(R.drawable.text_left);
                         break;
                     case "2":
                         // 设置居中对齐样式
                         descriptionEdit.setGravity(Gravity.CENTER);
                         alignMode = "2";
+                        leftAligned = false;
+                        centerAligned = true;
+                        rightAligned = false;
+                        alignButton.setImageResource(R.drawable.text_center);
                         break;
                     case "3":
                         // 设置右对齐样式
                         descriptionEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         alignMode = "3";
+                        leftAligned = false;
+                        centerAligned = false;
+                        rightAligned = true;
+                        alignButton.setImageResource(R.drawable.text_right);
                         break;
                 }
             }

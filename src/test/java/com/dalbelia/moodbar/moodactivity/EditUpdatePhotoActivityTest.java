@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.chat.xb2023.R;
+import com.dalbelia.moodbar.HomeApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,5 +184,23 @@ public class EditUpdatePhotoActivityTest {
 
         List<PhotoRecord> left = await(() -> dao().queryPhotosByDate("2023-11-14"), List::isEmpty);
         assertEquals(0, left.size());
+    }
+
+    @Test
+    public void anEditedRightAlignedPhotoEntryKeepsItsTimeAndCyclesToLeft() {
+        int id = insertPhoto();
+        HomeApp.dbRun(() -> {
+            PhotoRecord photo = dao().queryPhotoById(id);
+            photo.setMoodReserve5("3");
+            dao().updatePhotos(photo);
+        });
+        EditUpdatePhotoActivity screen = open(id);
+        screen.findViewById(R.id.button_align_rl).performClick();
+
+        screen.findViewById(R.id.right_img).performClick();
+
+        PhotoRecord saved = await(() -> dao().queryPhotoById(id), r -> r.getModifyTime() != null);
+        assertEquals("1", saved.getMoodReserve5());
+        assertEquals("1700000000000", saved.getAddNewTime());
     }
 }
