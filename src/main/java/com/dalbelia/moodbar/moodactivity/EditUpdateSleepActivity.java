@@ -181,12 +181,17 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            synchronized (alphaHandler) {
+                            if (bgAlpha <= 0.75f) {
+                                break;
+                            }
                             Message msg = alphaHandler.obtainMessage();
                             msg.what = 1;
                             bgAlpha -= 0.1f;
                             Log.i("backgroundAlpha1", String.valueOf(bgAlpha));
                             msg.obj = bgAlpha;
                             alphaHandler.sendMessage(msg);
+                            }
                         }
                     }
                 };
@@ -200,17 +205,22 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             public void run() {
                                 // On dismiss the alpha climbs back in 0.01 steps until it is no
                                 // longer below 1. The last step can land slightly above 1.
-                                while (bgAlpha < 1f) {
+                                while (true) {
                                     try {
                                         Thread.sleep(3);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                    }
+                                    synchronized (alphaHandler) {
+                                    if (bgAlpha >= 1f) {
+                                        break;
                                     }
                                     Log.d("HeadPortrait2", "alpha:" + bgAlpha);
                                     Message msg = alphaHandler.obtainMessage();
                                     msg.what = 1;
                                     msg.obj = bgAlpha += 0.01f;
                                     alphaHandler.sendMessage(msg);
+                                    }
                                 }
                             }
                         };
@@ -289,6 +299,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                         selectMonth = Integer.parseInt(beforeDay.substring(0, 4));
                         int month = Integer.parseInt(beforeDay.substring(5, 7));
                         int day = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                        c.set(selectMonth, month - 1, day);
+                        selectedTimestamp = c.getTimeInMillis();
 
                     }
                 }
@@ -540,6 +552,10 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    synchronized (alphaHandler) {
+                    if (bgAlpha <= 0.75f) {
+                        break;
+                    }
                     // Once the sheet is closed, the brightening thread alone moves bgAlpha.
                     if (!popWindow.isShowing()) {
                         break;
@@ -550,6 +566,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     Log.i("backgroundAlpha1", String.valueOf(bgAlpha));
                     msg.obj = bgAlpha;
                     alphaHandler.sendMessage(msg);
+                    }
                 }
             }
         };
@@ -558,20 +575,29 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                endHour = savedEndHour;
+                endMinute = savedEndMinute;
+                startHour = savedStartHour;
+                startMinute = savedStartMinute;
                 Runnable changrate = new Runnable() {
                     @Override
                     public void run() {
-                        while (bgAlpha < 1f) {
+                        while (true) {
                             try {
                                 Thread.sleep(3);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                            }
+                            synchronized (alphaHandler) {
+                            if (bgAlpha >= 1f) {
+                                break;
                             }
                             Log.d("HeadPortrait2", "alpha:" + bgAlpha);
                             Message msg = alphaHandler.obtainMessage();
                             msg.what = 1;
                             msg.obj = bgAlpha += 0.01f;
                             alphaHandler.sendMessage(msg);
+                            }
                         }
                     }
                 };
@@ -738,6 +764,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (m == null) {
+                                return;
+                            }
                             long currentTime = System.currentTimeMillis();
                             // Fields not edited on this screen are copied from m so the update
                             // keeps them. This needs m to be loaded, which only happens on the
@@ -747,6 +776,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             sp.setAcuPosition(pic);
                             record.setMonthAndWeek(m.getMonthAndWeek());
                             record.setMonthAndYear(m.getMonthAndYear());
+                            record.setAddNewTime(m.getAddNewTime());
                             record.setMoodReserve1(String.valueOf(savedStartHour));
                             record.setMoodReserve2(String.valueOf(savedStartMinute));
                             record.setMoodReserve3(String.valueOf(savedEndHour));

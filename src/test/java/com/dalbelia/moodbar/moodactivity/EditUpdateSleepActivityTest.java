@@ -22,6 +22,7 @@ import com.chat.xb2023.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -126,5 +127,34 @@ public class EditUpdateSleepActivityTest {
 
         List<SleepRecord> left = await(() -> dao().querySleepsByDate("2023-11-14"), List::isEmpty);
         assertEquals(0, left.size());
+    }
+
+    @Test
+    public void anEditedNightKeepsItsEntryTime() {
+        int id = insertNight("2023-11-14");
+        EditUpdateSleepActivity screen = open(id);
+
+        pick(screen, 0, 10, 8, 5);
+        screen.findViewById(R.id.right_img).performClick();
+
+        SleepRecord saved = await(() -> dao().querySleepById(id), r -> "0".equals(r.getMoodreserve1()));
+        assertEquals("1700000000000", saved.getAddnewtime());
+    }
+
+    @Test
+    public void timesOfASheetClosedByATapOutsideAreNotSavedLater() {
+        long now = System.currentTimeMillis();
+        EditUpdateSleepActivity screen = start(EditUpdateSleepActivity.class, intent(EditUpdateSleepActivity.class)
+                .putExtra("editActivityMode", "NewMoodSelectActivity").putExtra("addTime", now));
+        screen.findViewById(R.id.upTime).performClick();
+        ((TimePicker) latestPopup().findViewById(R.id.start_time_picker)).setHour(1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        screen.findViewById(R.id.upTime).performClick();
+        latestPopup().findViewById(R.id.comfirm_time).performClick();
+        screen.findViewById(R.id.right_img).performClick();
+
+        SleepRecord saved = await(() -> dao().querySleepsByDate(day(now)), l -> !l.isEmpty()).get(0);
+        assertEquals("23", saved.getMoodreserve1());
     }
 }
