@@ -153,7 +153,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
             stickerLayoutParams.height = Integer.parseInt(currentRecord.getMoodFfHeight());
             moodDescribeEdit.setText(currentRecord.getMoodDescribe());
             List<ImgInfoModel> imgInfoModels1 = currentRecord.getImgInfoModels();
-            Log.i("resolveUrl11", String.valueOf(imgInfoModels1.size()));
+            Log.i("resolveUrl11", String.valueOf(imgInfoModels1 == null ? 0 : imgInfoModels1.size()));
             // addSticker appends one entry per sticker to stickerInfos. Clearing first keeps the
             // reloaded list from holding the entries twice.
             stickerInfos.clear();
@@ -171,14 +171,26 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     case "1":
                         moodDescribeEdit.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         alignment = "1";
+                        leftAligned = true;
+                        centerAligned = false;
+                        rightAligned = false;
+                        alignButton.setImageResource(R.drawable.text_left);
                         break;
                     case "2":
                         moodDescribeEdit.setGravity(Gravity.CENTER);
                         alignment = "2";
+                        leftAligned = false;
+                        centerAligned = true;
+                        rightAligned = false;
+                        alignButton.setImageResource(R.drawable.text_center);
                         break;
                     case "3":
                         moodDescribeEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         alignment = "3";
+                        leftAligned = false;
+                        centerAligned = false;
+                        rightAligned = true;
+                        alignButton.setImageResource(R.drawable.text_right);
                         break;
                 }
             }
@@ -366,6 +378,9 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            if (currentRecord == null) {
+                                return;
+                            }
                             long currentTimeMillis = System.currentTimeMillis();
                             // The update keeps id imgId so updateTexts targets the existing row.
                             // monthAndWeek, monthAndYear and date are copied from the loaded
@@ -382,6 +397,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                             //记录日期
                             draftRecord.setMonthAndWeek(currentRecord.getMonthAndWeek());
                             draftRecord.setMonthAndYear(currentRecord.getMonthAndYear());
+                            draftRecord.setAddNewTime(currentRecord.getAddNewTime());
                             draftRecord.setReserve5Placeholder(alignment);
                             draftRecord.setImgInfoModels(stickerInfos);
                             Log.i("resolveUrl1", String.valueOf(stickerInfos.size()));
@@ -960,12 +976,17 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            synchronized (alphaHandler) {
+                            if (backgroundAlpha <= 0.75f) {
+                                break;
+                            }
                             Message msg = alphaHandler.obtainMessage();
                             msg.what = 1;
                             backgroundAlpha -= 0.1f;
                             Log.i("backgroundAlpha1", String.valueOf(backgroundAlpha));
                             msg.obj = backgroundAlpha;
                             alphaHandler.sendMessage(msg);
+                            }
                         }
                     }
                 }).start();
@@ -981,11 +1002,15 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                                 // longer below 1, so about 30 steps from 0.7. backgroundAlpha is
                                 // written here on a worker thread and read back through
                                 // alphaHandler on the UI thread.
-                                while (backgroundAlpha < 1f) {
+                                while (true) {
                                     try {
                                         Thread.sleep(3);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                    }
+                                    synchronized (alphaHandler) {
+                                    if (backgroundAlpha >= 1f) {
+                                        break;
                                     }
                                     Log.d("HeadPortrait2", "alpha:" + backgroundAlpha);
                                     Message msg = alphaHandler.obtainMessage();
@@ -993,6 +1018,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                                     backgroundAlpha += 0.01f;
                                     msg.obj = backgroundAlpha;
                                     alphaHandler.sendMessage(msg);
+                                    }
                                 }
                             }
                         }).start();
@@ -1104,8 +1130,10 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     moodTime = addTime;
                 } else if (beforeDay != null) {
                     beforeYear = Integer.parseInt(beforeDay.substring(0, 4));
-                    Integer.parseInt(beforeDay.substring(5, 7));
-                    Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                    int beforeMonth = Integer.parseInt(beforeDay.substring(5, 7));
+                    int beforeDate = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                    cal.set(beforeYear, beforeMonth - 1, beforeDate);
+                    moodTime = cal.getTimeInMillis();
                 }
             }
             String date = "yyyy-MM-dd HH:mm:ss";
@@ -1142,12 +1170,12 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
             @Override
             public void onClick(View v) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideKeyboard();
-                    }
-                }).start();
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
+                }
+                setSwipeAnyWhere(true);
+                scrollView.setScroll(true);
+                hideKeyboard();
             }
         });
         moodDescribeEdit.clearFocus();
@@ -1430,7 +1458,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
     public class imgAdapter extends RecyclerView.Adapter<imgAdapter.OuterImgViewHolder> {
         public GridLayoutManager innerManager;
         public InnerImgAdapter innerAdapter;
-        //由最近创建的ViewHolder设置
+        //由当前绑定的ViewHolder设置
         public RecyclerView innerRecycler;
         public BackgroundActivity.ItemClickListener itemClickListener;//点击事件
         public List<ItemGroup> moodList;
@@ -1455,6 +1483,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                 // Each bind builds a new grid manager and a new inner adapter for that group's
                 // items.
                 innerManager = new GridLayoutManager(EditUpdateTextActivity.this, 3);
+                innerRecycler = holder.rootView.findViewById(R.id.rv_img_inner);
                 innerRecycler.setLayoutManager(innerManager);
                 innerAdapter = new InnerImgAdapter();
                 setInnerItems(itemList);

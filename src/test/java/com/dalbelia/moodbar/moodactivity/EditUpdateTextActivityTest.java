@@ -132,4 +132,17 @@ public class EditUpdateTextActivityTest {
         List<TextDataRecord> left = await(() -> dao().queryTextsByDate("2023-11-14"), List::isEmpty);
         assertEquals(0, left.size());
     }
+
+    @Test
+    public void theAlignButtonGoesOnFromTheSavedAlignment() {
+        int id = insertText();
+        EditUpdateTextActivity screen = open(id);
+        screen.findViewById(R.id.button_align_rl).performClick();
+
+        screen.findViewById(R.id.right_img).performClick();
+
+        TextDataRecord saved = await(() -> dao().queryTextById(id), r -> r.getModifyTime() != null);
+        assertEquals("1", saved.getMoodReserve5());
+        assertEquals("1700000000000", saved.getAddNewTime());
+    }
 }
