@@ -317,6 +317,7 @@ public class ColorPickerView extends View {
         savedState.indicatorX = indicatorX;
         savedState.indicatorY = indicatorY;
         savedState.gradientBitmap = gradientBitmap;
+        savedState.colors = colors;
         if (showIndicator) {
             savedState.indicatorBitmap = indicatorBitmap;
         }
@@ -330,6 +331,9 @@ public class ColorPickerView extends View {
         // Touches off the bar are consumed but leave the indicator where it is. Returning true
         // keeps the move and up events coming.
         if (!isInsideBounds(x, y)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && changeListener != null) {
+                changeListener.onColorPickEnd(this);
+            }
             return true;
         }
 
@@ -420,9 +424,9 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * Fields are written in this order, and indicatorBitmap is appended only when non-null.
+     * Fields are written in this order, and indicatorBitmap is always appended, possibly null.
      */
-    public class SavedState extends BaseSavedState {
+    public static class SavedState extends BaseSavedState {
         public int indicatorX;
         public int indicatorY;
         public Bitmap gradientBitmap;
@@ -433,6 +437,28 @@ public class ColorPickerView extends View {
             super(superState);
         }
 
+        private SavedState(Parcel in) {
+            super(in);
+            indicatorX = in.readInt();
+            indicatorY = in.readInt();
+            gradientBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicatorBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
+                    @Override
+                    public SavedState createFromParcel(Parcel in) {
+                        return new SavedState(in);
+                    }
+
+                    @Override
+                    public SavedState[] newArray(int size) {
+                        return new SavedState[size];
+                    }
+                };
+
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
             super.writeToParcel(parcel, flags);
@@ -440,9 +466,7 @@ public class ColorPickerView extends View {
             parcel.writeInt(indicatorY);
             parcel.writeParcelable(gradientBitmap, flags);
             parcel.writeIntArray(colors);
-            if (indicatorBitmap != null) {
-                parcel.writeParcelable(indicatorBitmap, flags);
-            }
+            parcel.writeParcelable(indicatorBitmap, flags);
         }
     }
 
