@@ -91,9 +91,13 @@ public class TodoListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             view = convertView;
         }
-        // A recycled row may still be dimmed or struck through from the item it showed before.
+        // A recycled row may still be dimmed, struck through or carry the title, icon and colour of
+        // the item it showed before.
         holder.imageView.setAlpha(1f);
         holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.titleView.setText(items.get(position).getMooddescribe());
+        holder.titleView.setTextColor(context.getResources().getColor(R.color.main_bottom_bg));
+        holder.imageView.setBackgroundResource(0);
         {
             //把状态文字转换为状态码
             String k1 = "";
@@ -125,8 +129,8 @@ public class TodoListAdapter extends BaseAdapter {
             if(items.get(position).getMoodffheight()!=null) {
                 switch (items.get(position).getMoodffheight()) {
                     case "event":
-                        // Events have no "0" (in progress) case, so that code leaves the row as
-                        // inflated.
+                        // Events have no "0" (in progress) case, so that code leaves the row with
+                        // the defaults set above.
                         switch (k1) {
                             case "2":
                                 //完成
