@@ -32,7 +32,7 @@ public final class LanguageHelper
         }
         else
         {
-            Context application = ProjectApplication.a();
+            Context application = ProjectApplication.getContext();
 
             locale = application.getResources().getConfiguration().locale;
         }
@@ -79,7 +79,7 @@ public final class LanguageHelper
         }
         else
         {
-            Context application = ProjectApplication.a();
+            Context application = ProjectApplication.getContext();
             locale = application.getResources().getConfiguration().locale;
         }
 
@@ -97,7 +97,7 @@ public final class LanguageHelper
             return savedLanguage;
         }
 
-        Context application = ProjectApplication.a();
+        Context application = ProjectApplication.getContext();
 
         Locale locale = application.getResources().getConfiguration().locale;
         // Only Chinese reads the region, which tells simplified from traditional.

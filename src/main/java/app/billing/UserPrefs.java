@@ -33,7 +33,7 @@ public class UserPrefs {
 
     public SharedPreferences getPreferences() {
         if (preferences == null) {
-            preferences = ProjectApplication.a().getSharedPreferences("user_msg_set", 4);
+            preferences = ProjectApplication.getContext().getSharedPreferences("user_msg_set", 4);
         }
 
         return preferences;

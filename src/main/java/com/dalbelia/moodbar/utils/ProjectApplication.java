@@ -16,10 +16,6 @@ public class ProjectApplication extends Application {
         LanguageHelper.initLanguage(this);
     }
 
-    public static Context a() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }
