@@ -38,7 +38,7 @@ public final class LanguageHelper
         }
 
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             configuration.setLocale(locale);
         }
@@ -56,7 +56,7 @@ public final class LanguageHelper
 
     public static Context wrapContext(Context context, int lang)
     {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             return createLocalizedContext(context, lang);
         }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalbelia.moodbar.utils.ProjectApplication;
@@ -33,7 +34,7 @@ public class UserPrefs {
 
     public SharedPreferences getPreferences() {
         if (preferences == null) {
-            preferences = ProjectApplication.getContext().getSharedPreferences("user_msg_set", 4);
+            preferences = ProjectApplication.getContext().getSharedPreferences("user_msg_set", Context.MODE_MULTI_PROCESS);
         }
 
         return preferences;

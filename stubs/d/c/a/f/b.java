@@ -89,7 +89,7 @@ public class b {
                     return (month ? String.valueOf(value + 1) : String.format("%02d", value)) + label;
                 }
             });
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 picker.setTextSize(options.textSize * context.getResources().getDisplayMetrics().scaledDensity);
             }
             final int index = i;

@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             filter.addAction(Intent.ACTION_LOCALE_CHANGED);
             filter.addAction("ACTION_LANGUAGE_CAHNGE");
             // From target SDK 34 a receiver of the app's own broadcast must say it is not exported.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(mReceiver, filter);

@@ -901,7 +901,7 @@ public class MoodShowFragment extends Fragment {
                 entryRecycler.setBackgroundDrawable(bd);
 
                 // 获取app的sdcard/Android/data目录
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From API 29, the file goes into the first app-specific external directory
                     // for "moodbarImg". Index 0 is the primary storage volume.
                     File[] externalMediaDirsVersionQ = activity.getExternalFilesDirs("moodbarImg");// 高版本

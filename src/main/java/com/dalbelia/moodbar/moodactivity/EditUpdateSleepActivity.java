@@ -476,7 +476,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         // columns.
         AnPmDividerView.setVisibility(View.GONE);
         //10.0及以后用此方法添加颜色
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From API 29 NumberPicker exposes text color, text size and divider height directly.
             // The other branch reaches private fields through reflection instead.
             hourNumberPicker.setTextColor(getResources().getColor(R.color.colorPrimaryDark15));
@@ -500,7 +500,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         final TextView AnPmDividerView2 = sleepend.findViewById(AnPmNumberPickerId2);
         AnPmDividerView2.setVisibility(View.GONE);
         //10.0及以后用此方法添加颜色
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             hourNumberPicker2.setTextColor(getResources().getColor(R.color.colorPrimaryDark15));
             minuteNumberPicker2.setTextColor(getResources().getColor(R.color.colorPrimaryDark15));
             hourNumberPicker2.setTextSize(70);
@@ -610,7 +610,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         // Below API 29 the wheel paint and the selection divider are private fields. Reflection
         // reaches them, and each field's accessibility flag is restored afterwards. Any failure is
         // ignored and the picker keeps its current look.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             final int count = picker.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = picker.getChildAt(i);
