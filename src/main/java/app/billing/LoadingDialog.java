@@ -22,9 +22,9 @@ public class LoadingDialog extends Dialog {
 
         setContentView(R.layout.loading_layout);
 
-        RelativeLayout loadingBGLayout = (RelativeLayout) findViewById(R.id.loadingbg);
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        messageView = (TextView) findViewById(R.id.message);
+        RelativeLayout loadingBGLayout = findViewById(R.id.loadingbg);
+        loadingView = findViewById(R.id.avi);
+        messageView = findViewById(R.id.message);
     }
 
     public LoadingDialog setMessage(String message) {

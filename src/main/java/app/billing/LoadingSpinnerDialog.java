@@ -23,11 +23,11 @@ public class LoadingSpinnerDialog extends Dialog
 
         setContentView(R.layout.loading_layout);
 
-        RelativeLayout loadingBGLayout = (RelativeLayout) findViewById(R.id.loadingbg);
+        RelativeLayout loadingBGLayout = findViewById(R.id.loadingbg);
 
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingView = findViewById(R.id.avi);
 
-        TextView messageView = (TextView) findViewById(R.id.message);
+        TextView messageView = findViewById(R.id.message);
     }
 
 

@@ -137,7 +137,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 holder.imageView.setBackgroundResource(R.drawable.event_complete);
                                 //完成的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 break;
                             case "3":
@@ -145,7 +145,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 holder.imageView.setBackgroundResource(R.drawable.event_cancel);
                                 //取消的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
@@ -160,7 +160,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.imageView.setBackgroundResource(R.drawable.forward);
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 //迁移的背景透明度减低让背景变暗,3种状态就不一样
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 break;
                         }
@@ -179,7 +179,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.imageView.setBackgroundResource(R.drawable.task_complete);
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 //完成的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 break;
                             case "3":
@@ -187,7 +187,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.imageView.setBackgroundResource(R.drawable.task_cancel);
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 //取消的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
@@ -208,7 +208,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.imageView.setBackgroundResource(R.drawable.forward);
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 //迁移的背景透明度减低让背景变暗,3种状态就不一样
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 break;
                         }
@@ -221,7 +221,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.imageView.setBackgroundResource(R.drawable.forward);
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 //迁移的背景透明度减低让背景变暗,3种状态就不一样
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 break;
                             case "2":
@@ -229,7 +229,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.imageView.setBackgroundResource(R.drawable.appointment_complete);
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 //完成的事件透明度减低让图片看起来区别于总是在进行中的任务所以降低为0.3
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 break;
                             case "1":
@@ -243,7 +243,7 @@ public class TodoListAdapter extends BaseAdapter {
                                 holder.titleView.setText(items.get(position).getMooddescribe());
                                 holder.imageView.setBackgroundResource(R.drawable.appointment_cancel);
                                 //取消的背景透明度减低让背景变暗,3种状态就不一样
-                                holder.imageView.setAlpha((float) 0.3);
+                                holder.imageView.setAlpha(0.3f);
                                 holder.titleView.setTextColor(context.getResources().getColor(R.color.gray75));
                                 holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;

@@ -111,9 +111,9 @@ public class BackgroundActivity extends SwipeActivity {
             public BackgroundViewHolder(View itemView) {
                 super(itemView);
                 itemRoot = itemView;
-                checkImage= (ImageView) itemView.findViewById(R.id.checkImg);
-                image= (ImageView) itemView.findViewById(R.id.iv_img);
-                RelativeLayout theme_rl=(RelativeLayout)itemView.findViewById(R.id.theme_rl);
+                checkImage= itemView.findViewById(R.id.checkImg);
+                image= itemView.findViewById(R.id.iv_img);
+                RelativeLayout theme_rl=itemView.findViewById(R.id.theme_rl);
             }
         }
     }

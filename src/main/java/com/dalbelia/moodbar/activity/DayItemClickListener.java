@@ -39,10 +39,10 @@ public class DayItemClickListener implements ListAdapter.ItemClickListener {
             // 设置dialog的layout
             dialog.setContentView(R.layout.set_week_dialog);
             // 获取dialog布局中的控件
-            TextView comfirmBTN = (TextView) dialog.findViewById(R.id.week_setting_comfirm);
-            TextView closed = (TextView) dialog.findViewById(R.id.week_setting_closed_img);
+            TextView comfirmBTN = dialog.findViewById(R.id.week_setting_comfirm);
+            TextView closed = dialog.findViewById(R.id.week_setting_closed_img);
             SettingActivity.WeekAdapter vegetableAdapter = activity.new WeekAdapter(this.weekItems);
-            RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.week_set_rv);
+            RecyclerView rv = dialog.findViewById(R.id.week_set_rv);
             rv.setLayoutManager(new GridLayoutManager(this.activity, 7));
             rv.setAdapter(vegetableAdapter);
             vegetableAdapter.notifyDataSetChanged();

@@ -97,7 +97,7 @@ public class FontsStyleActivity extends SwipeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonts);
-        ListView listView = (ListView) findViewById(R.id.listView1);
+        ListView listView = findViewById(R.id.listView1);
         preferences = SecurePrefs.getInstance(this);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {

@@ -163,8 +163,8 @@ public class ForgotPasswordEmailActivity extends SwipeActivity implements View.O
 		//填寫新密碼
 		LayoutInflater inflater1 = LayoutInflater.from(this);
 		View view = inflater1.inflate(R.layout.layout_dialog_forgot_password_inputview,null);
-		final EditText newPasswordInput =(EditText)view.findViewById(R.id.et_forgot_newpassword_input);
-		final EditText confirmPasswordInput =(EditText)view.findViewById(R.id.et_forgot_newpassword_re_input);
+		final EditText newPasswordInput =view.findViewById(R.id.et_forgot_newpassword_input);
+		final EditText confirmPasswordInput =view.findViewById(R.id.et_forgot_newpassword_re_input);
 
 		final AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle("Password")
@@ -312,12 +312,12 @@ public class ForgotPasswordEmailActivity extends SwipeActivity implements View.O
 
 		setSwipeAnyWhere(true);
 
-		emailInput = (EditText)findViewById(R.id.et_forgot_password_email);
-		verifiedCodeInput = (EditText)findViewById(R.id.et_email_verified_code);
-		verifiedCodeButton = (TextView)findViewById(R.id.bt_get_verified_code);
-		verifiedCodeTimeText = (TextView)findViewById(R.id.bt_get_verified_code_time);
+		emailInput = findViewById(R.id.et_forgot_password_email);
+		verifiedCodeInput = findViewById(R.id.et_email_verified_code);
+		verifiedCodeButton = findViewById(R.id.bt_get_verified_code);
+		verifiedCodeTimeText = findViewById(R.id.bt_get_verified_code_time);
 		codeTimer = new VerifiedCodeTimer(60000,1000);
-		Button modifyPasswordButton = (Button)findViewById(R.id.bt_modify_password);
+		Button modifyPasswordButton = findViewById(R.id.bt_modify_password);
 
 		//加载动画
 		loadingDialog = new LoadingSpinnerDialog(this, 1);

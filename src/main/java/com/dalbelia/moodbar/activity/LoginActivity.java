@@ -221,9 +221,9 @@ public class LoginActivity extends SwipeActivity implements View.OnClickListener
 
 		instance=this;
 
-		emailInput = (EditText) findViewById(R.id.et_email);
-		passwordInput = (EditText) findViewById(R.id.et_password);
-		forgotPasswordLink=(TextView)findViewById(R.id.tv_forgot_password);
+		emailInput = findViewById(R.id.et_email);
+		passwordInput = findViewById(R.id.et_password);
+		forgotPasswordLink=findViewById(R.id.tv_forgot_password);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -237,8 +237,8 @@ public class LoginActivity extends SwipeActivity implements View.OnClickListener
 		setSwipeAnyWhere(true);
 
 		progressDialog = new LoadingSpinnerDialog(LoginActivity.this, 1);
-		Button loginButton = (Button)findViewById(R.id.bt_login);
-		Button registerButton = (Button)findViewById(R.id.bt_register);
+		Button loginButton = findViewById(R.id.bt_login);
+		Button registerButton = findViewById(R.id.bt_register);
 
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);

@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         /*
          **文件预览按钮
          */
-        TextView previewFileBtn = (TextView) findViewById(R.id.paper_open);
+        TextView previewFileBtn = findViewById(R.id.paper_open);
         previewFileBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // imgUri holds the placeholder "content:" until a save succeeds, so an early tap
@@ -663,8 +663,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         /*
          **保存文件按钮
          */
-        RelativeLayout paperLayout = (RelativeLayout) findViewById(R.id.save_paper);
-        ImageView paperBtn = (ImageView) findViewById(R.id.save_paper_IMG);
+        RelativeLayout paperLayout = findViewById(R.id.save_paper);
+        ImageView paperBtn = findViewById(R.id.save_paper_IMG);
 
         paperBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         taskList.add(sleep);
 
         View taskView = (findViewById(R.id.task_view));
-        ImageView addTask = (ImageView) findViewById(R.id.add_task);
+        ImageView addTask = findViewById(R.id.add_task);
         addTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                         , true);
                 RelativeLayout task_select = layout.findViewById(R.id.task_select_rl);
 
-                taskRecycler = (RecyclerView) layout.findViewById(R.id.task_rv);
+                taskRecycler = layout.findViewById(R.id.task_rv);
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(MainActivity.this, 3);
                 //设置RecyclerView 布局管理器
                 taskRecycler.setLayoutManager(layoutManager);
@@ -999,8 +999,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         });
 
 
-        RelativeLayout taskAll = (RelativeLayout) findViewById(R.id.task_all_rl);
-        RelativeLayout taskDialog = (RelativeLayout) findViewById(R.id.task_dialog_rl);
+        RelativeLayout taskAll = findViewById(R.id.task_all_rl);
+        RelativeLayout taskDialog = findViewById(R.id.task_dialog_rl);
 
         // Tapping the dimmed area outside the dialog closes the panel and hides the keyboard if it
         // is up.
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         View layout = inflater.inflate(R.layout.set_popup_sche, null);
         final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        scheduleRecycler = (RecyclerView) layout.findViewById(R.id.task_rv_SCHE);
+        scheduleRecycler = layout.findViewById(R.id.task_rv_SCHE);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         //设置RecyclerView 布局管理器
         scheduleRecycler.setLayoutManager(layoutManager);
@@ -1833,7 +1833,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         View layout = inflater.inflate(R.layout.set_popup, null);
         final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        TextView textView = (TextView) layout.findViewById(R.id.task_content);
+        TextView textView = layout.findViewById(R.id.task_content);
         // Month tasks show moodData's text; every other type shows moodDetail's. Callers must fill
         // the matching object before opening the popup.
         if (taskType.equals("TODO")) {
@@ -1841,7 +1841,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         } else {
             textView.setText(moodDetail.getMoodDescribe());
         }
-        taskTagRecycler = (RecyclerView) layout.findViewById(R.id.task_tag_rv);
+        taskTagRecycler = layout.findViewById(R.id.task_tag_rv);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         //设置RecyclerView 布局管理器
         taskTagRecycler.setLayoutManager(layoutManager);
@@ -2062,8 +2062,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     case 5:
 
 
-                        TextView titleView = (TextView) findViewById(R.id.task_text);
-                        ImageView taskImg = (ImageView) findViewById(R.id.task_img);
+                        TextView titleView = findViewById(R.id.task_text);
+                        ImageView taskImg = findViewById(R.id.task_img);
                         Log.i("升级133", String.valueOf(moodDetail.toString()));
                         switch (taskType) {
                             case "MOOD":
@@ -2263,7 +2263,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                         daiog.show();
                         Dialog dialogWindow = new Dialog(MainActivity.this);
                         dialogWindow.setContentView(R.layout.set_datepicker_dialog);
-                        DatePicker datePicker = (DatePicker) dialogWindow.findViewById(R.id.date_picker);
+                        DatePicker datePicker = dialogWindow.findViewById(R.id.date_picker);
                         //获取一个日历对象
                         Calendar calendar = Calendar.getInstance();
                         int year = calendar.get(Calendar.YEAR);
@@ -3065,9 +3065,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             public MyViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                tagName = (TextView) itemView.findViewById(R.id.tagName);
-                imageView = (ImageView) itemView.findViewById(R.id.tagImg);
-                item_rl = (RelativeLayout) itemView.findViewById(R.id.task_item_rl);
+                tagName = itemView.findViewById(R.id.tagName);
+                imageView = itemView.findViewById(R.id.tagImg);
+                item_rl = itemView.findViewById(R.id.task_item_rl);
             }
         }
 
@@ -3130,9 +3130,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             public TaskTagHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                tagName = (TextView) itemView.findViewById(R.id.tagName);
-                imageView = (ImageView) itemView.findViewById(R.id.tagImg);
-                item_rl = (RelativeLayout) itemView.findViewById(R.id.task_item_rl);
+                tagName = itemView.findViewById(R.id.tagName);
+                imageView = itemView.findViewById(R.id.tagImg);
+                item_rl = itemView.findViewById(R.id.task_item_rl);
             }
 
 
@@ -3243,12 +3243,12 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             public GroupHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                itemTitleSmall = (TextView) itemView.findViewById(R.id.mood_title_);
-                itemTitleMood = (TextView) itemView.findViewById(R.id.mood_title);
-                itemImageMood = (ImageView) itemView.findViewById(R.id.mood_img);
-                RelativeLayout item_rl = (RelativeLayout) itemView.findViewById(R.id.mood_rl1);
-                innerRecycler = (RecyclerView) itemView.findViewById(R.id.rv_img_inner);
-                itemVipSmall = (TextView) itemView.findViewById(R.id.vip_purse);
+                itemTitleSmall = itemView.findViewById(R.id.mood_title_);
+                itemTitleMood = itemView.findViewById(R.id.mood_title);
+                itemImageMood = itemView.findViewById(R.id.mood_img);
+                RelativeLayout item_rl = itemView.findViewById(R.id.mood_rl1);
+                innerRecycler = itemView.findViewById(R.id.rv_img_inner);
+                itemVipSmall = itemView.findViewById(R.id.vip_purse);
             }
         }
 
@@ -3317,11 +3317,11 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             public InnerMoodHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                TextView nameView = (TextView) itemView.findViewById(R.id.tv_name1);
-                itemImageMood = (ImageView) itemView.findViewById(R.id.iv_img1);
-                RelativeLayout item_rl = (RelativeLayout) itemView.findViewById(R.id.theme_rl1);
+                TextView nameView = itemView.findViewById(R.id.tv_name1);
+                itemImageMood = itemView.findViewById(R.id.iv_img1);
+                RelativeLayout item_rl = itemView.findViewById(R.id.theme_rl1);
 
-                itemNameMood = (TextView) itemView.findViewById(R.id.innner_mood_name);
+                itemNameMood = itemView.findViewById(R.id.innner_mood_name);
             }
         }
     }
@@ -3395,7 +3395,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
             if (this.indicatorView == null) {
                 this.indicatorView = MainActivity.this.getLayoutInflater().inflate(R.layout.view_tab_indicator, null);
 
-                this.indicatorIcon = (ImageView) this.indicatorView.findViewById(R.id.tab_iv_image);
+                this.indicatorIcon = this.indicatorView.findViewById(R.id.tab_iv_image);
 
                 // 初始化指示器状态
                 this.indicatorIcon.setImageResource(this.unselectedIconRes);
@@ -3435,7 +3435,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
      * highlighted on selection.
      */
     public final void initTabs() {
-        this.tabhost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
+        this.tabhost = this.findViewById(android.R.id.tabhost);
         this.tabhost.setup(this, this.getSupportFragmentManager(), android.R.id.tabcontent);
         for (int i = 0; i < this.arrayList.size(); ++i) {
             TabItem item = this.arrayList.get(i);

@@ -20,7 +20,7 @@ public class OtherActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_other);
 
-		zoomImageView = (ImageView)findViewById(R.id.iv_fangda_img);
+		zoomImageView = findViewById(R.id.iv_fangda_img);
 		zoomImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -21,7 +21,7 @@ public class PrivacyAgreeActivity extends SwipeActivity {
 		}
 		setContentView(R.layout.activity_privacy_agree);
 
-		TextView privacyPl = (TextView)findViewById(R.id.tv_privacy_pl);
+		TextView privacyPl = findViewById(R.id.tv_privacy_pl);
 		privacyPl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -33,7 +33,7 @@ public class PrivacyAgreeActivity extends SwipeActivity {
 
 		setSwipeAnyWhere(true);
 
-		TextView userPl = (TextView)findViewById(R.id.tv_user_register);
+		TextView userPl = findViewById(R.id.tv_user_register);
 		userPl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -43,7 +43,7 @@ public class PrivacyAgreeActivity extends SwipeActivity {
 			}
 		});
 
-		LinearLayout privacyAgree = (LinearLayout)findViewById(R.id.ll_agree);
+		LinearLayout privacyAgree = findViewById(R.id.ll_agree);
 		privacyAgree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,7 +53,7 @@ public class PrivacyAgreeActivity extends SwipeActivity {
 			}
 		});
 
-		LinearLayout privacyDiagree=(LinearLayout)findViewById(R.id.ll_donot_agree);
+		LinearLayout privacyDiagree=findViewById(R.id.ll_donot_agree);
 		privacyDiagree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

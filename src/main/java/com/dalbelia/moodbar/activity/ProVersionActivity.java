@@ -74,7 +74,7 @@ public class ProVersionActivity extends SwipeActivity {
 
         priceText = findViewById(R.id.tv_pro_price);
 
-        RelativeLayout closedBTN = (RelativeLayout) findViewById(R.id.closed_vip);
+        RelativeLayout closedBTN = findViewById(R.id.closed_vip);
 
         closedBTN.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -262,11 +262,11 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
             actionBar.setSplitBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         }
 
-        emailInput = (EditText) findViewById(R.id.et_register_email);
-        passwordInput = (EditText) findViewById(R.id.et_register_password);
-        rePasswordInput = (EditText) findViewById(R.id.et_register_re_password);
+        emailInput = findViewById(R.id.et_register_email);
+        passwordInput = findViewById(R.id.et_register_password);
+        rePasswordInput = findViewById(R.id.et_register_re_password);
 
-        CheckBox agreeCB = (CheckBox) findViewById(R.id.agree_prvicy);
+        CheckBox agreeCB = findViewById(R.id.agree_prvicy);
         agreeCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -274,7 +274,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
             }
         });
 
-        TextView priv_setting = (TextView) findViewById(R.id.prc);
+        TextView priv_setting = findViewById(R.id.prc);
         priv_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        TextView user_setting = (TextView) findViewById(R.id.user);
+        TextView user_setting = findViewById(R.id.user);
         user_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
         });
 
 
-        Button registerBtn = (Button) findViewById(R.id.bt_register_submit);
+        Button registerBtn = findViewById(R.id.bt_register_submit);
         waitDialog = new LoadingSpinnerDialog(this, 1);
 
         registerBtn.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class SettingActivity extends SwipeActivity {
         }
         setTitle(R.string.setting);
 
-        RecyclerView rv = (RecyclerView) this.findViewById(R.id.rv);
+        RecyclerView rv = this.findViewById(R.id.rv);
         rv.setHasFixedSize(true);
         // 设置布局管理器
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -197,8 +197,8 @@ public class SettingActivity extends SwipeActivity {
 
             public WeekViewHolder(View view) {
                 super(view);
-                label = (TextView) view.findViewById(R.id.tag_group);
-                container = (RelativeLayout) view.findViewById(R.id.fruit_item_ll);
+                label = view.findViewById(R.id.tag_group);
+                container = view.findViewById(R.id.fruit_item_ll);
             }
         }
 

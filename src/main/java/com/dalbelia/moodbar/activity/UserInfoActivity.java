@@ -245,7 +245,7 @@ public class UserInfoActivity extends SwipeActivity {
         loadingDialog = new LoadingSpinnerDialog(this, 1);
 
         //设置recyclerView
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_user_info);
+        RecyclerView recyclerView = findViewById(R.id.rv_user_info);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -47,7 +47,7 @@ public class ViewDataActivity extends BaseActivity {
         PageState pageState2 = new PageState();
         pageState2.setLabel("年视图");
         items.add(pageState2);
-        recyclerView = (RecyclerView) this.findViewById(R.id.view_rv);
+        recyclerView = this.findViewById(R.id.view_rv);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         ViewModeAdapter adapter = new ViewModeAdapter(items);
@@ -145,9 +145,9 @@ public class ViewDataActivity extends BaseActivity {
             public TagViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                this.tagNameView = (TextView) itemView.findViewById(R.id.tagName);
-                this.tagImageView = (ImageView) itemView.findViewById(R.id.tagImg);
-                this.taskItemLayout = (RelativeLayout) itemView.findViewById(R.id.task_item_rl);
+                this.tagNameView = itemView.findViewById(R.id.tagName);
+                this.tagImageView = itemView.findViewById(R.id.tagImg);
+                this.taskItemLayout = itemView.findViewById(R.id.task_item_rl);
             }
         }
 

@@ -22,7 +22,7 @@ public class WebActivity extends SwipeActivity {
         boolean agreement = "userregister".equals(getIntent().getStringExtra("webname"));
         setTitle(agreement ? R.string.user_registeration_agreement : R.string.privacy_policy);
         String page = agreement ? "user_agreement.html" : "privacy.html";
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.loadUrl("file:///android_asset/web/" + page);
     }
 }

@@ -56,7 +56,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_membership);
-        TextView proTv = (TextView) findViewById(R.id.pro_version);
+        TextView proTv = findViewById(R.id.pro_version);
         if (!sp.isVip()) {
             proTv.setText(R.string.pro_version);
         }else {
@@ -69,7 +69,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
             actionbar.setDisplayHomeAsUpEnabled(true);
         }
         setSwipeAnyWhere(true);
-        priceView = (TextView) findViewById(R.id.tv_pro_price);
+        priceView = findViewById(R.id.tv_pro_price);
         RelativeLayout layout = findViewById(R.id.closed_vip);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -351,7 +351,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
     private void showPayMethodDialog() {
         payDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_zffs, null);
-        LinearLayout payZfb = (LinearLayout) dialogView.findViewById(R.id.ll_zfb);
+        LinearLayout payZfb = dialogView.findViewById(R.id.ll_zfb);
         payZfb.setOnClickListener(this);
         payDialog.setContentView(dialogView);
         Window dialogWindow = payDialog.getWindow();

@@ -87,7 +87,7 @@ public class MoodSettingsFragment extends Fragment {
     }
 
     public final void initSettingsList() {
-        settingsRecycler = (RecyclerView) rootView.findViewById(R.id.rvSettings);
+        settingsRecycler = rootView.findViewById(R.id.rvSettings);
         settingsItems = getSettingsItems();
         // set up the RecyclerView
         settingsAdapter = new SettingsItemRVAdapter(getContext(), settingsItems);

@@ -1053,9 +1053,9 @@ public class MoodShowFragmentSimple extends Fragment {
                     View contentView = getLayoutInflater().inflate(R.layout.set_popup_pdf, null);
                     final PopupWindow selectPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-                    mainAc.paperLayout = (RelativeLayout) contentView.findViewById(R.id.more_select_rl_pdf);
-                    TextView exportPdf = (TextView) contentView.findViewById(R.id.export_pdf);
-                    TextView cancel = (TextView) contentView.findViewById(R.id.cancel_pdf);
+                    mainAc.paperLayout = contentView.findViewById(R.id.more_select_rl_pdf);
+                    TextView exportPdf = contentView.findViewById(R.id.export_pdf);
+                    TextView cancel = contentView.findViewById(R.id.cancel_pdf);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2333,7 +2333,7 @@ public class MoodShowFragmentSimple extends Fragment {
                 super(itemView);
                 // itemList belongs to the adapter, so it points at the list of the holder created
                 // most recently.
-                itemList = (SwipeRecyclerViewSimple) itemView.findViewById(R.id.rv_img);
+                itemList = itemView.findViewById(R.id.rv_img);
 
                 showDate = itemView.findViewById(R.id.showDate);
                 TextView showDateBgRl = itemView.findViewById(R.id.showDate_bg_rl);

@@ -185,10 +185,10 @@ public class PictureFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.wallpaper_fragment, container, false);
 
-            TextView listTitle = (TextView) rootView.findViewById(R.id.mood_img_msg_shop);
+            TextView listTitle = rootView.findViewById(R.id.mood_img_msg_shop);
 
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.mood_rv_img_shop);
+            recyclerView = rootView.findViewById(R.id.mood_rv_img_shop);
             //大图片浮窗设置
             bigImageLayout = mainActivity.findViewById(R.id.image_view_big_rl_paper);
             bigImageView = mainActivity.findViewById(R.id.image_view_big_paper);

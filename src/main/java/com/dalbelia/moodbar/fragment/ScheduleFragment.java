@@ -826,13 +826,13 @@ public class ScheduleFragment extends Fragment {
             public DayRecordHolder(View view) {
                 super(view);
                 itemLayout = view;
-                TextView nameView = (TextView) view.findViewById(R.id.tv_name1);
-                iv_img1= (ImageView) view.findViewById(R.id.iv_img1);
-                menu_title= (TextView) view.findViewById(R.id.innner_mood_name);
-                titleTODO= (RelativeLayout) view.findViewById(R.id.task_todo_title_rl);
-                task_todo_title= (TextView) view.findViewById(R.id.task_todo_title);
-                subMarkTODO= (TextView) view.findViewById(R.id.sub_mar_TODO);
-                contentTODO= (RelativeLayout) view.findViewById(R.id.content_TODO);
+                TextView nameView = view.findViewById(R.id.tv_name1);
+                iv_img1= view.findViewById(R.id.iv_img1);
+                menu_title= view.findViewById(R.id.innner_mood_name);
+                titleTODO= view.findViewById(R.id.task_todo_title_rl);
+                task_todo_title= view.findViewById(R.id.task_todo_title);
+                subMarkTODO= view.findViewById(R.id.sub_mar_TODO);
+                contentTODO= view.findViewById(R.id.content_TODO);
             }
         }
     }

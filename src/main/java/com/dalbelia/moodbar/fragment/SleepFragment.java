@@ -286,7 +286,7 @@ public class SleepFragment extends Fragment {
         if (mView == null) {
             // 加载布局
             mView = inflater.inflate(R.layout.sleep_fragment, container, false);
-            mainRecyclerView = (RecyclerView) mView.findViewById(R.id.mood_rv_img_shop);
+            mainRecyclerView = mView.findViewById(R.id.mood_rv_img_shop);
 
         }
 
@@ -344,7 +344,7 @@ public class SleepFragment extends Fragment {
             // Nights under three whole hours get a fixed 50 dp label so the duration text still
             // fits.
             if ( minute / 60 <3) {
-                params2.width = dpToPx(getActivity(), (float) 50);
+                params2.width = dpToPx(getActivity(), 50f);
             }else {
                 params2.width = dpToPx(getActivity(), minute / 60f * tendp);
             }

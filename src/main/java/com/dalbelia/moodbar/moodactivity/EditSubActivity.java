@@ -142,13 +142,13 @@ public class EditSubActivity extends SwipeActivity {
             }
 
         });
-        TextView subTitle = (TextView) findViewById(R.id.sub_title);
-        RelativeLayout editSubDialogRl = (RelativeLayout) findViewById(R.id.edit_sub_dialog_rl);
-        RelativeLayout addNewSubTitleRl = (RelativeLayout) findViewById(R.id.add_new_sub_title_rl);
-        typeImage = (ImageView) findViewById(R.id.task_img);
-        typeText = (TextView) findViewById(R.id.task_text);
-        addEditText = (EditText) findViewById(R.id.task_edit_text);
-        subEditText = (EditText) findViewById(R.id.task_sub_edit_text);
+        TextView subTitle = findViewById(R.id.sub_title);
+        RelativeLayout editSubDialogRl = findViewById(R.id.edit_sub_dialog_rl);
+        RelativeLayout addNewSubTitleRl = findViewById(R.id.add_new_sub_title_rl);
+        typeImage = findViewById(R.id.task_img);
+        typeText = findViewById(R.id.task_text);
+        addEditText = findViewById(R.id.task_edit_text);
+        subEditText = findViewById(R.id.task_sub_edit_text);
         intent = getIntent();     //得到intent对象；
         // The parent id defaults to 1 when the extra is missing, and it is used as-is for the
         // query below.
@@ -226,7 +226,7 @@ public class EditSubActivity extends SwipeActivity {
             addNewSubTitleRl.setVisibility(View.GONE);
             editSubDialogRl.setVisibility(View.VISIBLE);
         }
-        RelativeLayout closedImg = (RelativeLayout) findViewById(R.id.closed_img);
+        RelativeLayout closedImg = findViewById(R.id.closed_img);
         closedImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class EditSubActivity extends SwipeActivity {
                 finish();
             }
         });
-        RelativeLayout rightImg = (RelativeLayout) findViewById(R.id.right_img);
+        RelativeLayout rightImg = findViewById(R.id.right_img);
         rightImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,7 +100,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
         todoDao = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao();
         //标签分组
-        RecyclerView tagRv = (RecyclerView) findViewById(R.id.tag_rv);
+        RecyclerView tagRv = findViewById(R.id.tag_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tagRv.setLayoutManager(layoutManager);
@@ -130,10 +130,10 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         moodAdapter = adapter;
         tagRv.setAdapter(adapter);
         //关闭编辑对话框，存储日记
-        RelativeLayout closedImg = (RelativeLayout) findViewById(R.id.closed_img);
-        RelativeLayout rightImg = (RelativeLayout) findViewById(R.id.right_img);
-        taskImg = (ImageView) findViewById(R.id.task_img);
-        taskText = (TextView) findViewById(R.id.task_text);
+        RelativeLayout closedImg = findViewById(R.id.closed_img);
+        RelativeLayout rightImg = findViewById(R.id.right_img);
+        taskImg = findViewById(R.id.task_img);
+        taskText = findViewById(R.id.task_text);
         closedImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,22 +149,22 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 EditTaskActivity.this.finish();
             }
         });
-        final RelativeLayout tagListLayout = (RelativeLayout) findViewById(R.id.tag_list_rl);
-        RelativeLayout closedTagImg = (RelativeLayout) findViewById(R.id.closed_tag_img);
-        RelativeLayout rightTagImg = (RelativeLayout) findViewById(R.id.right_tag_img);
-        final TextView tagAddView = (TextView) findViewById(R.id.tag_add);
-        RecyclerView tagGroupRv = (RecyclerView) findViewById(R.id.tag_group_rv);
-        final RelativeLayout addListLayout = (RelativeLayout) findViewById(R.id.add_list_rl);
-        final TextView tagTitle = (TextView) findViewById(R.id.tag_title);
-        RelativeLayout addRightTagImg = (RelativeLayout) findViewById(R.id.add_right_tag_img);
-        RelativeLayout addClosedTagImg = (RelativeLayout) findViewById(R.id.add_closed_tag_img);
-        final TextView deleteTagView = (TextView) findViewById(R.id.delete_tag);
-        final EditText addTagContent = (EditText) findViewById(R.id.add_tag_content);
-        taskEditText = (EditText) findViewById(R.id.task_edit_text);
-        RelativeLayout taskTimeLayout = (RelativeLayout) findViewById(R.id.task_time_rl);
-        final TextView date1 = (TextView) findViewById(R.id.date_1);
-        final TextView date2 = (TextView) findViewById(R.id.date_2);
-        final TextView date3 = (TextView) findViewById(R.id.date_3);
+        final RelativeLayout tagListLayout = findViewById(R.id.tag_list_rl);
+        RelativeLayout closedTagImg = findViewById(R.id.closed_tag_img);
+        RelativeLayout rightTagImg = findViewById(R.id.right_tag_img);
+        final TextView tagAddView = findViewById(R.id.tag_add);
+        RecyclerView tagGroupRv = findViewById(R.id.tag_group_rv);
+        final RelativeLayout addListLayout = findViewById(R.id.add_list_rl);
+        final TextView tagTitle = findViewById(R.id.tag_title);
+        RelativeLayout addRightTagImg = findViewById(R.id.add_right_tag_img);
+        RelativeLayout addClosedTagImg = findViewById(R.id.add_closed_tag_img);
+        final TextView deleteTagView = findViewById(R.id.delete_tag);
+        final EditText addTagContent = findViewById(R.id.add_tag_content);
+        taskEditText = findViewById(R.id.task_edit_text);
+        RelativeLayout taskTimeLayout = findViewById(R.id.task_time_rl);
+        final TextView date1 = findViewById(R.id.date_1);
+        final TextView date2 = findViewById(R.id.date_2);
+        final TextView date3 = findViewById(R.id.date_3);
         //日期设置
         if (addTime >= todayTime & addTime < todayTime + 86400000) {//24小时
             date1.setBackgroundResource(R.drawable.shape_corner_png_yellow);
@@ -190,7 +190,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             date3.setText(formatDate(addTime));
         }
 
-        RelativeLayout newTagImg = (RelativeLayout) findViewById(R.id.new_tag);
+        RelativeLayout newTagImg = findViewById(R.id.new_tag);
         newTagImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             }
         });
 
-        final RelativeLayout datePickerLayout = (RelativeLayout) findViewById(R.id.date_picker_rl);
+        final RelativeLayout datePickerLayout = findViewById(R.id.date_picker_rl);
         date3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 date2.setTextColor(getResources().getColor(R.color.color_sub_gray));
                 date3.setTextColor(getResources().getColor(R.color.colorPrimaryDark15));
                 datePickerLayout.setVisibility(View.VISIBLE);
-                DatePicker datePicker = (DatePicker) findViewById(R.id.date_picker);
+                DatePicker datePicker = findViewById(R.id.date_picker);
                 datePicker.setVisibility(View.VISIBLE);
                 Calendar calendar = Calendar.getInstance();
                 // The picker always opens on the current date. onDateChanged fires only when the
@@ -395,8 +395,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             }
         });
         /*监听tag表滑动*/
-        HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.sc_view);
-        RelativeLayout taskDialogLayout = (RelativeLayout) findViewById(R.id.task_dialog_rl);
+        HorizontalScrollView scrollView = findViewById(R.id.sc_view);
+        RelativeLayout taskDialogLayout = findViewById(R.id.task_dialog_rl);
         // A tap on the dialog re-enables swiping anywhere. Scrolling the tag row disables it
         // again, so a horizontal drag on the tags does not also trigger the activity swipe.
         taskDialogLayout.setOnClickListener(new View.OnClickListener() {
@@ -418,8 +418,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             });
         }
 
-        TextView datePickerCancel = (TextView) findViewById(R.id.date_picker_cancel);
-        TextView datePickerConfirm = (TextView) findViewById(R.id.date_picker_confirm);
+        TextView datePickerCancel = findViewById(R.id.date_picker_cancel);
+        TextView datePickerConfirm = findViewById(R.id.date_picker_confirm);
         datePickerCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

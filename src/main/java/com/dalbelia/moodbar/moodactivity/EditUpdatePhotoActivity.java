@@ -1512,7 +1512,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
         bindAlignClickListeners();
 
 
-        innerRecycler = (RecyclerView) findViewById(R.id.rv_img_inner7);
+        innerRecycler = findViewById(R.id.rv_img_inner7);
         StickerPackLoader packLoader = new StickerPackLoader(ProjectApplication.getAppContext(), innerRecycler);
         moodGroups = packLoader.buildCompactPacks();
 

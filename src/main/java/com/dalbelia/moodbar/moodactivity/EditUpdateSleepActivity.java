@@ -261,12 +261,12 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         beforeDay = it.getStringExtra("beforeDay");
         addTime = it.getLongExtra("addTime", 0);
         Log.i("升级1", String.valueOf(pic));
-        monthWeekView = (TextView) findViewById(R.id.month_week);
-        yearMonthView = (TextView) findViewById(R.id.year_month);
-        upTimeView = (TextView) findViewById(R.id.upTime);
-        downTimeView = (TextView) findViewById(R.id.downTime);
-        totalTimeView = (TextView) findViewById(R.id.total_time);
-        ReboundScrollView reboundScrollView = (ReboundScrollView) findViewById(R.id.reboundScrollView);
+        monthWeekView = findViewById(R.id.month_week);
+        yearMonthView = findViewById(R.id.year_month);
+        upTimeView = findViewById(R.id.upTime);
+        downTimeView = findViewById(R.id.downTime);
+        totalTimeView = findViewById(R.id.total_time);
+        ReboundScrollView reboundScrollView = findViewById(R.id.reboundScrollView);
         reboundScrollView.setReboundListener(new ReboundScrollView.ReboundListener() {
             @Override
             public void onTopPulled() {
@@ -336,7 +336,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         final View vw = getLayoutInflater().inflate(R.layout.set_popup_sleep_datepick, null);
         //加载布局
         final PopupWindow popWindow = new PopupWindow(vw, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
-        final TextView total_time = (TextView) vw.findViewById(R.id.view_total_time);
+        final TextView total_time = vw.findViewById(R.id.view_total_time);
         vw.findViewById(R.id.comfirm_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,8 +410,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 popWindow.dismiss();
             }
         });
-        TimePicker sleepstart = (TimePicker) vw.findViewById(R.id.start_time_picker);
-        TimePicker sleepend = (TimePicker) vw.findViewById(R.id.end_time_picker);
+        TimePicker sleepstart = vw.findViewById(R.id.start_time_picker);
+        TimePicker sleepend = vw.findViewById(R.id.end_time_picker);
         sleepend.setIs24HourView(true);
         sleepstart.setIs24HourView(true);
 
@@ -721,8 +721,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
     public void setupHeaderButtons() {
         sp.getCurrentState();
 
-        RelativeLayout backArrow = (RelativeLayout) findViewById(R.id.closed_img);
-        RelativeLayout commit = (RelativeLayout) findViewById(R.id.right_img);
+        RelativeLayout backArrow = findViewById(R.id.closed_img);
+        RelativeLayout commit = findViewById(R.id.right_img);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

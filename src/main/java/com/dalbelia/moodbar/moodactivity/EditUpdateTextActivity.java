@@ -1444,7 +1444,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
             public MoodViewHolder(View view) {
                 super(view);
-                moodImage = (ImageView) view.findViewById(R.id.fruit_item);
+                moodImage = view.findViewById(R.id.fruit_item);
                 moodContainer = view.findViewById(R.id.fruit_item_ll);
 
             }

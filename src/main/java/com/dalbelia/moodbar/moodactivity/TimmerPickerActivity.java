@@ -37,7 +37,7 @@ public class TimmerPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timmer_picker);
         recordRepo = SecurePrefs.getInstance(ProjectApplication.getContext());
-        ConstraintLayout cons = (ConstraintLayout) findViewById(R.id.cons);
+        ConstraintLayout cons = findViewById(R.id.cons);
 
         // The window shrinks to its content width and sits centered.
         getWindow().getAttributes().width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -74,7 +74,7 @@ public class TimmerPickerActivity extends AppCompatActivity {
                     @Override
                     public void a(View view) {
                         RelativeLayout tvFinish = view.findViewById(R.id.tv_finish);
-                        ImageView ivCancel = (ImageView) view.findViewById(R.id.iv_cancel);
+                        ImageView ivCancel = view.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -66,11 +66,11 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
         public PanelViewHolder(View itemView) {
             super(itemView);
             Log.d("NetworkRequestAsyncTask", "GridWidgetProvider onReceive : " + itemView);
-            fontsScroll = (NestedScrollView) itemView.findViewById(R.id.fonts_nv);
-            backgroundsScroll = (NestedScrollView) itemView.findViewById(R.id.background_nv);
+            fontsScroll = itemView.findViewById(R.id.fonts_nv);
+            backgroundsScroll = itemView.findViewById(R.id.background_nv);
             RelativeLayout relativeLayout = itemView.findViewById(R.id.ll_h_v);
-            imagesRecycler = (RecyclerView) itemView.findViewById(R.id.rv_img);
-            fontsList = (NestedListView) itemView.findViewById(R.id.listView);
+            imagesRecycler = itemView.findViewById(R.id.rv_img);
+            fontsList = itemView.findViewById(R.id.listView);
             final FontListAdapter fontListAdapter = new FontListAdapter(context, R.layout.dn_item, fonts);
             fontsList.setAdapter(fontListAdapter);
             fontsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -185,8 +185,8 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
             if (convertView == null) {
                 view = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
                 holder = new FontItemHolder();
-                holder.image = (ImageView) view.findViewById(R.id.dn_image);
-                holder.name = (TextView) view.findViewById(R.id.dn_name);
+                holder.image = view.findViewById(R.id.dn_image);
+                holder.name = view.findViewById(R.id.dn_name);
                 // The typeface is chosen only when a row is inflated, and a recycled row keeps the
                 // one it got then. Position 16 uses the system default, while other positions load
                 // the asset path from getSecond.
