@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.EventBus;
  * with two 24-hour TimePickers.
  */
 public class EditUpdateSleepActivity extends SwipeActivity {
-    public RecordDao testRecordDao;
+    public RecordDao recordDao;
     public TextView monthWeekView, yearMonthView, upTimeView, downTimeView, totalTimeView;
-    public SleepRecord m;
+    public SleepRecord loadedRecord;
     public int pic = 0;
     public String mode, beforeDay;
     public long addTime;
@@ -101,11 +101,11 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             super.handleMessage(msg);
             // Reserve fields 1 to 4 hold start hour, start minute, end hour and end minute as
             // decimal text. Integer.parseInt throws if any of them is empty or not a number.
-            String dataRecord = m.getMonthAndWeek();
-            startHour = Integer.parseInt(m.getMoodReserve1());
-            startMinute = Integer.parseInt(m.getMoodReserve2());
-            endHour = Integer.parseInt(m.getMoodReserve3());
-            endMinute = Integer.parseInt(m.getMoodReserve4());
+            String dataRecord = loadedRecord.getMonthAndWeek();
+            startHour = Integer.parseInt(loadedRecord.getMoodReserve1());
+            startMinute = Integer.parseInt(loadedRecord.getMoodReserve2());
+            endHour = Integer.parseInt(loadedRecord.getMoodReserve3());
+            endMinute = Integer.parseInt(loadedRecord.getMoodReserve4());
             // Loaded values become both the working and the saved times, so saving without opening
             // the picker writes them back unchanged.
             savedEndHour = endHour;
@@ -117,10 +117,10 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             // A "-" in monthAndWeek makes addNewTime the epoch-millisecond source. Otherwise
             // monthAndYear holds it.
             if (dataRecord.contains("-")) {
-                String day1 = m.getAddNewTime();
+                String day1 = loadedRecord.getAddNewTime();
                 moodDataRecordL = Long.parseLong(day1);
             } else {
-                moodDataRecordL = Long.parseLong(m.getMonthAndYear());
+                moodDataRecordL = Long.parseLong(loadedRecord.getMonthAndYear());
             }
             // The timestamp is formatted here and parsed again by the label helpers, which depend
             // on this exact "yyyy-MM-dd HH:mm:ss" pattern.
@@ -156,7 +156,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                                 // their defaults.
                                 SleepRecord rd = new SleepRecord();
                                 rd.setRecordId(pic);
-                                testRecordDao.deleteSleeps(rd);
+                                recordDao.deleteSleeps(rd);
                                 EventBus.getDefault().post(new ContentHolder("update"));
                                 finish();
                             }
@@ -236,7 +236,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_sleep);
         sp = SecurePrefs.getInstance(ProjectApplication.getContext());
-        testRecordDao = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao();
+        recordDao = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao();
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
@@ -316,13 +316,13 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 public void run() {
                     // The database read runs off the main thread. handler1 is messaged only when a
                     // record was found; otherwise the screen keeps the 23:00 to 07:00 defaults.
-                    m = testRecordDao.querySleepById(pic);
+                    loadedRecord = recordDao.querySleepById(pic);
                     Message msg = Message.obtain();
                     Bundle b = new Bundle();
                     msg.setData(b);
-                    if (m != null) {
+                    if (loadedRecord != null) {
                         handler1.sendMessage(msg);
-                        Log.i("升级13", m.toString());
+                        Log.i("升级13", loadedRecord.toString());
                     }
                 }
             };
@@ -733,7 +733,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             @Override
             public void onClick(View v) {
                 Log.i("modeAC", "" + mode);
-                // A non-null mode inserts a new record. Otherwise the loaded record m is updated
+                // A non-null mode inserts a new record. Otherwise loadedRecord is updated
                 // under id pic.
                 if (mode != null) {
                     Runnable runnable = new Runnable() {
@@ -754,7 +754,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             record.setMoodReserve5(String.valueOf(dateString));
                             record.setDate(dateString);
                             // record is a field, so every commit reuses the same object.
-                            testRecordDao.insertSleepRecord(record);
+                            recordDao.insertSleepRecord(record);
                             EventBus.getDefault().post(new ContentHolder("addnew"));
                             EventBus.getDefault().post(new ContentHolder("monthu"));
                         }
@@ -764,26 +764,26 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (m == null) {
+                            if (loadedRecord == null) {
                                 return;
                             }
                             long currentTime = System.currentTimeMillis();
-                            // Fields not edited on this screen are copied from m so the update
-                            // keeps them. This needs m to be loaded, which only happens on the
+                            // Fields not edited on this screen are copied from loadedRecord so the update
+                            // keeps them. This needs the record to be loaded, which only happens on the
                             // edit path.
                             record.setRecordId(pic);
                             record.setModifyTime(String.valueOf(currentTime));
                             sp.setAcuPosition(pic);
-                            record.setMonthAndWeek(m.getMonthAndWeek());
-                            record.setMonthAndYear(m.getMonthAndYear());
-                            record.setAddNewTime(m.getAddNewTime());
+                            record.setMonthAndWeek(loadedRecord.getMonthAndWeek());
+                            record.setMonthAndYear(loadedRecord.getMonthAndYear());
+                            record.setAddNewTime(loadedRecord.getAddNewTime());
                             record.setMoodReserve1(String.valueOf(savedStartHour));
                             record.setMoodReserve2(String.valueOf(savedStartMinute));
                             record.setMoodReserve3(String.valueOf(savedEndHour));
                             record.setMoodReserve4(String.valueOf(savedEndMinute));
-                            record.setMoodReserve5(String.valueOf(m.getMoodReserve5()));
-                            record.setDate(m.getDate());
-                            testRecordDao.updateSleepRecords(record);
+                            record.setMoodReserve5(String.valueOf(loadedRecord.getMoodReserve5()));
+                            record.setDate(loadedRecord.getDate());
+                            recordDao.updateSleepRecords(record);
                             EventBus.getDefault().post(new ContentHolder("update"));
                             EventBus.getDefault().post(new ContentHolder("monthu"));
                         }
