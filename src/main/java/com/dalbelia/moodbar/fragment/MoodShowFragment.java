@@ -792,10 +792,10 @@ public class MoodShowFragment extends Fragment {
                     });
 
                     dayGroup.setMoodItems(moodRecordListtest);  //心情列表
-                    dayGroup.setTagItems(textRecordListtest);   //文字列表
-                    dayGroup.setImageItems(photoRecordListtest);  //图片列表
-                    dayGroup.setStickers(sleepRecordListtest);  //睡眠列表
-                    dayGroup.setRecords(taskRecordListtest);  //任务列表
+                    dayGroup.setTextRecords(textRecordListtest);   //文字列表
+                    dayGroup.setPhotoRecords(photoRecordListtest);  //图片列表
+                    dayGroup.setSleepRecords(sleepRecordListtest);  //睡眠列表
+                    dayGroup.setTodoRecords(taskRecordListtest);  //任务列表
                     dayGroup.setName(resultListString);   //添加以天为单位的日期
                     newGroups.add(dayGroup);
                 }
@@ -2890,8 +2890,8 @@ public class MoodShowFragment extends Fragment {
 
                 List<MoodRecordAll> moodDataRecordALLLists = new ArrayList<>();
 
-                if (dayGroups.get(position).getRecords() != null && dayGroups.get(position).getRecords().size() > 0) {
-                    List<TodoDataRecord> todoDataRecords = dayGroups.get(position).getRecords();
+                if (dayGroups.get(position).getTodoRecords() != null && dayGroups.get(position).getTodoRecords().size() > 0) {
+                    List<TodoDataRecord> todoDataRecords = dayGroups.get(position).getTodoRecords();
                     List<MoodRecordAll> moodDataRecordALLList3 = new ArrayList<>();
                     for (TodoDataRecord moodRecord : todoDataRecords) {
                         MoodRecordAll dataRecordALL = new MoodRecordAll();
@@ -3059,13 +3059,13 @@ public class MoodShowFragment extends Fragment {
                 }
 
 
-                if (dayGroups.get(position).getTagItems() != null && dayGroups.get(position).getTagItems().size() > 0) {
+                if (dayGroups.get(position).getTextRecords() != null && dayGroups.get(position).getTextRecords().size() > 0) {
 
                     MoodRecordAll dataRecordTextTitle = new MoodRecordAll();
                     dataRecordTextTitle.setModifyTime("TEXTTITLE");
                     moodDataRecordALLLists.add(dataRecordTextTitle);
 
-                    List<TextDataRecord> moodDataRecordList = dayGroups.get(position).getTagItems();
+                    List<TextDataRecord> moodDataRecordList = dayGroups.get(position).getTextRecords();
                     for (TextDataRecord moodDataRecord : moodDataRecordList) {
                         MoodRecordAll dataRecordALL1 = new MoodRecordAll();
                         dataRecordALL1.setRecordId(moodDataRecord.getId());
@@ -3089,13 +3089,13 @@ public class MoodShowFragment extends Fragment {
                     }
                 }
 
-                if (dayGroups.get(position).getImageItems() != null && dayGroups.get(position).getImageItems().size() > 0) {
+                if (dayGroups.get(position).getPhotoRecords() != null && dayGroups.get(position).getPhotoRecords().size() > 0) {
 
                     MoodRecordAll dataRecordImageTitle = new MoodRecordAll();
                     dataRecordImageTitle.setModifyTime("PHOTOTITLE");
                     moodDataRecordALLLists.add(dataRecordImageTitle);
 
-                    List<PhotoRecord> moodDataRecordList1 = dayGroups.get(position).getImageItems();
+                    List<PhotoRecord> moodDataRecordList1 = dayGroups.get(position).getPhotoRecords();
                     for (PhotoRecord moodDataRecord : moodDataRecordList1) {
                         MoodRecordAll dataRecordALL = new MoodRecordAll();
                         dataRecordALL.setRecordId(moodDataRecord.getRecordId());
@@ -3120,13 +3120,13 @@ public class MoodShowFragment extends Fragment {
                     }
                 }
 
-                if (dayGroups.get(position).getStickers() != null && dayGroups.get(position).getStickers().size() > 0) {
+                if (dayGroups.get(position).getSleepRecords() != null && dayGroups.get(position).getSleepRecords().size() > 0) {
 
                     MoodRecordAll dataRecordSleepTitle = new MoodRecordAll();
                     dataRecordSleepTitle.setModifyTime("SLEEPTITLE");
                     moodDataRecordALLLists.add(dataRecordSleepTitle);
 
-                    List<SleepRecord> moodDataRecordList2 = dayGroups.get(position).getStickers();
+                    List<SleepRecord> moodDataRecordList2 = dayGroups.get(position).getSleepRecords();
                     for (SleepRecord moodDataRecord : moodDataRecordList2) {
                         MoodRecordAll dataRecordALL = new MoodRecordAll();
                         dataRecordALL.setRecordId(moodDataRecord.getRecordId());

@@ -627,10 +627,10 @@ public class MoodShowFragmentSimple extends Fragment {
 
 
                     timeline.setMoodItems(moodDataRecordAll2);
-                    timeline.setTagItems(finalTextDataRecordAll);
-                    timeline.setImageItems(photoDataRecordAll2);
-                    timeline.setStickers(sleepDataRecordAll2);
-                    timeline.setRecords(todoDataRecordAll2);
+                    timeline.setTextRecords(finalTextDataRecordAll);
+                    timeline.setPhotoRecords(photoDataRecordAll2);
+                    timeline.setSleepRecords(sleepDataRecordAll2);
+                    timeline.setTodoRecords(todoDataRecordAll2);
                     timeline.setName(daise);
                     builtGroups.add(timeline);
                 }
@@ -773,8 +773,8 @@ public class MoodShowFragmentSimple extends Fragment {
             List<MoodRecordAll> rows = new ArrayList<>();
 
             // Todo items, grouped by their status
-            if (dayGroups.get(position).getRecords() != null && dayGroups.get(position).getRecords().size() > 0) {
-                List<TodoDataRecord> todoDataRecordList = dayGroups.get(position).getRecords();
+            if (dayGroups.get(position).getTodoRecords() != null && dayGroups.get(position).getTodoRecords().size() > 0) {
+                List<TodoDataRecord> todoDataRecordList = dayGroups.get(position).getTodoRecords();
 
                 List<MoodRecordAll>  todoDataRecordList2 = new ArrayList<>();
 
@@ -944,11 +944,11 @@ public class MoodShowFragmentSimple extends Fragment {
 
             }
 
-            if (dayGroups.get(position).getTagItems() != null && dayGroups.get(position).getTagItems().size() > 0) {
+            if (dayGroups.get(position).getTextRecords() != null && dayGroups.get(position).getTextRecords().size() > 0) {
                 MoodRecordAll allTitle = new MoodRecordAll();
                 allTitle.setModifyTime("TEXTTITLE");
                 rows.add(allTitle);
-                List<TextDataRecord> textDataRecordList = dayGroups.get(position).getTagItems();
+                List<TextDataRecord> textDataRecordList = dayGroups.get(position).getTextRecords();
 
 
                 for (TextDataRecord textDataRecord : textDataRecordList) {
@@ -976,11 +976,11 @@ public class MoodShowFragmentSimple extends Fragment {
 
             }
 
-            if (dayGroups.get(position).getImageItems() != null && dayGroups.get(position).getImageItems().size() > 0) {
+            if (dayGroups.get(position).getPhotoRecords() != null && dayGroups.get(position).getPhotoRecords().size() > 0) {
                 MoodRecordAll allTitle = new MoodRecordAll();
                 allTitle.setModifyTime("PHOTOTITLE");
                 rows.add(allTitle);
-                List<PhotoRecord> photoDataRecordList = dayGroups.get(position).getImageItems();
+                List<PhotoRecord> photoDataRecordList = dayGroups.get(position).getPhotoRecords();
 
 
                 for (PhotoRecord photoRecord : photoDataRecordList) {
@@ -1008,11 +1008,11 @@ public class MoodShowFragmentSimple extends Fragment {
 
             }
 
-            if (dayGroups.get(position).getStickers() != null && dayGroups.get(position).getStickers().size() > 0) {
+            if (dayGroups.get(position).getSleepRecords() != null && dayGroups.get(position).getSleepRecords().size() > 0) {
                 MoodRecordAll allTitle = new MoodRecordAll();
                 allTitle.setModifyTime("SLEEPTITLE");
                 rows.add(allTitle);
-                List<SleepRecord> sleepDataRecordList = dayGroups.get(position).getStickers();
+                List<SleepRecord> sleepDataRecordList = dayGroups.get(position).getSleepRecords();
 
 
                 for (SleepRecord sleepRecord : sleepDataRecordList) {

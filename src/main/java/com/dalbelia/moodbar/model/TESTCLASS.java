@@ -18,23 +18,23 @@ import java.util.List;
 public class TESTCLASS  implements Parcelable {
     public String name;
     public List<MoodRecord> moodItems;
-    public List<PhotoRecord> imageItems;
-    public List<SleepRecord> stickers;
+    public List<PhotoRecord> photoRecords;
+    public List<SleepRecord> sleepRecords;
 
-    public List<TextDataRecord> tagItems;
+    public List<TextDataRecord> textRecords;
 
-    public List<TodoDataRecord> records;
+    public List<TodoDataRecord> todoRecords;
 
     public TESTCLASS() {
     }
 
 
-    public List<TextDataRecord> getTagItems() {
-        return tagItems;
+    public List<TextDataRecord> getTextRecords() {
+        return textRecords;
     }
 
-    public List<TodoDataRecord> getRecords() {
-        return records;
+    public List<TodoDataRecord> getTodoRecords() {
+        return todoRecords;
     }
     public String getName() {
         return name;
@@ -44,12 +44,12 @@ public class TESTCLASS  implements Parcelable {
         return moodItems;
     }
 
-    public List<PhotoRecord> getImageItems() {
-        return imageItems;
+    public List<PhotoRecord> getPhotoRecords() {
+        return photoRecords;
     }
 
-    public List<SleepRecord> getStickers() {
-        return stickers;
+    public List<SleepRecord> getSleepRecords() {
+        return sleepRecords;
     }
 
     public void setName(String name) {
@@ -60,19 +60,19 @@ public class TESTCLASS  implements Parcelable {
         this.moodItems = moodItems;
     }
 
-    public void setImageItems(List<PhotoRecord> imageItems) {
-        this.imageItems = imageItems;
+    public void setPhotoRecords(List<PhotoRecord> photoRecords) {
+        this.photoRecords = photoRecords;
     }
 
-    public void setStickers(List<SleepRecord> stickers) {
-        this.stickers = stickers;
+    public void setSleepRecords(List<SleepRecord> sleepRecords) {
+        this.sleepRecords = sleepRecords;
     }
-    public void setTagItems(List<TextDataRecord> tagItems) {
-        this.tagItems = tagItems;
+    public void setTextRecords(List<TextDataRecord> textRecords) {
+        this.textRecords = textRecords;
     }
 
-    public void setRecords(List<TodoDataRecord> records) {
-        this.records = records;
+    public void setTodoRecords(List<TodoDataRecord> todoRecords) {
+        this.todoRecords = todoRecords;
     }
     @Override
     public int describeContents() {
