@@ -1,17 +1,17 @@
 package app.db.entity;
 
 /**
- * Plain holder for a title, a subtitle and the int imgIg. When unset, the strings are null and
- * imgIg is 0.
+ * Plain holder for a title, a subtitle and the int imgId. When unset, the strings are null and
+ * imgId is 0.
  */
 public class SettingsModel {
 
     public String titleText;
     public String subTitleText;
-    public int imgIg;
+    public int imgId;
 
-    public int getImgIg() {
-        return imgIg;
+    public int getImgId() {
+        return imgId;
     }
 
     public String getSubTitleText() {
@@ -22,8 +22,8 @@ public class SettingsModel {
         return titleText;
     }
 
-    public void setImgIg(int imgIg) {
-        this.imgIg = imgIg;
+    public void setImgId(int imgId) {
+        this.imgId = imgId;
     }
 
     public void setSubTitleText(String subTitleText) {
@@ -39,7 +39,7 @@ public class SettingsModel {
         return "SettingsModel{" +
                 "titleText='" + titleText + '\'' +
                 ", subTitleText='" + subTitleText + '\'' +
-                ", imgIg=" + imgIg +
+                ", imgId=" + imgId +
                 '}';
     }
 }

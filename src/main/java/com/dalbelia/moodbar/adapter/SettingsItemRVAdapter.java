@@ -59,9 +59,9 @@ public class SettingsItemRVAdapter extends RecyclerView.Adapter<SettingsItemRVAd
                 }
             });
         }
-        // getImgIg must return a drawable resource id, since it is used directly as the icon
+        // getImgId must return a drawable resource id, since it is used directly as the icon
         // background.
-        holder.iconView.setBackgroundResource(items.get(position).getImgIg());
+        holder.iconView.setBackgroundResource(items.get(position).getImgId());
         String title =items.get(position).getTitleText();
         String subtitle = items.get(position).getSubTitleText();
         Log.i("SettingsItemRVAdapter","position: "+position+", "+title);

@@ -50,37 +50,37 @@ public class MoodSettingsFragment extends Fragment {
      */
     public final List<SettingsModel> getSettingsItems() {
         if (settingsItems.size() != 0) return settingsItems;
-        SettingsModel carsModel = new SettingsModel();
+        SettingsModel accountSecurityModel = new SettingsModel();
         // getContext() must be non-null, so this only works while the fragment is attached.
-        carsModel.setTitleText(getContext().getString(R.string.account_security));
-        carsModel.setSubTitleText("");
-        carsModel.setImgIg(R.drawable.ic_account);
+        accountSecurityModel.setTitleText(getContext().getString(R.string.account_security));
+        accountSecurityModel.setSubTitleText("");
+        accountSecurityModel.setImgId(R.drawable.ic_account);
         // The order of these adds fixes positions 0-4 in the click handler. Reorder both together.
-        settingsItems.add(carsModel);
+        settingsItems.add(accountSecurityModel);
 
-        SettingsModel billingModel = new SettingsModel();
-        billingModel.setTitleText(getContext().getString(R.string.fonts_style));
-        billingModel.setSubTitleText("");
-        billingModel.setImgIg(R.drawable.me_textstyle);
-        settingsItems.add(billingModel);
+        SettingsModel fontsStyleModel = new SettingsModel();
+        fontsStyleModel.setTitleText(getContext().getString(R.string.fonts_style));
+        fontsStyleModel.setSubTitleText("");
+        fontsStyleModel.setImgId(R.drawable.me_textstyle);
+        settingsItems.add(fontsStyleModel);
 
-        SettingsModel backModel = new SettingsModel();
-        backModel.setTitleText(getContext().getString(R.string.background_style));
-        backModel.setSubTitleText("");
-        backModel.setImgIg(R.drawable.me_background);
-        settingsItems.add(backModel);
+        SettingsModel backgroundModel = new SettingsModel();
+        backgroundModel.setTitleText(getContext().getString(R.string.background_style));
+        backgroundModel.setSubTitleText("");
+        backgroundModel.setImgId(R.drawable.me_background);
+        settingsItems.add(backgroundModel);
 
-        SettingsModel accountModel = new SettingsModel();
-        accountModel.setTitleText(getContext().getString(R.string.setting));
-        accountModel.setSubTitleText("");
-        accountModel.setImgIg(R.drawable.ic_settings);
-        settingsItems.add(accountModel);
+        SettingsModel settingModel = new SettingsModel();
+        settingModel.setTitleText(getContext().getString(R.string.setting));
+        settingModel.setSubTitleText("");
+        settingModel.setImgId(R.drawable.ic_settings);
+        settingsItems.add(settingModel);
 
-        SettingsModel lockModel = new SettingsModel();
-        lockModel.setTitleText(getContext().getString(R.string.about));
-        lockModel.setSubTitleText("");
-        lockModel.setImgIg(R.drawable.ic_about);
-        settingsItems.add(lockModel);
+        SettingsModel aboutModel = new SettingsModel();
+        aboutModel.setTitleText(getContext().getString(R.string.about));
+        aboutModel.setSubTitleText("");
+        aboutModel.setImgId(R.drawable.ic_about);
+        settingsItems.add(aboutModel);
 
 
         return settingsItems;
