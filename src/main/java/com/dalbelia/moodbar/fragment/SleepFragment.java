@@ -62,8 +62,8 @@ public class SleepFragment extends Fragment {
     public MainActivity activity;
     public String currentMonth;
     public List<SleepListHolder> dayEntries = new ArrayList<>();
-    public List<SleepRecord> moodRecord = new ArrayList<>();
-    public Map<String, Integer> indexs = new HashMap<>();
+    public List<SleepRecord> sleepRecords = new ArrayList<>();
+    public Map<String, Integer> sleepMinutesByDay = new HashMap<>();
     public String eventTag = "addnewMonthTask";
 
     private static final String ARG_PARAM1 = "param1";
@@ -126,7 +126,7 @@ public class SleepFragment extends Fragment {
 
     public void loadMonthData(){
         mPrefs.getThemeStyle();
-        indexs.clear();
+        sleepMinutesByDay.clear();
 
         currentMonth = mPrefs.getSelectDate();
 
@@ -136,17 +136,17 @@ public class SleepFragment extends Fragment {
 
                 // The records and totals are built in locals on the worker thread. The handler
                 // installs them and clears dayEntries on its own looper before appending.
-                List<SleepRecord> moodRecord;
-                Map<String, Integer> indexs = new HashMap<>();
+                List<SleepRecord> sleepRecords;
+                Map<String, Integer> sleepMinutesByDay = new HashMap<>();
 
                 // 在这里开启子线程做耗时操作
-                moodRecord = dao.queryAllSleeps();
+                sleepRecords = dao.queryAllSleeps();
 
 
-                if (moodRecord.size() > 0) {
+                if (sleepRecords.size() > 0) {
                     List<SleepRecord> newmoodRecord = new ArrayList<>();
                     SimpleDateFormat yearMonthMood = new SimpleDateFormat("yyyy-MM-dd");
-                    for (SleepRecord mood : moodRecord) {
+                    for (SleepRecord mood : sleepRecords) {
                         String currentYearMonth = yearMonthMood.format(Long.parseLong(mood.getMonthAndWeek()));
                         // Records are stored with getMonthAndWeek as an epoch-millisecond string.
                         // A record is kept when its local date contains the first seven characters
@@ -155,15 +155,15 @@ public class SleepFragment extends Fragment {
                             newmoodRecord.add(mood);
                         }
                     }
-                    moodRecord.clear();
-                    moodRecord.addAll(newmoodRecord);
+                    sleepRecords.clear();
+                    sleepRecords.addAll(newmoodRecord);
 
-                    for (int i = 0; i < moodRecord.size(); i++) {
-                        SleepRecord moodRecord2 = moodRecord.get(i);
-                        int startDateHour = Integer.parseInt(moodRecord2.getMoodReserve1());
-                        int startDateMinute = Integer.parseInt(moodRecord2.getMoodReserve2());
-                        int endDateHour = Integer.parseInt(moodRecord2.getMoodReserve3());
-                        int endDateMinute = Integer.parseInt(moodRecord2.getMoodReserve4());
+                    for (int i = 0; i < sleepRecords.size(); i++) {
+                        SleepRecord sleepRecord = sleepRecords.get(i);
+                        int startDateHour = Integer.parseInt(sleepRecord.getMoodReserve1());
+                        int startDateMinute = Integer.parseInt(sleepRecord.getMoodReserve2());
+                        int endDateHour = Integer.parseInt(sleepRecord.getMoodReserve3());
+                        int endDateMinute = Integer.parseInt(sleepRecord.getMoodReserve4());
                         int minute = 0;
                         // 跨过零点时加上一天的分钟数
                         if (endDateHour * 60 + endDateMinute >= startDateHour * 60 + startDateMinute) {
@@ -174,17 +174,17 @@ public class SleepFragment extends Fragment {
                         // Totals are keyed by getMoodReserve5, so every record of the month with
                         // the same key adds to one sum. The item adapter reads this sum to pick
                         // the bar colour.
-                        Integer moodNumberSum = indexs.get(moodRecord2.getMoodReserve5());
+                        Integer moodNumberSum = sleepMinutesByDay.get(sleepRecord.getMoodReserve5());
                         if (moodNumberSum == null) {
                             moodNumberSum = 0;
                         }
-                        indexs.put(moodRecord2.getMoodReserve5(), moodNumberSum + minute);
+                        sleepMinutesByDay.put(sleepRecord.getMoodReserve5(), moodNumberSum + minute);
                     }
                 }
                 // The message carries an empty Bundle and, in obj, the records and totals for the
                 // handler to install.
                 Message mainMsg = Message.obtain();
-                mainMsg.obj = new Object[]{moodRecord, indexs};
+                mainMsg.obj = new Object[]{sleepRecords, sleepMinutesByDay};
                 Bundle b = new Bundle();
                 mainMsg.setData(b);
                 // dayHandler builds a fresh day adapter. loadMonthAndNotify instead goes to
@@ -198,36 +198,36 @@ public class SleepFragment extends Fragment {
     public void loadMonthAndNotify(){
         mPrefs.getThemeStyle();
         currentMonth = mPrefs.getSelectDate();
-        indexs.clear();
+        sleepMinutesByDay.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                List<SleepRecord> moodRecord;
-                Map<String, Integer> indexs = new HashMap<>();
+                List<SleepRecord> sleepRecords;
+                Map<String, Integer> sleepMinutesByDay = new HashMap<>();
 
                 // 在这里开启子线程做耗时操作
-                moodRecord = dao.queryAllSleeps();
+                sleepRecords = dao.queryAllSleeps();
 
 
-                if (moodRecord.size() > 0) {
+                if (sleepRecords.size() > 0) {
                     List<SleepRecord> newmoodRecord = new ArrayList<>();
                     SimpleDateFormat yearMonthMood = new SimpleDateFormat("yyyy-MM-dd");
-                    for (SleepRecord mood : moodRecord) {
+                    for (SleepRecord mood : sleepRecords) {
                         String currentYearMonth = yearMonthMood.format(Long.parseLong(mood.getMonthAndWeek()));
                         if (currentYearMonth.contains(currentMonth.substring(0, 7))) {
                             newmoodRecord.add(mood);
                         }
                     }
-                    moodRecord.clear();
-                    moodRecord.addAll(newmoodRecord);
+                    sleepRecords.clear();
+                    sleepRecords.addAll(newmoodRecord);
 
-                    for (int i = 0; i < moodRecord.size(); i++) {
-                        SleepRecord moodRecord2 = moodRecord.get(i);
-                        int startDateHour = Integer.parseInt(moodRecord2.getMoodReserve1());
-                        int startDateMinute = Integer.parseInt(moodRecord2.getMoodReserve2());
-                        int endDateHour = Integer.parseInt(moodRecord2.getMoodReserve3());
-                        int endDateMinute = Integer.parseInt(moodRecord2.getMoodReserve4());
+                    for (int i = 0; i < sleepRecords.size(); i++) {
+                        SleepRecord sleepRecord = sleepRecords.get(i);
+                        int startDateHour = Integer.parseInt(sleepRecord.getMoodReserve1());
+                        int startDateMinute = Integer.parseInt(sleepRecord.getMoodReserve2());
+                        int endDateHour = Integer.parseInt(sleepRecord.getMoodReserve3());
+                        int endDateMinute = Integer.parseInt(sleepRecord.getMoodReserve4());
                         int minute = 0;
                         // 跨过零点时加上一天的分钟数
                         if (endDateHour * 60 + endDateMinute >= startDateHour * 60 + startDateMinute) {
@@ -235,18 +235,18 @@ public class SleepFragment extends Fragment {
                         } else {
                             minute = endDateHour * 60 + endDateMinute + 1440 - startDateHour * 60 - startDateMinute;
                         }
-                        Integer moodNumberSum = indexs.get(moodRecord2.getMoodReserve5());
+                        Integer moodNumberSum = sleepMinutesByDay.get(sleepRecord.getMoodReserve5());
                         if (moodNumberSum == null) {
                             moodNumberSum = 0;
                         }
-                        indexs.put(moodRecord2.getMoodReserve5(), moodNumberSum + minute);
+                        sleepMinutesByDay.put(sleepRecord.getMoodReserve5(), moodNumberSum + minute);
                     }
                 }
               
                 Message mainMsg = Message.obtain();
                 Bundle b = new Bundle();
                 mainMsg.setData(b);
-                mainMsg.obj = new Object[]{moodRecord, indexs};
+                mainMsg.obj = new Object[]{sleepRecords, sleepMinutesByDay};
                 monthHandler.sendMessage(mainMsg);
             }
         }).start();
@@ -390,7 +390,7 @@ public class SleepFragment extends Fragment {
             tView2.setSingleLine();
             
             
-            Iterator iter = indexs.entrySet().iterator();
+            Iterator iter = sleepMinutesByDay.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 Object key = entry.getKey();
@@ -624,8 +624,8 @@ public class SleepFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Object[] data = (Object[]) msg.obj;
-            moodRecord = (List<SleepRecord>) data[0];
-            indexs = (Map<String, Integer>) data[1];
+            sleepRecords = (List<SleepRecord>) data[0];
+            sleepMinutesByDay = (Map<String, Integer>) data[1];
             dayEntries.clear();
             // 当月每一天的日期
             List<String> lastDaysOfMonth = new ArrayList<>(32);
@@ -677,7 +677,7 @@ public class SleepFragment extends Fragment {
 
                        List<SleepRecord> moodRecordItems = new ArrayList<>();
 
-                       for (SleepRecord moodRecordItem : moodRecord) {
+                       for (SleepRecord moodRecordItem : sleepRecords) {
 
                            SimpleDateFormat yearMonthDay = new SimpleDateFormat("yyyy-MM-dd");
                            String currentYearMonthDay = yearMonthDay.format(Long.parseLong(moodRecordItem.getMonthAndWeek()));
@@ -713,8 +713,8 @@ public class SleepFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Object[] data = (Object[]) msg.obj;
-            moodRecord = (List<SleepRecord>) data[0];
-            indexs = (Map<String, Integer>) data[1];
+            sleepRecords = (List<SleepRecord>) data[0];
+            sleepMinutesByDay = (Map<String, Integer>) data[1];
             dayEntries.clear();
             // 当月每一天的日期
             List<String> lastDaysOfMonth = new ArrayList<>(32);
@@ -739,7 +739,7 @@ public class SleepFragment extends Fragment {
 
                 List<SleepRecord> moodRecordItems = new ArrayList<>();
 
-                for (SleepRecord moodRecordItem : moodRecord) {
+                for (SleepRecord moodRecordItem : sleepRecords) {
 
                     SimpleDateFormat yearMonthDay = new SimpleDateFormat("yyyy-MM-dd");
                     String currentYearMonthDay = yearMonthDay.format(Long.parseLong(moodRecordItem.getMonthAndWeek()));
@@ -775,8 +775,8 @@ public class SleepFragment extends Fragment {
      * registration as well as on later posts.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getMoodNoticeImg(NoteHolder cityEvent) {
-        eventTag = cityEvent.getNote();
+    public void getMoodNoticeImg(NoteHolder event) {
+        eventTag = event.getNote();
         Log.i("initDataselectImgSLEEP", eventTag);
         if (eventTag.contains("todoMonthTask")) {
             currentMonth = eventTag.substring(13);
@@ -785,8 +785,8 @@ public class SleepFragment extends Fragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getMoodNoticeU(ContentHolder cityEvent) {
-        eventTag = cityEvent.getContent();
+    public void getMoodNoticeU(ContentHolder event) {
+        eventTag = event.getContent();
 
         // Only the exact note "monthu" triggers a reload.
         if (eventTag.equals("monthu")) {
