@@ -103,13 +103,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivity extends BaseActivity implements DatePicker.OnDateChangedListener {
-    public RecordDao todoDao;
+    public RecordDao recordDao;
 
     public RelativeLayout contentLayout;
     public EditText taskEditText;
     public int imageResId;
 
-    public List<TabItem> arrayList = new ArrayList<>();
+    public List<TabItem> tabItems = new ArrayList<>();
     public FragmentTabHost tabhost;
     public Typeface customTypeface;
 
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
     public String taskStatusCode = "1";
 
     public String taskType = "MOOD";
-    public String selectdate;
+    public String pickedDate;
     public long selectedDateMillis;
     public String parentTaskId = "";
     public String moodChoiceNotice;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         customTypeface = Typeface.createFromAsset(getAssets(), "fonts/FeixxFont.ttf");
-        todoDao = AppDataBase.getInstance(this).getMoodDao();
+        recordDao = AppDataBase.getInstance(this).getMoodDao();
         setupKeyboardDetection();
         // addTime is fixed once per activity instance. Every new record and default migration
         // target below is measured from it.
@@ -308,11 +308,11 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
 
                     // All five tables are read on this worker thread, because Room-style DAO
                     // queries are not allowed on the main thread.
-                    List<MoodRecord> moodRecordt = todoDao.queryAllMoods();
-                    List<TextDataRecord> textRecordt = todoDao.queryAllTexts();
-                    List<PhotoRecord> photoRecordt = todoDao.queryAllPhotos();
-                    List<SleepRecord> sleepRecordt = todoDao.queryAllSleeps();
-                    List<TodoDataRecord> todoRecordt = todoDao.queryAllTodosByMonthAndWeek();
+                    List<MoodRecord> moodRecordt = recordDao.queryAllMoods();
+                    List<TextDataRecord> textRecordt = recordDao.queryAllTexts();
+                    List<PhotoRecord> photoRecordt = recordDao.queryAllPhotos();
+                    List<SleepRecord> sleepRecordt = recordDao.queryAllSleeps();
+                    List<TodoDataRecord> todoRecordt = recordDao.queryAllTodosByMonthAndWeek();
 
                     for (int i = 0; i < moodRecordt.size(); i++) {
                         MoodRecord r = moodRecordt.get(i);
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                         // Every record is rewritten with update, never inserted, so the row count
                         // does not change.
                         Log.i("updateMoods", String.valueOf(moodRecord.toString()));
-                        todoDao.updateMoods(moodRecord);
+                        recordDao.updateMoods(moodRecord);
                     }
 
                     for (int i = 0; i < textRecordt.size(); i++) {
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             date = new SimpleDateFormat("yyyy-MM-dd").format(lt);
                             moodRecord.setDate(date);
                         }
-                        todoDao.updateTexts(moodRecord);
+                        recordDao.updateTexts(moodRecord);
                     }
                     for (int i = 0; i < photoRecordt.size(); i++) {
                         PhotoRecord r = photoRecordt.get(i);
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             date = new SimpleDateFormat("yyyy-MM-dd").format(lt);
                             moodRecord.setDate(date);
                         }
-                        todoDao.updatePhotos(moodRecord);
+                        recordDao.updatePhotos(moodRecord);
                     }
                     for (int i = 0; i < sleepRecordt.size(); i++) {
                         SleepRecord r = sleepRecordt.get(i);
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             date = new SimpleDateFormat("yyyy-MM-dd").format(lt);
                             moodRecord.setDate(date);
                         }
-                        todoDao.updateSleepRecords(moodRecord);
+                        recordDao.updateSleepRecords(moodRecord);
                     }
                     for (int i = 0; i < todoRecordt.size(); i++) {
                         TodoDataRecord r = todoRecordt.get(i);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                             date = new SimpleDateFormat("yyyy-MM-dd").format(lt);
                             moodRecord.setDate(date);
                         }
-                        todoDao.updateTodos(moodRecord);
+                        recordDao.updateTodos(moodRecord);
                     }
                 }
             }).start();
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                 selectedDateMillis = getTime;
                 break;
         }
-        // initTabData must run before initTabs, which builds one tab per entry in arrayList.
+        // initTabData must run before initTabs, which builds one tab per entry in tabItems.
         initTabData();
         initTabs();
         //请求存储权限
@@ -1881,7 +1881,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             // child exists only as one element of the parent's
                                             // moodreserve4 JSON array. So a status change rewrites
                                             // the parent row, not a child row.
-                                            TodoDataRecord todoRecord = todoDao.queryTodoById(moodDetail.getRecordId());
+                                            TodoDataRecord todoRecord = recordDao.queryTodoById(moodDetail.getRecordId());
 
 
                                             TodoDataRecord todoRecord1 = new TodoDataRecord();
@@ -1967,7 +1967,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             todoRecord2.setDate(todoRecord.getDate());
 
 
-                                            todoDao.updateTodos(todoRecord2);
+                                            recordDao.updateTodos(todoRecord2);
 
                                             // These posts notify the EventBus subscribers of each
                                             // event type that the record changed.
@@ -2004,7 +2004,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             todoDataRecord.setMoodreserve4(moodDetail.getMoodReserve4());
                                             todoDataRecord.setMoodreserve5(moodDetail.getMoodReserve5());
                                             todoDataRecord.setDate(moodDetail.getDate());
-                                            todoDao.updateTodos(todoDataRecord);
+                                            recordDao.updateTodos(todoDataRecord);
 
                                             EventBus.getDefault().post(new ContentHolder("update"));
 
@@ -2043,7 +2043,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         todoMonthDataRecord.setMoodReserve5(moodData.getMoodReserve5());
                                         todoMonthDataRecord.setDate(moodData.getDate());
 
-                                        todoDao.updateTodoMonths(todoMonthDataRecord);
+                                        recordDao.updateTodoMonths(todoMonthDataRecord);
                                         EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
@@ -2136,7 +2136,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         String id = moodDetail.getMoodReserve5() + "";
                                         if (id.equals("sub")) {
 
-                                            TodoDataRecord todoRecord = todoDao.queryTodoById(moodDetail.getRecordId());
+                                            TodoDataRecord todoRecord = recordDao.queryTodoById(moodDetail.getRecordId());
                                             // A parent row that can no longer be found makes this
                                             // delete a no-op, but the refresh events are still
                                             // posted.
@@ -2191,7 +2191,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 todoDataRecord.setMoodreserve4(updateTodoRecords1);
                                                 todoDataRecord.setMoodreserve5(todoRecord.getMoodreserve5());
                                                 todoDataRecord.setDate(todoRecord.getDate());
-                                                todoDao.updateTodos(todoDataRecord);
+                                                recordDao.updateTodos(todoDataRecord);
                                             }
                                         } else {
                                             TodoDataRecord todoDataRecord = new TodoDataRecord();
@@ -2201,8 +2201,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                             // id is then passed to deleteTodoByMoodReserve4. The
                                             // migration path below stores a parent's id as text in
                                             // each child's moodreserve4.
-                                            todoDao.deleteTodos(todoDataRecord);
-                                            todoDao.deleteTodoByMoodReserve4(moodDetail.getRecordId());
+                                            recordDao.deleteTodos(todoDataRecord);
+                                            recordDao.deleteTodoByMoodReserve4(moodDetail.getRecordId());
                                         }
                                         EventBus.getDefault().post(new ContentHolder("update"));
 
@@ -2217,7 +2217,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                     public void run() {
                                         TodoMonthDataRecord monthDataRecord = new TodoMonthDataRecord();
                                         monthDataRecord.setId(moodData.getId());
-                                        todoDao.deleteTodoMonths(monthDataRecord);
+                                        recordDao.deleteTodoMonths(monthDataRecord);
                                         EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
@@ -2231,7 +2231,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                     public void run() {
                                         ScheduleRecord scheduleRecord = new ScheduleRecord();
                                         scheduleRecord.setRecordId(todoRecord.getId());
-                                        todoDao.deleteSchedules(scheduleRecord);
+                                        recordDao.deleteSchedules(scheduleRecord);
                                         EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                                         EventBus.getDefault().post(new NoteHolder("updateMonthTask"));
@@ -2270,7 +2270,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                         int month = calendar.get(Calendar.MONTH);
                         int day = calendar.get(Calendar.DATE);
                         // The picker starts at today and reports changes to onDateChanged, which
-                        // fills selectdate; it is filled with today first, so a confirm without
+                        // fills pickedDate; it is filled with today first, so a confirm without
                         // moving the picker takes the day shown.
                         datePicker.init(year, month, day, MainActivity.this);
                         onDateChanged(datePicker, year, month, day);
@@ -2294,14 +2294,14 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                         // getTimeDate turns the picked yyyy-MM-dd text into epoch
                                         // milliseconds. A parse failure falls back to the current
                                         // time.
-                                        selectedDateMillis = getTimeDate(selectdate);
-                                        migrateDate.setText(selectdate);
+                                        selectedDateMillis = getTimeDate(pickedDate);
+                                        migrateDate.setText(pickedDate);
                                         break;
                                     case "TODO":
-                                        selectedDateMillis = getTimeDate(selectdate);
+                                        selectedDateMillis = getTimeDate(pickedDate);
                                         // The month-task label shows only yyyy-MM of the picked
                                         // day.
-                                        migrateDate.setText(selectdate.substring(0, 7));
+                                        migrateDate.setText(pickedDate.substring(0, 7));
                                         break;
                                 }
                             }
@@ -2342,7 +2342,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 if (moodReserve5 != null) {
                                                     if (moodDetail.getMoodReserve5().equals("sub")) {
                                                         // 子任务迁移：更新父任务中保存的子任务列表
-                                                        TodoDataRecord parentRecord = todoDao.queryTodoById(moodDetail.getRecordId());
+                                                        TodoDataRecord parentRecord = recordDao.queryTodoById(moodDetail.getRecordId());
                                                         if (parentRecord != null) {
                                                             List<TodoDataRecord> subRecords = new ArrayList<>();
                                                             String updateTodoRecords;
@@ -2426,7 +2426,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 // The same record object is written for both
                                                 // branches. Its contents depend on which branch
                                                 // filled it above.
-                                                todoDao.updateTodos(todoDataRecord);
+                                                recordDao.updateTodos(todoDataRecord);
                                                 if (moodDetail.getMoodReserve5() != null) {
                                                     if (moodDetail.getMoodReserve5().equals("sub")) {
                                                         long nowTime = System.currentTimeMillis();
@@ -2453,7 +2453,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                         // fields hold the same millisecond value as text.
                                                         newRecord.setDate(new SimpleDateFormat("yyyy-MM-dd")
                                                                 .format(Long.valueOf(selectedDateMillis)));
-                                                        todoDao.insertTodo(newRecord);
+                                                        recordDao.insertTodo(newRecord);
                                                     }
                                                 } else {
                                                     long nowTime = System.currentTimeMillis();
@@ -2474,9 +2474,9 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                     newRecord.setMoodreserve4(moodDetail.getMoodReserve4());
                                                     newRecord.setDate(new SimpleDateFormat("yyyy-MM-dd")
                                                             .format(Long.valueOf(selectedDateMillis)));
-                                                    todoDao.insertTodo(newRecord);
+                                                    recordDao.insertTodo(newRecord);
                                                     // 子任务改挂到新插入的任务下
-                                                    TodoDataRecord insertedRecord = todoDao.queryTodoByAddNewTime(newRecord.getAddnewtime());
+                                                    TodoDataRecord insertedRecord = recordDao.queryTodoByAddNewTime(newRecord.getAddnewtime());
                                                     List<TodoDataRecord> newSubRecords = new ArrayList<>();
                                                     List<TodoDataRecord> oldSubRecords = new ArrayList<>();
                                                     // The new row copied the original's moodreserve4, so
@@ -2543,7 +2543,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                     updatedRecord.setMoodreserve4(subRecordsJson);
                                                     updatedRecord.setMoodreserve5(insertedRecord.getMoodreserve5());
                                                     updatedRecord.setDate(insertedRecord.getDate());
-                                                    todoDao.updateTodos(updatedRecord);
+                                                    recordDao.updateTodos(updatedRecord);
                                                 }
                                                 EventBus.getDefault().post(new ContentHolder("update"));
                                                 EventBus.getDefault().post(new TagHolder("updateSchedule"));
@@ -2580,7 +2580,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 todoMonthDataRecord1.setMoodReserve4(moodData.getMoodReserve4());
                                                 todoMonthDataRecord1.setMoodReserve5(moodData.getMoodReserve5());
                                                 todoMonthDataRecord1.setDate(moodData.getDate());
-                                                todoDao.updateTodoMonths(todoMonthDataRecord1);
+                                                recordDao.updateTodoMonths(todoMonthDataRecord1);
 
                                                 TodoMonthDataRecord todoMonthDataRecord2 = new TodoMonthDataRecord();
                                                 todoMonthDataRecord2.setAddNewTime(moodData.getAddNewTime());
@@ -2604,7 +2604,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                                 todoMonthDataRecord2.setDate(format1);
 
 
-                                                todoDao.insertTodoMonth(todoMonthDataRecord2);
+                                                recordDao.insertTodoMonth(todoMonthDataRecord2);
 
 
                                                 EventBus.getDefault().post(new ContentHolder("updateMonthTask"));
@@ -2886,7 +2886,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     todoMonthDataRecord.setMoodFfHeight(taskMode);
                     todoMonthDataRecord.setMoodReserve1("1");
                     todoMonthDataRecord.setDate(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(addTime)));
-                    todoDao.insertTodoMonth(todoMonthDataRecord);
+                    recordDao.insertTodoMonth(todoMonthDataRecord);
                     EventBus.getDefault().post(new ValueHolder("addnewMonthTask"));
                 } else {
                     long nowTime = System.currentTimeMillis();
@@ -2908,7 +2908,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     todoMonthDataRecord.setMoodReserve4(moodData.getMoodReserve4());
                     todoMonthDataRecord.setMoodReserve5(moodData.getMoodReserve5());
                     todoMonthDataRecord.setDate(moodData.getDate());
-                    todoDao.updateTodoMonths(todoMonthDataRecord);
+                    recordDao.updateTodoMonths(todoMonthDataRecord);
                     EventBus.getDefault().post(new ValueHolder("updateMonthTask"));
                     // After an update, the mode falls back to "new", so the next save inserts
                     // unless an edit path sets it again.
@@ -2973,7 +2973,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     todoDataRecord.setMoodreserve1("1");
                     // The date is formatted from addTime in the default time zone as yyyy-MM-dd.
                     todoDataRecord.setDate(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(addTime)));
-                    todoDao.insertTodo(todoDataRecord);
+                    recordDao.insertTodo(todoDataRecord);
                     EventBus.getDefault().post(new ContentHolder("addnew"));
                 } else {
                     long nowTime = System.currentTimeMillis();
@@ -2995,7 +2995,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     todoDataRecord.setMoodreserve4(moodDetail.getMoodReserve4());
                     todoDataRecord.setMoodreserve5(moodDetail.getMoodReserve5());
                     todoDataRecord.setDate(moodDetail.getDate());
-                    todoDao.updateTodos(todoDataRecord);
+                    recordDao.updateTodos(todoDataRecord);
                     EventBus.getDefault().post(new ContentHolder("update"));
                     taskEditMode = "new";
                 }
@@ -3437,8 +3437,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
     public final void initTabs() {
         this.tabhost = this.findViewById(android.R.id.tabhost);
         this.tabhost.setup(this, this.getSupportFragmentManager(), android.R.id.tabcontent);
-        for (int i = 0; i < this.arrayList.size(); ++i) {
-            TabItem item = this.arrayList.get(i);
+        for (int i = 0; i < this.tabItems.size(); ++i) {
+            TabItem item = this.tabItems.get(i);
             TabHost.TabSpec tabSpec = this.tabhost.newTabSpec(item.getTitle()).setIndicator(item.getIndicatorView());
             this.tabhost.addTab(tabSpec, item.getFragmentClass(), null);
 
@@ -3463,8 +3463,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                     }
                 }
 
-                for (int i = 0; i < MainActivity.this.arrayList.size(); ++i) {
-                    TabItem item = MainActivity.this.arrayList.get(i);
+                for (int i = 0; i < MainActivity.this.tabItems.size(); ++i) {
+                    TabItem item = MainActivity.this.tabItems.get(i);
                     // Exactly one tab is highlighted, the one whose title equals the new tag.
                     boolean isSelected = tabId.equals(item.getTitle());
                     item.setIndicatorSelected(isSelected);
@@ -3506,8 +3506,8 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
         if (dayOfMonth < 10) {
             dayStr = "0" + dayStr;
         }
-        selectdate = yearStr + "-" + monthStr.replaceAll("-010", "-10") + "-" + dayStr;
-        Log.i("datePick", selectdate);
+        pickedDate = yearStr + "-" + monthStr.replaceAll("-010", "-10") + "-" + dayStr;
+        Log.i("datePick", pickedDate);
     }
 
     /**
@@ -3605,13 +3605,13 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
      * calls from adding duplicate tabs.
      */
     public final void initTabData() {
-        this.arrayList.clear();
-        this.arrayList.add(new TabItem(R.drawable.tab_home_unselect, R.drawable.tab_home, R.string.tap_1, MoodShowFragment.class));
+        this.tabItems.clear();
+        this.tabItems.add(new TabItem(R.drawable.tab_home_unselect, R.drawable.tab_home, R.string.tap_1, MoodShowFragment.class));
 
-        this.arrayList.add(new TabItem(R.drawable.tab_calendar_unselect, R.drawable.tab_calendar, R.string.tap3, DateCalenderFragment.class));
-        this.arrayList.add(new TabItem(R.drawable.tab_shop_unselect, R.drawable.tab_shop, R.string.tap2, PictureFragment.class));
+        this.tabItems.add(new TabItem(R.drawable.tab_calendar_unselect, R.drawable.tab_calendar, R.string.tap3, DateCalenderFragment.class));
+        this.tabItems.add(new TabItem(R.drawable.tab_shop_unselect, R.drawable.tab_shop, R.string.tap2, PictureFragment.class));
 
-        this.arrayList.add(new TabItem(R.drawable.tab_me_unselect, R.drawable.tab_me, R.string.tap4, MoodSettingsFragment.class));
+        this.tabItems.add(new TabItem(R.drawable.tab_me_unselect, R.drawable.tab_me, R.string.tap4, MoodSettingsFragment.class));
 
     }
 }

@@ -110,7 +110,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
     public int imgId = 0;
     public LinearLayout moodSelectLayout, moodSelectLayout1;
 
-    public PhotoRecord newMoodRecord = new PhotoRecord();
+    public PhotoRecord newPhotoRecord = new PhotoRecord();
 
     public List<MoodItem> moodItems;
 
@@ -552,30 +552,30 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             long time = System.currentTimeMillis();
 
                             if (descriptionEdit.getText() != null) {
-                                newMoodRecord.setMoodDescribe(descriptionEdit.getText().toString());
+                                newPhotoRecord.setMoodDescribe(descriptionEdit.getText().toString());
                             }
 
-                            newMoodRecord.setMoodImg(stickerId);
+                            newPhotoRecord.setMoodImg(stickerId);
                             // The stored height is the layout height minus 200. loadHandler adds
                             // the 200 back, so both sides must change together.
-                            newMoodRecord.setMoodFfHeight(String.valueOf(contentLayout.getHeight() - 200));
-                            newMoodRecord.setMonthAndYear(String.valueOf(selectedDate));
-                            newMoodRecord.setMoodReserve2(imageUrl);
+                            newPhotoRecord.setMoodFfHeight(String.valueOf(contentLayout.getHeight() - 200));
+                            newPhotoRecord.setMonthAndYear(String.valueOf(selectedDate));
+                            newPhotoRecord.setMoodReserve2(imageUrl);
                             Log.i("resolveUrl", "" + imageUrl);
-                            newMoodRecord.setMoodReserve5(alignMode);
-                            newMoodRecord.setMonthAndWeek(String.valueOf(selectedDate));
-                            newMoodRecord.setAddNewTime(String.valueOf(time));
+                            newPhotoRecord.setMoodReserve5(alignMode);
+                            newPhotoRecord.setMonthAndWeek(String.valueOf(selectedDate));
+                            newPhotoRecord.setAddNewTime(String.valueOf(time));
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                             // The date is stored as "yyyy-MM-dd" and is also written to
                             // preferences as the selected month.
                             String selectMonth = format.format(selectedDate);
                             sp.setSelectMonth(selectMonth);
-                            newMoodRecord.setImgInfoModels(stickerInfos);
-                            newMoodRecord.setDate(selectMonth);
+                            newPhotoRecord.setImgInfoModels(stickerInfos);
+                            newPhotoRecord.setDate(selectMonth);
 
-                            Log.i("moodDataRecord1223", "商品详情3: " + newMoodRecord.toString());
+                            Log.i("moodDataRecord1223", "商品详情3: " + newPhotoRecord.toString());
 
-                            dao.insertPhoto(newMoodRecord);
+                            dao.insertPhoto(newPhotoRecord);
                             EventBus.getDefault().post(new ContentHolder("addnew"));
                         }
                     });
@@ -588,29 +588,29 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                         @Override
                         public void run() {
                             long time = System.currentTimeMillis();
-                            newMoodRecord.setRecordId(imgId);
-                            newMoodRecord.setModifyTime(String.valueOf(time));
-                            newMoodRecord.setMoodDescribe(descriptionEdit.getText().toString());
-                            newMoodRecord.setMoodReserve4(bgColorName);
+                            newPhotoRecord.setRecordId(imgId);
+                            newPhotoRecord.setModifyTime(String.valueOf(time));
+                            newPhotoRecord.setMoodDescribe(descriptionEdit.getText().toString());
+                            newPhotoRecord.setMoodReserve4(bgColorName);
                             Log.i("moodtagBgColor", String.valueOf(imgId));
                             sp.setAcuPosition(imgId);
 
                             String moodImg = stickerId;
-                            newMoodRecord.setMoodImg(moodImg);
+                            newPhotoRecord.setMoodImg(moodImg);
                             // This branch copies the week, year and date fields from loadedRecord.
                             // It relies on the background query started in onCreate having already
                             // filled that field.
-                            newMoodRecord.setMonthAndWeek(loadedRecord.getMonthAndWeek());
-                            newMoodRecord.setMonthAndYear(loadedRecord.getMonthAndYear());
-                            newMoodRecord.setAddNewTime(loadedRecord.getAddNewTime());
-                            newMoodRecord.setMoodReserve2(imageUrl);
-                            newMoodRecord.setMoodReserve5(alignMode);
-                            newMoodRecord.setImgInfoModels(stickerInfos);
+                            newPhotoRecord.setMonthAndWeek(loadedRecord.getMonthAndWeek());
+                            newPhotoRecord.setMonthAndYear(loadedRecord.getMonthAndYear());
+                            newPhotoRecord.setAddNewTime(loadedRecord.getAddNewTime());
+                            newPhotoRecord.setMoodReserve2(imageUrl);
+                            newPhotoRecord.setMoodReserve5(alignMode);
+                            newPhotoRecord.setImgInfoModels(stickerInfos);
                             Log.i("resolveUrl1", String.valueOf(stickerInfos.size()));
 
-                            newMoodRecord.setMoodFfHeight(String.valueOf(contentLayout.getHeight() - 200));
+                            newPhotoRecord.setMoodFfHeight(String.valueOf(contentLayout.getHeight() - 200));
                             Log.i("mContentRootView", String.valueOf(contentLayout.getHeight()));
-                            Log.i("moodDataRecord1223", "商品详情3: " + newMoodRecord.toString());
+                            Log.i("moodDataRecord1223", "商品详情3: " + newPhotoRecord.toString());
 
                             Resources resources = getResources();
                             String resourceName = resources.getResourceEntryName(R.drawable.ic_dinosaur_14);
@@ -618,8 +618,8 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             int resourceId = resources.getIdentifier(resourceName, "drawable", "com.dalbelia.moodbar");
                             Log.i("moodDataRecord1223", "商品详情3: " + resourceId);
 
-                            newMoodRecord.setDate(loadedRecord.getDate());
-                            dao.updatePhotos(newMoodRecord);
+                            newPhotoRecord.setDate(loadedRecord.getDate());
+                            dao.updatePhotos(newPhotoRecord);
                             EventBus.getDefault().post(new ContentHolder("update"));
                         }
                     });
