@@ -53,7 +53,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
     public RecordDao recordDao;
     public TextView monthWeekView, yearMonthView, upTimeView, downTimeView, totalTimeView;
     public SleepRecord loadedRecord;
-    public int pic = 0;
+    public int editId = 0;
     public String mode, beforeDay;
     public long addTime;
     public SleepRecord record = new SleepRecord();
@@ -64,9 +64,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
      */
     public int endHour = 7, endMinute = 0, startMinute = 0, startHour = 23;
     public int savedEndHour = 7, savedEndMinute = 0, savedStartMinute = 0, savedStartHour = 23;
-    public Intent it;
+    public Intent intent;
     public float bgAlpha = 1f;
-    public int selectMonth = 0;
+    public int selectedYear = 0;
     public Handler alphaHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -112,22 +112,22 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             savedEndMinute = endMinute;
             savedStartHour = startHour;
             savedStartMinute = startMinute;
-            long moodDataRecordL;
+            long recordMillis;
             SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // A "-" in monthAndWeek makes addNewTime the epoch-millisecond source. Otherwise
             // monthAndYear holds it.
             if (dataRecord.contains("-")) {
                 String day1 = loadedRecord.getAddNewTime();
-                moodDataRecordL = Long.parseLong(day1);
+                recordMillis = Long.parseLong(day1);
             } else {
-                moodDataRecordL = Long.parseLong(loadedRecord.getMonthAndYear());
+                recordMillis = Long.parseLong(loadedRecord.getMonthAndYear());
             }
             // The timestamp is formatted here and parsed again by the label helpers, which depend
             // on this exact "yyyy-MM-dd HH:mm:ss" pattern.
-            String moodDataRecordL1 = formatter2.format(moodDataRecordL);
-            Log.i("moodDataRecordL1", moodDataRecordL1 + "");
-            monthWeekView.setText(getTimeLabel(moodDataRecordL1));
-            yearMonthView.setText(getDateLabel(moodDataRecordL1));
+            String formattedTime = formatter2.format(recordMillis);
+            Log.i("moodDataRecordL1", formattedTime + "");
+            monthWeekView.setText(getTimeLabel(formattedTime));
+            yearMonthView.setText(getDateLabel(formattedTime));
             refreshTimeViews();
         }
     };
@@ -155,7 +155,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                                 // Only the id is set; the other fields of this record stay at
                                 // their defaults.
                                 SleepRecord rd = new SleepRecord();
-                                rd.setRecordId(pic);
+                                rd.setRecordId(editId);
                                 recordDao.deleteSleeps(rd);
                                 EventBus.getDefault().post(new ContentHolder("update"));
                                 finish();
@@ -254,13 +254,13 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MILLISECOND, 0);
 
-        it = getIntent();
+        intent = getIntent();
         // imgId is the record id; 1 is used when the extra is absent.
-        pic = it.getIntExtra("imgId", 1);
-        mode = it.getStringExtra("editActivityMode");
-        beforeDay = it.getStringExtra("beforeDay");
-        addTime = it.getLongExtra("addTime", 0);
-        Log.i("升级1", String.valueOf(pic));
+        editId = intent.getIntExtra("imgId", 1);
+        mode = intent.getStringExtra("editActivityMode");
+        beforeDay = intent.getStringExtra("beforeDay");
+        addTime = intent.getLongExtra("addTime", 0);
+        Log.i("升级1", String.valueOf(editId));
         monthWeekView = findViewById(R.id.month_week);
         yearMonthView = findViewById(R.id.year_month);
         upTimeView = findViewById(R.id.upTime);
@@ -282,9 +282,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         });
 
         // A non-null mode means a new record built from intent extras. Null means editing the
-        // record with id pic, which is loaded in the background.
+        // record with id editId, which is loaded in the background.
         if (mode != null) {
-            String modeFrom = it.getStringExtra("editActivityMode");
+            String modeFrom = intent.getStringExtra("editActivityMode");
             if (modeFrom != null) {
                 // From NewMoodSelectActivity the timestamp comes from addTime. On other paths
                 // selectedTimestamp keeps its value, 0 at creation, and the labels then show the
@@ -294,21 +294,21 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 } else {
                     if (beforeDay != null) {
                         // beforeDay is read by position. The first four characters are parsed into
-                        // selectMonth, characters 5 and 6 into month, and the last two into day. A
+                        // selectedYear, characters 5 and 6 into month, and the last two into day. A
                         // shorter or non-numeric string throws.
-                        selectMonth = Integer.parseInt(beforeDay.substring(0, 4));
+                        selectedYear = Integer.parseInt(beforeDay.substring(0, 4));
                         int month = Integer.parseInt(beforeDay.substring(5, 7));
                         int day = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
-                        c.set(selectMonth, month - 1, day);
+                        c.set(selectedYear, month - 1, day);
                         selectedTimestamp = c.getTimeInMillis();
 
                     }
                 }
             }
 
-            String moodDataRecordL1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(selectedTimestamp);
-            monthWeekView.setText(getTimeLabel(moodDataRecordL1));
-            yearMonthView.setText(getDateLabel(moodDataRecordL1));
+            String formattedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(selectedTimestamp);
+            monthWeekView.setText(getTimeLabel(formattedTime));
+            yearMonthView.setText(getDateLabel(formattedTime));
             refreshTimeViews();
         } else {
             Runnable runnable = new Runnable() {
@@ -316,7 +316,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 public void run() {
                     // The database read runs off the main thread. handler1 is messaged only when a
                     // record was found; otherwise the screen keeps the 23:00 to 07:00 defaults.
-                    loadedRecord = recordDao.querySleepById(pic);
+                    loadedRecord = recordDao.querySleepById(editId);
                     Message msg = Message.obtain();
                     Bundle b = new Bundle();
                     msg.setData(b);
@@ -734,7 +734,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             public void onClick(View v) {
                 Log.i("modeAC", "" + mode);
                 // A non-null mode inserts a new record. Otherwise loadedRecord is updated
-                // under id pic.
+                // under id editId.
                 if (mode != null) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -745,7 +745,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             record.setMonthAndYear(String.valueOf(selectedTimestamp));
                             record.setMonthAndWeek(String.valueOf(selectedTimestamp));
                             record.setAddNewTime(String.valueOf(selectedTimestamp));
-                            sp.setSelectMonth("" + selectMonth);
+                            sp.setSelectMonth("" + selectedYear);
                             record.setMoodReserve1(String.valueOf(savedStartHour));
                             record.setMoodReserve2(String.valueOf(savedStartMinute));
                             record.setMoodReserve3(String.valueOf(savedEndHour));
@@ -771,9 +771,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             // Fields not edited on this screen are copied from loadedRecord so the update
                             // keeps them. This needs the record to be loaded, which only happens on the
                             // edit path.
-                            record.setRecordId(pic);
+                            record.setRecordId(editId);
                             record.setModifyTime(String.valueOf(currentTime));
-                            sp.setAcuPosition(pic);
+                            sp.setAcuPosition(editId);
                             record.setMonthAndWeek(loadedRecord.getMonthAndWeek());
                             record.setMonthAndYear(loadedRecord.getMonthAndYear());
                             record.setAddNewTime(loadedRecord.getAddNewTime());
