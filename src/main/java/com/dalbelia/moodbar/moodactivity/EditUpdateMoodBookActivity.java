@@ -403,10 +403,9 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
             if (msg.what == 1) {
                 //To keep decimal places
                 BigDecimal bd = new BigDecimal((float) msg.obj);
-                // Mode 5 is BigDecimal.ROUND_HALF_DOWN. The float 0.9f is really 0.8999999762...,
-                // which rounds to 0.90, so drift from the repeated float steps never reaches the
-                // window.
-                bd = bd.setScale(2, 5);
+                // The float 0.9f is really 0.8999999762..., which rounds to 0.90, so drift from
+                // the repeated float steps never reaches the window.
+                bd = bd.setScale(2, BigDecimal.ROUND_HALF_DOWN);
                 setWindowAlpha(bd.floatValue());
                 Log.i("backgroundAlpha", String.valueOf(bd.floatValue()));
             }

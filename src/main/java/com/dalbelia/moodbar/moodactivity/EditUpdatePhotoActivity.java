@@ -349,10 +349,10 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
         }
 
         Bitmap thumbnail = BitmapFactory.decodeFile(filePath, options);
-        // The result is always exactly desiredWidth x desiredHeight, center-cropped. Flag 2 lets
-        // ThumbnailUtils recycle the intermediate bitmap, so only the returned one may be used.
-        Bitmap extractedThumbnail = ThumbnailUtils.extractThumbnail(thumbnail, desiredWidth, desiredHeight, 2);
-        return extractedThumbnail;
+        // The result is always exactly desiredWidth x desiredHeight, center-cropped.
+        // OPTIONS_RECYCLE_INPUT lets ThumbnailUtils recycle the intermediate bitmap, so only the
+        // returned one may be used.
+        return ThumbnailUtils.extractThumbnail(thumbnail, desiredWidth, desiredHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     /**
@@ -489,9 +489,9 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                 // Each message carries a boxed Float in obj, and only messages with what == 1 are
                 // applied. Both fade threads send in that form.
                 BigDecimal bigDecimal = new BigDecimal(((Float) msg.obj).floatValue());
-                // Rounding mode 5 is BigDecimal's HALF_DOWN at two decimals. A drifted 0.79999995
-                // becomes 0.80 before it reaches the window.
-                BigDecimal backgroundAlpha = bigDecimal.setScale(2, 5);
+                // HALF_DOWN rounding at two decimals. A drifted 0.79999995 becomes 0.80 before it
+                // reaches the window.
+                BigDecimal backgroundAlpha = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_DOWN);
                 setWindowAlpha(backgroundAlpha.floatValue());
                 Log.i("backgroundAlpha", String.valueOf(backgroundAlpha.floatValue()));
             }

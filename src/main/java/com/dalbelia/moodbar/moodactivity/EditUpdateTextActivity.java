@@ -130,10 +130,10 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 BigDecimal a1 = new BigDecimal((float) msg.obj);
-                // Rounding mode 5 is BigDecimal's legacy HALF_DOWN constant, so the value is cut
-                // to two decimals. The BigDecimal is built from the exact binary float, so float
-                // drift such as 0.79999995 becomes 0.80 before it is applied to the window.
-                BigDecimal a2 = a1.setScale(2, 5);
+                // HALF_DOWN rounding cuts the value to two decimals. The BigDecimal is built from
+                // the exact binary float, so float drift such as 0.79999995 becomes 0.80 before it
+                // is applied to the window.
+                BigDecimal a2 = a1.setScale(2, BigDecimal.ROUND_HALF_DOWN);
                 float result = a2.floatValue();
                 setWindowAlpha(result);
                 Log.i("backgroundAlpha", String.valueOf(result));
