@@ -2646,8 +2646,7 @@ public class MainActivity extends BaseActivity implements DatePicker.OnDateChang
                                 // month lands on day 30.
                                 instance.add(Calendar.MONTH, 1);
                                 Date time = instance.getTime();
-                                Date strtodate = time;
-                                selectedDateMillis = strtodate.getTime();
+                                selectedDateMillis = time.getTime();
                                 SimpleDateFormat formats = new SimpleDateFormat("yyyy-MM-dd");
                                 String formats1 = formats.format(Long.valueOf(selectedDateMillis));
                                 // substring(0, 7) keeps only the yyyy-MM part, because a month

@@ -675,16 +675,14 @@ public class MoodShowFragment extends Fragment {
                 List<MoodRecord> moodRecordList = new ArrayList<>();
                 for (MoodRecord record : list) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String haha = sdf.format(Long.parseLong(record.getMonthAndYear()));
-                    record.setMonthAndYear(haha);
+                    record.setMonthAndYear(sdf.format(Long.parseLong(record.getMonthAndYear())));
                     moodRecordList.add(record);
                 }
 
                 List<TextDataRecord> textRecordList = new ArrayList<>();
                 for (TextDataRecord record : list1) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String haha = sdf.format(Long.parseLong(record.getMonthAndYear()));
-                    record.setMonthAndYear(haha);
+                    record.setMonthAndYear(sdf.format(Long.parseLong(record.getMonthAndYear())));
                     textRecordList.add(record);
                 }
 
@@ -692,24 +690,21 @@ public class MoodShowFragment extends Fragment {
                 List<SleepRecord> sleepRecordList = new ArrayList<>();
                 for (SleepRecord record : list3) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String haha = sdf.format(Long.parseLong(record.getMonthAndYear()));
-                    record.setMonthAndYear(haha);
+                    record.setMonthAndYear(sdf.format(Long.parseLong(record.getMonthAndYear())));
 
                     sleepRecordList.add(record);
                 }
                 List<PhotoRecord> photoRecordList = new ArrayList<>();
                 for (PhotoRecord record : list2) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String haha = sdf.format(Long.parseLong(record.getMonthAndYear()));
-                    record.setMonthAndYear(haha);
+                    record.setMonthAndYear(sdf.format(Long.parseLong(record.getMonthAndYear())));
                     photoRecordList.add(record);
                 }
                 List<TodoDataRecord> taskRecordList = new ArrayList<>();
                 for (TodoDataRecord record : list4) {
                     if (record.getMonthandweek() != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        String haha = sdf.format(Long.parseLong(record.getMonthandweek()));
-                        record.setMonthandyear(haha);
+                        record.setMonthandyear(sdf.format(Long.parseLong(record.getMonthandweek())));
                         taskRecordList.add(record);
                     }
                 }

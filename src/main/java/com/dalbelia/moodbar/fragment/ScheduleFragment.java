@@ -617,7 +617,7 @@ public class ScheduleFragment extends Fragment {
         @Override
         @SuppressLint("NewApi")
         public void onBindViewHolder(@NonNull final DayRecordHolder viewHolder, final int i) {
-            Log.i("moodDataRecordALLL1", "" + ((TodoDataRecord) dayRecords.get(i)).getMoodffheight());
+            Log.i("moodDataRecordALLL1", "" + dayRecords.get(i).getMoodffheight());
             // Header rows show the title strip with the group key.
             if (dayRecords.get(i).getModifytime() != null) {
                 if (dayRecords.get(i).getModifytime().contains("TODOTITLE")) {
@@ -902,7 +902,7 @@ public class ScheduleFragment extends Fragment {
                         // filled from.
                         mainActivity.taskType = "MOOD";
                         mainActivity.taskEditMode = "update";
-                        mainActivity.todoRecord = (TodoDataRecord) ((TodoListHolder) monthDays.get(i)).getTodoRecords().get(position);
+                        mainActivity.todoRecord = monthDays.get(i).getTodoRecords().get(position);
                         mainActivity.moodDetail.setId((mainActivity.todoRecord.getId()));
                         mainActivity.moodDetail.setAddnewtime(mainActivity.todoRecord.getAddnewtime());
                         mainActivity.moodDetail.setImgInfoModels(mainActivity.todoRecord.getImgInfoModels());
@@ -922,8 +922,8 @@ public class ScheduleFragment extends Fragment {
                         mainActivity.moodDetail.setDate(mainActivity.todoRecord.getDate());
                         // parentTaskId is "sub" only for sub-records. Every other row resets it to
                         // null so an earlier value does not carry over.
-                        if (((TodoListHolder) monthDays.get(i)).getTodoRecords().get(position).getMoodreserve5() != null){
-                            if (((TodoListHolder) monthDays.get(i)).getTodoRecords().get(position).getMoodreserve5().equals("sub")){
+                        if (monthDays.get(i).getTodoRecords().get(position).getMoodreserve5() != null){
+                            if (monthDays.get(i).getTodoRecords().get(position).getMoodreserve5().equals("sub")){
                                 mainActivity.parentTaskId = "sub";
                             }else {
                                 mainActivity.parentTaskId = null;

@@ -595,8 +595,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
                             Log.i("moodtagBgColor", String.valueOf(imgId));
                             sp.setAcuPosition(imgId);
 
-                            String moodImg = stickerId;
-                            newPhotoRecord.setMoodImg(moodImg);
+                            newPhotoRecord.setMoodImg(stickerId);
                             // This branch copies the week, year and date fields from loadedRecord.
                             // It relies on the background query started in onCreate having already
                             // filled that field.
