@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Drives a month-by-month tab pager. curTime2 is the month being viewed and moves with the arrows,
+ * Drives a month-by-month tab pager. viewedDate is the month being viewed and moves with the arrows,
  * today stays fixed, and selectedDate follows the last key received in getMoodNoticeImg.
  */
 public class DateCalenderFragment extends Fragment {
@@ -50,7 +50,7 @@ public class DateCalenderFragment extends Fragment {
     public SecurePrefs dataManager;
 
     public MainActivity mainActivity;
-    public String selectedDate, today, curTime2;
+    public String selectedDate, today, viewedDate;
     public String year, month, day;
 
 
@@ -80,22 +80,22 @@ public class DateCalenderFragment extends Fragment {
         updateMonthTitle(monthAndYear);
 
 
-        // Steps curTime2 back one month. Calendar keeps the day where it can and clamps it
+        // Steps viewedDate back one month. Calendar keeps the day where it can and clamps it
         // otherwise, so day 31 moved into a 30-day month becomes day 30.
         lf.setOnClickListener((view1 -> {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar cal = Calendar.getInstance();
             try {
-                cal.setTime(simpleDateFormat.parse(this.curTime2));
+                cal.setTime(simpleDateFormat.parse(this.viewedDate));
                 cal.add(Calendar.MONTH, -1);
                 Date date = cal.getTime();
-                this.curTime2 = simpleDateFormat.format(date);
-                Log.i("curTime1", this.curTime2);
+                this.viewedDate = simpleDateFormat.format(date);
+                Log.i("curTime1", this.viewedDate);
                 //下面的循环代码需要优化,最好时 {和} 合并到 For-built里面
-                EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.curTime2));
-                EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.curTime2));
-                EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.curTime2));
-                EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.curTime2));
+                EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.viewedDate));
+                EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.viewedDate));
+                EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.viewedDate));
+                EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.viewedDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -107,16 +107,16 @@ public class DateCalenderFragment extends Fragment {
             Calendar cal = Calendar.getInstance();
 
             try {
-            cal.setTime(simpleDateFormat.parse(this.curTime2));
+            cal.setTime(simpleDateFormat.parse(this.viewedDate));
             cal.add(Calendar.MONTH, 1);
             Date date = cal.getTime();
-            this.curTime2 = simpleDateFormat.format(date);
-                Log.i("curTime1", this.curTime2);
+            this.viewedDate = simpleDateFormat.format(date);
+                Log.i("curTime1", this.viewedDate);
             //下面的循环代码需要优化,最好时 {和} 合并到 For-built里面
-            EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.curTime2));
-            EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.curTime2));
-            EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.curTime2));
-            EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.viewedDate));
+            EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.viewedDate));
+            EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.viewedDate));
+            EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.viewedDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -126,12 +126,12 @@ public class DateCalenderFragment extends Fragment {
         viewToday.setOnClickListener((view1 -> {
 
             // Jumps back to the date fixed in onCreateView, not to the current clock time.
-            this.curTime2 = today;
+            this.viewedDate = today;
             //下面的循环代码需要优化,最好时 {和} 合并到 For-built里面
-            EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.curTime2));
-            EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.curTime2));
-            EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.curTime2));
-            EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.curTime2));
+            EventBus.getDefault().post(new ContentHolder("todoMonthTask" + this.viewedDate));
+            EventBus.getDefault().post(new NoteHolder("todoMonthTask" + this.viewedDate));
+            EventBus.getDefault().post(new ValueHolder("todoMonthTask" + this.viewedDate));
+            EventBus.getDefault().post(new TagHolder("todoMonthTask" + this.viewedDate));
        }));
 
 
@@ -146,8 +146,8 @@ public class DateCalenderFragment extends Fragment {
     public final void updateMonthTitle(TextView monthAndYear) {
 
         monthAndYear.setTypeface(mainActivity.customTypeface);
-        monthAndYear.setText(curTime2.substring(0, 4));
-        switch (curTime2.substring(5, 7)) {
+        monthAndYear.setText(viewedDate.substring(0, 4));
+        switch (viewedDate.substring(5, 7)) {
             case "01":
                 monthAndYear.setBackgroundResource(R.drawable.month_title_january);
                 break;
@@ -268,10 +268,10 @@ public class DateCalenderFragment extends Fragment {
             day = '0' + day;
         }
 
-        // Both start as the same string. curTime2 is then moved by the arrows, while today is kept
+        // Both start as the same string. viewedDate is then moved by the arrows, while today is kept
         // for the today button. A view made again for a re-shown tab keeps the month its pages show.
-        if (curTime2 == null) {
-            curTime2 = year + "-" + month + "-" + day;
+        if (viewedDate == null) {
+            viewedDate = year + "-" + month + "-" + day;
             today = year + "-" + month + "-" + day;
 
 
