@@ -165,54 +165,31 @@ public class WidgetFragment extends Fragment {
                 // Sixteen fonts at fixed positions 0 to 15. Each pairs a display name with a path
                 // under fonts/, the same kind of path that settings.getWidgetFont() passes to
                 // createFromAsset.
-                StringPair f1 = new StringPair(getContext().getString(R.string.fonts_style6), R.drawable.correct_green, "fonts/YSHaoShenTi-2.ttf");
-                fonts.add(0, f1);
-                StringPair f2 = new StringPair(getContext().getString(R.string.fonts_style0), R.drawable.correct_green, "fonts/851ShouShu-2.ttf");
-                fonts.add(1, f2);
-                StringPair f3 = new StringPair(getContext().getString(R.string.fonts_style1), R.drawable.correct_green, "fonts/CeesHand-vKoA.ttf");
-                fonts.add(2, f3);
-                StringPair f4 = new StringPair(getContext().getString(R.string.fonts_style2), R.drawable.correct_green, "fonts/QianTuBiFengShouXieTi-2.ttf");
-                fonts.add(3, f4);
-                StringPair f5 = new StringPair(getContext().getString(R.string.fonts_style3), R.drawable.correct_green, "fonts/SetoFont-1.ttf");
-                fonts.add(4, f5);
-                StringPair f6 = new StringPair(getContext().getString(R.string.fonts_style4), R.drawable.correct_green, "fonts/THE_Oegyeinseolmyeongseo.ttf");
-                fonts.add(5, f6);
-                StringPair f7 = new StringPair(getContext().getString(R.string.fonts_style5), R.drawable.correct_green, "fonts/WenCangShuFang-2.ttf");
-                fonts.add(6, f7);
-                StringPair f8 = new StringPair(getContext().getString(R.string.fonts_style7), R.drawable.correct_green, "fonts/Yozai-Medium.ttf");
-                fonts.add(7, f8);
-                StringPair f9 = new StringPair(getContext().getString(R.string.fonts_style8), R.drawable.correct_green, "fonts/2157-font.otf");
-                fonts.add(8, f9);
-                StringPair f10 = new StringPair(getContext().getString(R.string.fonts_style9), R.drawable.correct_green, "fonts/FeixxFont.ttf");
-                fonts.add(9, f10);
-                StringPair f11 = new StringPair(getContext().getString(R.string.fonts_style10), R.drawable.correct_green, "fonts/AmaticSC-Bold.ttf");
-                fonts.add(10, f11);
-                StringPair f12 = new StringPair(getContext().getString(R.string.fonts_style11), R.drawable.correct_green, "fonts/DancingScript-VariableFont_wght.ttf");
-                fonts.add(11, f12);
-                StringPair f13 = new StringPair(getContext().getString(R.string.fonts_style12), R.drawable.correct_green, "fonts/Mali-Medium.ttf");
-                fonts.add(12, f13);
-                StringPair f14 = new StringPair(getContext().getString(R.string.fonts_style13), R.drawable.correct_green, "fonts/Pacifico-Regular.ttf");
-                fonts.add(13, f14);
-                StringPair f15 = new StringPair(getContext().getString(R.string.fonts_style14), R.drawable.correct_green, "fonts/PatrickHand-Regular.ttf");
-                fonts.add(14, f15);
-                StringPair f16 = new StringPair(getContext().getString(R.string.fonts_style15), R.drawable.correct_green, "fonts/SVN-Sofia.ttf");
-                fonts.add(15, f16);
+                fonts.add(0, new StringPair(getContext().getString(R.string.fonts_style6), R.drawable.correct_green, "fonts/YSHaoShenTi-2.ttf"));
+                fonts.add(1, new StringPair(getContext().getString(R.string.fonts_style0), R.drawable.correct_green, "fonts/851ShouShu-2.ttf"));
+                fonts.add(2, new StringPair(getContext().getString(R.string.fonts_style1), R.drawable.correct_green, "fonts/CeesHand-vKoA.ttf"));
+                fonts.add(3, new StringPair(getContext().getString(R.string.fonts_style2), R.drawable.correct_green, "fonts/QianTuBiFengShouXieTi-2.ttf"));
+                fonts.add(4, new StringPair(getContext().getString(R.string.fonts_style3), R.drawable.correct_green, "fonts/SetoFont-1.ttf"));
+                fonts.add(5, new StringPair(getContext().getString(R.string.fonts_style4), R.drawable.correct_green, "fonts/THE_Oegyeinseolmyeongseo.ttf"));
+                fonts.add(6, new StringPair(getContext().getString(R.string.fonts_style5), R.drawable.correct_green, "fonts/WenCangShuFang-2.ttf"));
+                fonts.add(7, new StringPair(getContext().getString(R.string.fonts_style7), R.drawable.correct_green, "fonts/Yozai-Medium.ttf"));
+                fonts.add(8, new StringPair(getContext().getString(R.string.fonts_style8), R.drawable.correct_green, "fonts/2157-font.otf"));
+                fonts.add(9, new StringPair(getContext().getString(R.string.fonts_style9), R.drawable.correct_green, "fonts/FeixxFont.ttf"));
+                fonts.add(10, new StringPair(getContext().getString(R.string.fonts_style10), R.drawable.correct_green, "fonts/AmaticSC-Bold.ttf"));
+                fonts.add(11, new StringPair(getContext().getString(R.string.fonts_style11), R.drawable.correct_green, "fonts/DancingScript-VariableFont_wght.ttf"));
+                fonts.add(12, new StringPair(getContext().getString(R.string.fonts_style12), R.drawable.correct_green, "fonts/Mali-Medium.ttf"));
+                fonts.add(13, new StringPair(getContext().getString(R.string.fonts_style13), R.drawable.correct_green, "fonts/Pacifico-Regular.ttf"));
+                fonts.add(14, new StringPair(getContext().getString(R.string.fonts_style14), R.drawable.correct_green, "fonts/PatrickHand-Regular.ttf"));
+                fonts.add(15, new StringPair(getContext().getString(R.string.fonts_style15), R.drawable.correct_green, "fonts/SVN-Sofia.ttf"));
                 // Seven thumbnails, the same count as the ids 0 to 6 handled by the background
                 // switches.
-                NumberHolder b2 = new NumberHolder("1", R.drawable.dot_paper);
-                backgroundList.add(b2);
-                NumberHolder b3 = new NumberHolder("2", R.drawable.bg_grid_thumb);
-                backgroundList.add(b3);
-                NumberHolder b4 = new NumberHolder("3", R.drawable.bg_grid_blue_thumb);
-                backgroundList.add(b4);
-                NumberHolder b5 = new NumberHolder("4", R.drawable.bg_dot_thumb);
-                backgroundList.add(b5);
-                NumberHolder b6 = new NumberHolder("5", R.drawable.bg_orange_thumb);
-                backgroundList.add(b6);
-                NumberHolder b7 = new NumberHolder("6", R.drawable.bg_strawberry_thumb);
-                backgroundList.add(b7);
-                NumberHolder b8 = new NumberHolder("7", R.drawable.bg_sunflower_thumb);
-                backgroundList.add(b8);
+                backgroundList.add(new NumberHolder("1", R.drawable.dot_paper));
+                backgroundList.add(new NumberHolder("2", R.drawable.bg_grid_thumb));
+                backgroundList.add(new NumberHolder("3", R.drawable.bg_grid_blue_thumb));
+                backgroundList.add(new NumberHolder("4", R.drawable.bg_dot_thumb));
+                backgroundList.add(new NumberHolder("5", R.drawable.bg_orange_thumb));
+                backgroundList.add(new NumberHolder("6", R.drawable.bg_strawberry_thumb));
+                backgroundList.add(new NumberHolder("7", R.drawable.bg_sunflower_thumb));
                 if (rootView != null) {
                     TextView num = rootView.findViewById(R.id.button_refresh);
                     num.setText(recordList.size() + "");
