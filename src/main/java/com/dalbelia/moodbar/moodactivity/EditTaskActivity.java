@@ -109,8 +109,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         // With no stored tag group, one "TO DO" section is used. sections is never empty, so
         // selectedIndex 0 is always a valid index.
         if (sp.getTagGroup().equals("")) {
-            TextPair lab2 = new TextPair("1", "TO DO");
-            sections.add(lab2);
+            sections.add(new TextPair("1", "TO DO"));
         } else {
             List<TextPair> historyList = JSON.parseArray(sp.getTagGroup())
                     .toJavaList(TextPair.class);
@@ -122,8 +121,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 }
             }
             if (sections.size() == 0) {
-                TextPair lab2 = new TextPair("1", "TO DO");
-                sections.add(lab2);
+                sections.add(new TextPair("1", "TO DO"));
             }
         }
         MoodHalfSelectAdapter adapter = new MoodHalfSelectAdapter(sections);

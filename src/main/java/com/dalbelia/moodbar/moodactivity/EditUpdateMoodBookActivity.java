@@ -1219,20 +1219,13 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         );
         // The order here must match the group order of buildCompactPacks.
-        MoodItem fruitItem1 = new MoodItem(R.drawable.happy, R.string.bubble_ghost);
-        moodItems.add(fruitItem1);
-        MoodItem fruitItem2 = new MoodItem(R.drawable.ic_daidai_0, R.string.cute_face);
-        moodItems.add(fruitItem2);
-        MoodItem fruitItem3 = new MoodItem(R.drawable.ic_dinosaur_0, R.string.dinosaur);
-        moodItems.add(fruitItem3);
-        MoodItem fruitItem4 = new MoodItem(R.drawable.ic_little_q0, R.string.little_q);
-        moodItems.add(fruitItem4);
-        MoodItem fruitItem5 = new MoodItem(R.drawable.ic_coke_0, R.string.blockhead);
-        moodItems.add(fruitItem5);
-        MoodItem fruitItem6 = new MoodItem(R.drawable.ic_monster_0, R.string.monster);
-        moodItems.add(fruitItem6);
-        MoodItem fruitItem7 = new MoodItem(R.drawable.ic_zoo_0, R.string.zoo);
-        moodItems.add(fruitItem7);
+        moodItems.add(new MoodItem(R.drawable.happy, R.string.bubble_ghost));
+        moodItems.add(new MoodItem(R.drawable.ic_daidai_0, R.string.cute_face));
+        moodItems.add(new MoodItem(R.drawable.ic_dinosaur_0, R.string.dinosaur));
+        moodItems.add(new MoodItem(R.drawable.ic_little_q0, R.string.little_q));
+        moodItems.add(new MoodItem(R.drawable.ic_coke_0, R.string.blockhead));
+        moodItems.add(new MoodItem(R.drawable.ic_monster_0, R.string.monster));
+        moodItems.add(new MoodItem(R.drawable.ic_zoo_0, R.string.zoo));
         MoodHalfSelectAdapter adapter = new MoodHalfSelectAdapter(moodItems);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemImgClickListener(new OnMoodImgClickListener() {

@@ -1052,26 +1052,19 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements OnClickLis
         currentMatrix = new Matrix();
         stickerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        MoodItem mood1 = new MoodItem(R.drawable.happy, R.string.bubble_ghost);
-        moodItems.add(mood1);
+        moodItems.add(new MoodItem(R.drawable.happy, R.string.bubble_ghost));
 
-        MoodItem mood2 = new MoodItem(R.drawable.ic_daidai_0, R.string.cute_face);
-        moodItems.add(mood2);
+        moodItems.add(new MoodItem(R.drawable.ic_daidai_0, R.string.cute_face));
 
-        MoodItem mood3 = new MoodItem(R.drawable.ic_dinosaur_0, R.string.dinosaur);
-        moodItems.add(mood3);
+        moodItems.add(new MoodItem(R.drawable.ic_dinosaur_0, R.string.dinosaur));
 
-        MoodItem mood4 = new MoodItem(R.drawable.ic_little_q0, R.string.little_q);
-        moodItems.add(mood4);
+        moodItems.add(new MoodItem(R.drawable.ic_little_q0, R.string.little_q));
 
-        MoodItem mood5 = new MoodItem(R.drawable.ic_coke_0, R.string.blockhead);
-        moodItems.add(mood5);
+        moodItems.add(new MoodItem(R.drawable.ic_coke_0, R.string.blockhead));
 
-        MoodItem mood6 = new MoodItem(R.drawable.ic_monster_0, R.string.monster);
-        moodItems.add(mood6);
+        moodItems.add(new MoodItem(R.drawable.ic_monster_0, R.string.monster));
 
-        MoodItem mood7 = new MoodItem(R.drawable.ic_zoo_0, R.string.zoo);
-        moodItems.add(mood7);
+        moodItems.add(new MoodItem(R.drawable.ic_zoo_0, R.string.zoo));
 
         MoodHalfSelectAdapter moodAdapter = new MoodHalfSelectAdapter(moodItems);
         recyclerView.setAdapter(moodAdapter);

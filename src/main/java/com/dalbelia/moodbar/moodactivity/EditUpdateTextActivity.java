@@ -804,20 +804,13 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        MoodItem SportMode = new MoodItem(R.drawable.happy, R.string.bubble_ghost);
-        moodItems.add(SportMode);
-        MoodItem badMood = new MoodItem(R.drawable.ic_daidai_0, R.string.cute_face);
-        moodItems.add(badMood);
-        MoodItem normalMood = new MoodItem(R.drawable.ic_dinosaur_0, R.string.dinosaur);
-        moodItems.add(normalMood);
-        MoodItem greatMood = new MoodItem(R.drawable.ic_little_q0, R.string.little_q);
-        moodItems.add(greatMood);
-        MoodItem awesomeMood = new MoodItem(R.drawable.ic_coke_0, R.string.blockhead);
-        moodItems.add(awesomeMood);
-        MoodItem image1 = new MoodItem(R.drawable.ic_monster_0, R.string.monster);
-        moodItems.add(image1);
-        MoodItem image2 = new MoodItem(R.drawable.ic_zoo_0, R.string.zoo);
-        moodItems.add(image2);
+        moodItems.add(new MoodItem(R.drawable.happy, R.string.bubble_ghost));
+        moodItems.add(new MoodItem(R.drawable.ic_daidai_0, R.string.cute_face));
+        moodItems.add(new MoodItem(R.drawable.ic_dinosaur_0, R.string.dinosaur));
+        moodItems.add(new MoodItem(R.drawable.ic_little_q0, R.string.little_q));
+        moodItems.add(new MoodItem(R.drawable.ic_coke_0, R.string.blockhead));
+        moodItems.add(new MoodItem(R.drawable.ic_monster_0, R.string.monster));
+        moodItems.add(new MoodItem(R.drawable.ic_zoo_0, R.string.zoo));
         MoodHalfSelectAdapter prevNexAdapter = new MoodHalfSelectAdapter(moodItems);
         recyclerView.setAdapter(prevNexAdapter);
         prevNexAdapter.setOnItemImgClickListener(new OnItemImgClickListener() {
