@@ -19,8 +19,6 @@ import java.util.concurrent.TimeUnit;
 public class NetworkUtil
 {
 
-    //只重试5次
-    public static int retryCount;
     public static OkHttpClient httpClient;
 
 
@@ -32,14 +30,6 @@ public class NetworkUtil
         httpBuilder.connectTimeout(30, TimeUnit.SECONDS);
 
         httpClient = httpBuilder.build();
-    }
-
-    public static int getRetryCount() {
-        return retryCount;
-    }
-
-    public static int incrementRetryCount() {
-        return retryCount ++;
     }
 
     public static OkHttpClient getHttpClient() {
@@ -76,6 +66,7 @@ public class NetworkUtil
                 {
                     Log.d("NetworkUtil", "请求体" + request.toString());
                     getHttpClient().newCall(request).enqueue(new Callback() {
+                        //只重试5次
                         private int retries;
 
                         @Override
