@@ -158,6 +158,14 @@ public class DayMoodShowActivity extends SwipeActivity {
         @SuppressLint("NewApi")
         @Override
         public void onBindViewHolder(@NonNull MoodViewHolder holder, int position) {
+            // A row bound again, or recycled for another record, first drops the stickers of its
+            // earlier bind.
+            for (RelativeLayout container : new RelativeLayout[]{holder.contentLayout, holder.imageContainer}) {
+                for (int i = 0; i < container.getChildCount(); i++) {
+                    stickerViews.remove(container.getChildAt(i));
+                }
+                container.removeAllViews();
+            }
             if (items != null) {
                 String monthvalue = items.get(position).getMonthAndYear();
                 // The last two characters of the stored value lead the week label; a value shorter
@@ -393,7 +401,9 @@ public class DayMoodShowActivity extends SwipeActivity {
     public void showMoods() {
 
         // Replaces the non-scrolling manager from onCreate with a one-column grid that scrolls
-        // normally. A new adapter is built over the same moodItems list on every refresh.
+        // normally. A new adapter is built over the same moodItems list on every refresh, and the
+        // stickers of the rows it replaces are no longer tracked.
+        stickerViews.clear();
         GridLayoutManager layoutManager = new GridLayoutManager(DayMoodShowActivity.this, 1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MoodAdapter(moodItems);
@@ -458,6 +468,9 @@ public class DayMoodShowActivity extends SwipeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set before setContentView registers this screen: a sticky add-new is delivered at once
+        // and resets the saved place.
+        settings = SecurePrefs.getInstance(this);
         setContentView(R.layout.activity_day_mood_show);
         AppDataBase db = AppDataBase.getInstance(this);
         dao = db.getMoodDao();
@@ -478,7 +491,6 @@ public class DayMoodShowActivity extends SwipeActivity {
         setTitle(formatTitle(chosenDay));
         stickerViews = new ArrayList<>();
         moodItems = new ArrayList<>();
-        settings = SecurePrefs.getInstance(this);
         monthYearView = findViewById(R.id.monthandyear);
         // Seeds the selected month with the current one only when none is stored yet.
         if (settings.getSelectMonth().equals("")) {
